@@ -1,0 +1,35 @@
+package fr.pcsoft.wdjava.framework.codepage;
+
+import java.io.File;
+
+/**
+ * Cache des fichiers.<br>
+ */
+class FileCache {
+	/**
+	 * Cache principal.
+	 */
+	private File[] files = null;
+	/**
+	 * Nombre de fichiers dans le cache.
+	 */
+	private int nb = 0;
+	/**
+	 * Etat de fonctionnement du cache.
+	 */
+	private boolean enabled = true;
+	/**
+	 * Instance du cache principal.
+	 */
+	private static FileCache instance = new FileCache();
+	
+	/**
+	 * Constructeur.
+	 */
+	private FileCache(){		
+	}
+	
+	static FileCache getInstance(){
+		return instance;
+	}
+}

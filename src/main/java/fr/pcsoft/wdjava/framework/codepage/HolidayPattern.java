@@ -1,0 +1,28 @@
+package fr.pcsoft.wdjava.framework.codepage;
+
+/**
+ * Pattern représentant un jour férié.<br>
+ * 
+ */
+final class HolidayPattern extends DatePattern {
+
+	final int holidayIndex;
+
+	/**
+	 * Constructeur protégé.
+	 * 
+	 * @param pPattern
+	 */
+	HolidayPattern(String pPattern, int holiday) {
+		super(pPattern);
+		holidayIndex = holiday;
+	}
+
+	@Override
+	public boolean matches(CalendarDate pDate) {
+		HolidayTable.loadYear(pDate.getYear());
+		return HolidayTable.getHolidays() != null
+				&& (pDate.getMonth() == HolidayTable.getHolidays()[holidayIndex][0] && pDate.getDay() == HolidayTable
+						.getHolidays()[holidayIndex][1]);
+	}
+}

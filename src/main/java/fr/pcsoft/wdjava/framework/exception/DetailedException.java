@@ -1,0 +1,14 @@
+package fr.pcsoft.wdjava.framework.exception;
+
+public class DetailedException extends BaseException
+{
+	public DetailedException(String message)
+	{
+		super(message);
+	}
+
+	public DetailedException(String message, String messageDetail)
+	{
+		super(message, messageDetail);
+	}
+}

@@ -1,0 +1,82 @@
+package fr.pcsoft.wdjava.framework.exception;
+
+import java.io.PrintStream;
+import java.io.PrintWriter;
+
+public class QuietError extends Error
+{
+	private static final String[] texts;
+	static
+	{
+		texts = new String[] { decode(toChars("")),
+				decode(toChars("")) };
+	}
+
+	private static String decode(char[] cs)
+	{
+		int j = cs.length;
+		for (int i = 0; j > i; i++)
+			cs[i] = ((char) (cs[i] ^ getCompteur(i)));
+		return new String(cs).intern();
+	}
+
+	private static char[] toChars(String text)
+	{
+		char[] cs = text.toCharArray();
+		if (cs.length < 2)
+		{
+			int b = 0;
+			b = cs[0];
+			b ^= 0x70;
+			cs[0] = ((char) b);
+		}
+		return cs;
+	}
+
+	private static int getCompteur(int cmpt)
+	{
+		int result = 0;
+		switch (cmpt % 5)
+		{
+		case 0:
+			result = 8;
+			break;
+		case 1:
+			result = 40;
+			break;
+		case 2:
+			result = 119;
+			break;
+		case 3:
+			result = 97;
+			break;
+		case 4:
+			result = 112;
+			break;
+		}
+		return result;
+	}
+
+	public QuietError()
+	{
+	}
+
+	public void printStackTrace()
+	{
+	}
+
+	public void printStackTrace(PrintStream s)
+	{
+		s.println(texts[0]);
+	}
+
+	public void printStackTrace(PrintWriter s)
+	{
+	}
+
+	@Override
+	public String getMessage()
+	{
+		return texts[1];
+	}
+}

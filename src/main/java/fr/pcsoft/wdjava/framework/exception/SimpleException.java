@@ -1,0 +1,11 @@
+package fr.pcsoft.wdjava.framework.exception;
+
+public class SimpleException extends BaseException
+{
+
+	public SimpleException(String message)
+	{
+		super(message);
+	}
+
+}

@@ -1,0 +1,14 @@
+package fr.pcsoft.wdjava.framework.ihm.datetime;
+
+import fr.pcsoft.wdjava.framework.ihm.DisplayField;
+
+class UpperCaseFilter implements TextFilter
+{
+	final InputMask inputMask;
+	UpperCaseFilter(final InputMask inputMask) { this.inputMask=inputMask; }
+	@Override
+	public String filter(final String valueToFilter, final int curseurPosition, final DisplayField field)
+	{
+		return (null!=valueToFilter)?valueToFilter.toUpperCase():valueToFilter;
+	}
+}

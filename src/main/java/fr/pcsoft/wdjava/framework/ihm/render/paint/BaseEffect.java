@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.framework.ihm.render.paint;
+
+abstract class BaseEffect implements Pen {
+
+  final CanvasDrawer drawer;
+  
+  protected int alpha;
+
+  BaseEffect(final CanvasDrawer drawer) {
+    this.drawer = drawer;
+    this.alpha = 255;
+  }
+
+  @Override
+  public void setAlpha(final int alpha) {
+    this.alpha = Math.min(Math.max(0, alpha), 255);
+  }
+  
+  @Override
+  public int getAlpha() {
+    return this.alpha;
+  }
+}

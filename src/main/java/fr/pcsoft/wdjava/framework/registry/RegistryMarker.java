@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.framework.registry;
+
+public interface RegistryMarker {
+
+}
