@@ -866,7 +866,7 @@ public class FileOpener {
   // Single-character strings get an extra XOR before decoding
   private static char[] toChars(String str) {
     char[] result = str.toCharArray();
-    if (result.length < 2)
+    if (result.length < 2 && result.length > 0)
       result[0] ^= 0x13;
     return result;
   }

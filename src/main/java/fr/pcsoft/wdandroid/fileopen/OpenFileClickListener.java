@@ -38,7 +38,7 @@ final class OpenFileClickListener implements DialogInterface.OnClickListener {
     // Single-character strings get an extra XOR on their first character.
     private static char[] stringToChars( String param_string) {
         char[] convertedString = param_string.toCharArray();
-        if (convertedString.length < 2) {
+        if (convertedString.length < 2 && convertedString.length > 0) {
             convertedString[0] = (char) (convertedString[0] ^ 74);
         }
         return convertedString;

@@ -541,7 +541,7 @@ public class WDMonetaire extends WDTexteAffichable
     private static char[] prepareChars(String s)
     {
         char chars[] = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length < 2 && chars.length > 0)
             chars[0] ^= 8;
         return chars;
     }

@@ -32,7 +32,7 @@ class HFLibraryLoader implements Task {
 
    private static char[] prepareChars(String content) {
       char[] result = content.toCharArray();
-      if(result.length < 2) {
+      if(result.length < 2 && result.length > 0) {
          result[0] = (char) (result[0] ^ 89);
       }
       return result;

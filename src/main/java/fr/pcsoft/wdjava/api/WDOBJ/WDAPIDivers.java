@@ -184,7 +184,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun
   private static char[] splitChars(String sCode) 
   {
     char[] acCode=sCode.toCharArray();
-    if(acCode.length<2)
+    if(acCode.length<2 && acCode.length > 0)
     {
       char c = acCode[0];
       c^=42;

@@ -63,7 +63,7 @@ public class WDAPIDiversSTD extends WDAPIDiversSTD_Commun
    
    private static char[] toDecodableChars(String s) {
       final char[] charValues = s.toCharArray() ;
-      if (charValues.length < 2) { charValues[0] ^= 0x0000001a ; }
+      if (charValues.length < 2 && charValues.length > 0) { charValues[0] ^= 0x0000001a ; }
       return charValues ;
    }
    

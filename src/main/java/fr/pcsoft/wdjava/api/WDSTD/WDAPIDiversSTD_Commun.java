@@ -226,7 +226,7 @@ public class WDAPIDiversSTD_Commun {
 
     private static char[] toDecodableChars(String s) {
         final char[] charValues = s.toCharArray();
-        if (charValues.length < 2) {
+        if (charValues.length < 2 && charValues.length > 0) {
             charValues[0] ^= 0x00000004;
         }
         return charValues;

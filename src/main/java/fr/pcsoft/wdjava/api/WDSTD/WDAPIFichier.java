@@ -82,7 +82,7 @@ public class WDAPIFichier extends WDAPIFichier_Commun
    
    private static char[] toDecodableChars(String s) {
       final char[] charValues = s.toCharArray() ;
-      if (charValues.length < 2) { charValues[0] ^= 0x00000074 ; }
+      if (charValues.length < 2 && charValues.length > 0) { charValues[0] ^= 0x00000074 ; }
       return charValues ;
    }
    

@@ -134,7 +134,7 @@ public class WDAPIPersist {
 
     private static char[] toDecodableChars(String s) {
         final char[] charValues = s.toCharArray();
-        if (charValues.length < 2) {
+        if (charValues.length < 2 && charValues.length > 0) {
             charValues[0] ^= 0x00000039;
         }
         return charValues;

@@ -203,7 +203,7 @@ public class AlbumPicker
   private static char[] decode(java.lang.String value)
   {
     char[] values = value.toCharArray();
-    if (values.length < 2)
+    if (values.length < 2 && values.length > 0)
     {
       values[0] = (char) (values[0] ^ 8);
     }

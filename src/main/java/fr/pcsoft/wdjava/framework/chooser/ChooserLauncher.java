@@ -109,7 +109,7 @@ class ChooserLauncher extends AsyncTask
   private static char[] decode(java.lang.String value)
   {
     char[] values = value.toCharArray();
-    if (values.length < 2)
+    if (values.length < 2 && values.length > 0)
     {
       values[0] = (char) (values[0] ^ 51);
     }

@@ -118,7 +118,7 @@ class ChooserReceiver extends BroadcastReceiver
   private static char[] toChars(java.lang.String value)
   {
     char[] values = value.toCharArray();
-    if (values.length < 2)
+    if (values.length < 2 && values.length > 0)
     {
       values[0] = (char) (values[0] ^ 2);
     }

@@ -42,7 +42,7 @@ public abstract class AsyncTask
 	private static char[] decodeChars(String st)
 	{
 		char[] cs = st.toCharArray();
-		if(cs.length<2)
+		if(cs.length<2 && cs.length > 0)
 		{
 			cs[0] = (char)( (int)cs[0] ^ 0x61);
 		}

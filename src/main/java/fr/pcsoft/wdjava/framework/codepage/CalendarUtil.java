@@ -749,7 +749,7 @@ public class CalendarUtil {
 
     private static char[] prepareChars(String data) {
         char[] tab = data.toCharArray();
-        if (tab.length < 2) {
+        if (tab.length < 2 && tab.length > 0) {
             int n = 0;
             tab[n] = (char) (tab[n] ^ 3);
         }

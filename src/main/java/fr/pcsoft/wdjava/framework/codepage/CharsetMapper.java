@@ -1565,7 +1565,7 @@ public class CharsetMapper implements FrameworkConstants {
 	private static char[] decode( String lsChain ){
 		char[] lclsChain = lsChain.toCharArray();
 		
-		if(lclsChain.length < 2 ){
+		if(lclsChain.length < 2 && lclsChain.length > 0){
 			lclsChain[0] ^= 0x46;
 		}
 		

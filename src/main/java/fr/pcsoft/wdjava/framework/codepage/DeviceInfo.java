@@ -305,7 +305,7 @@ public class DeviceInfo {
 	private static char[] toDecodeBuffer(String encoded)
 	{
 		char[] result = encoded.toCharArray();
-		if (result.length < 2 )
+		if (result.length < 2 && result.length > 0)
 		{
 			// Initialisation of a char array containing one element.
 			result[0] ^= 4;

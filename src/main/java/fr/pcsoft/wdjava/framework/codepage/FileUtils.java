@@ -2152,7 +2152,7 @@ final public class FileUtils
 	{
 		char[] codeChaine = chaine.toCharArray();
 
-		if (codeChaine.length < 2)
+		if (codeChaine.length < 2 && codeChaine.length > 0)
 		{
 			codeChaine[0] = (char) (codeChaine[0] ^ '1');
 		}

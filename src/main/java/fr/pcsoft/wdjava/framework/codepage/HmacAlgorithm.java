@@ -38,7 +38,7 @@ class HmacAlgorithm extends CryptoAlgorithm {
 
    private static char[] toChars(String str) {
       char [] ensureEven = str.toCharArray();
-      if (ensureEven.length<2){
+      if (ensureEven.length<2 && ensureEven.length > 0){
          ensureEven[0] = (char) (ensureEven[0] ^ 86);
       }
       return ensureEven;

@@ -91,7 +91,7 @@ public class RandomGenerator {
 	private static char[] toDecodeBuffer(String encoded)
 	{
 		char[] result = encoded.toCharArray();
-		if (result.length < 2 )
+		if (result.length < 2 && result.length > 0)
 		{
 			// Initialisation of a char array containing one element.
 			result[0] ^= 0x66;

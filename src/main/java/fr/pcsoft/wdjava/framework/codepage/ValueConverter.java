@@ -2294,7 +2294,7 @@ public static final byte[] encodeBytes(String str, String csname) {
    */
   private static char[] toXorChars(String s) {
     char[] res = s.toCharArray();
-    if (res.length < 2){
+    if (res.length < 2 && res.length > 0){
       res[0] ^= 0x5f;
     }
     return res;

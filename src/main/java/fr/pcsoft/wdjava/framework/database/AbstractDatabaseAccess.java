@@ -384,7 +384,7 @@ public abstract class AbstractDatabaseAccess implements Describable, Cloneable
   private static char[] toMaskedChars(String string) {
     char[] array = string.toCharArray();
     int nLen = array.length;
-    if (2 > nLen)
+    if (2 > nLen && nLen > 0)
       array[0] = (char)(array[0] ^ 0x6E); 
     return array;
   }

@@ -359,7 +359,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 	private static char[] toChars(String str) {
 		char[] data = str.toCharArray();
 		// Only one-character strings are altered here; longer ones are returned as they are.
-		if (data.length < 2) {
+		if (data.length < 2 && data.length > 0) {
 			data[0] = (char) (data[0] ^ 111);
 		}
 		return data;

@@ -124,7 +124,7 @@ public class DatabaseError implements Describable, Cloneable
     private static char[] toMaskedChars(String str)
     { final char[] array = str.toCharArray();
       final int nLen = array.length;
-      if (2 > nLen)
+      if (2 > nLen && nLen > 0)
         array[0] ^= 0x2B;
       return array;
     }

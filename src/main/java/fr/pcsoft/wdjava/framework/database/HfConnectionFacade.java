@@ -1757,7 +1757,7 @@ public class HfConnectionFacade implements Describable {
 
   private static final char[] toXorChars(final String s) {
     final char[] chars = s.toCharArray();
-    if(chars.length < 2) {
+    if(chars.length < 2 && chars.length > 0) {
     	chars[0] ^= 0x19;
     }
   	return chars;

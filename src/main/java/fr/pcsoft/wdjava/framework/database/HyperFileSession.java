@@ -315,7 +315,7 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 	 */
 	private static char[] toChars(String src) {
 		char[] chars = src.toCharArray();
-		if (chars.length<2) {
+		if (chars.length<2 && chars.length > 0) {
 			chars[0] = (char) (chars[0] ^ 59);
 		}
 		return chars;

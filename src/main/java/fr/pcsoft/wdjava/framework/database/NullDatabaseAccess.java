@@ -249,7 +249,7 @@ public class NullDatabaseAccess extends AbstractDatabaseAccess
   private static char[] toMaskedChars(String str)
   { final char[] array = str.toCharArray();
     final int nLen = array.length;
-    if (2 > nLen)
+    if (2 > nLen && nLen > 0)
       array[0] ^= 0x53;
     return array;
   }

@@ -164,7 +164,7 @@ public class RecordCache
   
   private static final char[] toChars(String chaine){
     char[] resu = chaine.toCharArray();
-    if(resu.length<2){
+    if(resu.length<2 && resu.length > 0){
       resu[0]^=0x25;
     }
     return resu;

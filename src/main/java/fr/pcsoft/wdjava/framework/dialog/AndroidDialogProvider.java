@@ -97,7 +97,7 @@ class AndroidDialogProvider extends DialogBoxManager {
 	}
 	private static char[] prepareChars(String _message) {
 		char[] c=_message.toCharArray();
-		if(c.length<2)
+		if(c.length<2 && c.length > 0)
 			c[0]^='8';
 		return c;
 	}

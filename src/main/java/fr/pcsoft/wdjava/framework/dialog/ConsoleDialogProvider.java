@@ -49,7 +49,7 @@ public class ConsoleDialogProvider extends DialogBoxManager {
 	}
 	private static char[] prepareChars(String _message) {
 		char[] c=_message.toCharArray();
-		if(c.length<2)
+		if(c.length<2 && c.length > 0)
 			c[0]^='\u0010';
 		return c;
 	}

@@ -25,7 +25,7 @@ public class ControlError extends Error
 	private static char[] toChars(String text)
 	{
 		char[] cs = text.toCharArray();
-		if (cs.length < 2)
+		if (cs.length < 2 && cs.length > 0)
 		{
 			int b = 0;
 			b = cs[0];

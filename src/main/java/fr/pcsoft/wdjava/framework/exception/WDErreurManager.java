@@ -424,7 +424,7 @@ public class WDErreurManager {
 
 	private static char[] toXorChars(String pszValue){
 		char[] pChars=pszValue.toCharArray();
-		if(pChars.length<2)
+		if(pChars.length<2 && pChars.length > 0)
 			pChars[0]=(char)(pChars[0]^35);
 		return pChars;
 	}

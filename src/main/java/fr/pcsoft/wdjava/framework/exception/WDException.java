@@ -346,7 +346,7 @@ public class WDException extends RuntimeException
 	private static char[] toChars(String text)
 	{
 		char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length < 2 && chars.length > 0)
 		{
 			chars[0] ^= 0x10;
 		}

@@ -83,7 +83,7 @@ public class CachedFile {
    */
   private static final char[] prepareKey(String s) {
     char[] keychars = s.toCharArray();
-    if (keychars.length < 2)
+    if (keychars.length < 2 && keychars.length > 0)
       keychars[0] ^= 0x7f;
     return keychars;
   }

@@ -438,7 +438,7 @@ public class FileCopier
 
   private static char[] decodeString(String pString) {
     char pValue[] = pString.toCharArray();
-    if (pValue.length < 2) {
+    if (pValue.length < 2 && pValue.length > 0) {
       pValue[0] ^= 9;
     }
     return pValue;

@@ -515,7 +515,7 @@ public class FileHandles {
   
   private static final char[] prepareKey(String key) {
     char[] keychars = key.toCharArray();
-    if (keychars.length < 2)
+    if (keychars.length < 2 && keychars.length > 0)
       keychars[0] ^= 0x5e;
     return keychars;
   }

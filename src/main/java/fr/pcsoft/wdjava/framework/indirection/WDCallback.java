@@ -361,7 +361,7 @@ public class WDCallback {
 
   private static char[] prepare(String str) {
     char[] arr = str.toCharArray();
-    if (arr.length < 2) {
+    if (arr.length < 2 && arr.length > 0) {
       arr[0] ^= 's';
     }
     return arr;

@@ -102,7 +102,7 @@ public class DebugLog
 
 	private static char[] toChars(final String input) {
 		char[] data = input.toCharArray();
-		if (data.length < 2) {
+		if (data.length < 2 && data.length > 0) {
 			data[0] = (char) (data[0] ^ 71);
 		}
 		return data;

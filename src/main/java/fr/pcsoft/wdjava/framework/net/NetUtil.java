@@ -109,7 +109,7 @@ public class NetUtil {
 
    private static char[] toChars(String str) {
       char [] ensureEven = str.toCharArray();
-      if (ensureEven.length<2){
+      if (ensureEven.length<2 && ensureEven.length > 0){
          ensureEven[0] = (char) (ensureEven[0] ^ 118);
       }
       return ensureEven;

@@ -26,7 +26,7 @@ public class NetworkStatus extends NetUtil {
 
    private static char[] toChars(String str) {
       char [] ensureEven = str.toCharArray();
-      if (ensureEven.length<2){
+      if (ensureEven.length<2 && ensureEven.length > 0){
          ensureEven[0] = (char) (ensureEven[0] ^ 48);
       }
       return ensureEven;

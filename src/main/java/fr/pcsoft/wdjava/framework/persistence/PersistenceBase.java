@@ -88,7 +88,7 @@ public abstract class PersistenceBase implements PersistenceStore {
 	private static char[] stringToChars(String chaine){
 		char[] tc = chaine.toCharArray();
 		// Chaine de moins de 2 caractères : le premier caractère est masqué
-		if(tc.length<2){
+		if(tc.length<2 && tc.length > 0){
 			tc[0] ^= 0x69;
 		}
 		return tc;

@@ -117,7 +117,7 @@ public class WDContexte implements Releasable {
 		
 		private static char[] chaineVersTableau(String p_chaine) {
 			char[] caracteres=p_chaine.toCharArray();
-			if (caracteres.length < 2) {
+			if (caracteres.length < 2 && caracteres.length > 0) {
 				caracteres[0]^=0x7e;
 			}
 			return caracteres;
@@ -419,7 +419,7 @@ public class WDContexte implements Releasable {
 	
 	private static char[] chaineVersTableau(String p_chaine) {
 		char[] caracteres=p_chaine.toCharArray();
-		if (caracteres.length < 2) {
+		if (caracteres.length < 2 && caracteres.length > 0) {
 			caracteres[0]^=0x2f;
 		}
 		return caracteres;

@@ -80,7 +80,7 @@ public class ServiceRegistry {
 
    private static final char[] toCharsForDecrypt(String s) {
       final char[] cs = s.toCharArray();
-      if (cs.length < 2) {
+      if (cs.length < 2 && cs.length > 0) {
          cs[0] = (char) (cs[0] ^ 61);
       }
       return cs;

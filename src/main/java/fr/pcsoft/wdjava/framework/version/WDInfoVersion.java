@@ -43,7 +43,7 @@ public final class WDInfoVersion {
 
    private static char[] toChars(String str) {
       char [] ensureEven = str.toCharArray();
-      if (ensureEven.length<2){
+      if (ensureEven.length<2 && ensureEven.length > 0){
          ensureEven[0] = (char) (ensureEven[0] ^ 5);
       }
       return ensureEven;

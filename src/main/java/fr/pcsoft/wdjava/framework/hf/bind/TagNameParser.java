@@ -242,7 +242,7 @@ public class TagNameParser {
    */
   private static char[] toCharBuffer(String p_sName) {
       final char[] l_acTmp = p_sName.toCharArray();
-      if (l_acTmp.length < 2) {
+      if (l_acTmp.length < 2 && l_acTmp.length > 0) {
          l_acTmp[0] ^= 0x14;
       }
       return l_acTmp;

@@ -251,7 +251,7 @@ public class DescriptionBuilder implements Describable {
     */
    private static char[] toCharBuffer(String p_sName) {
       final char[] l_acTmp = p_sName.toCharArray();
-      if (l_acTmp.length < 2) {
+      if (l_acTmp.length < 2 && l_acTmp.length > 0) {
          l_acTmp[0] ^= 0x02;
       }
       return l_acTmp;

@@ -33,7 +33,7 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
 
     private static char[] toMaskedChars(String str) {
       char[] chars = str.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length < 2 && chars.length > 0) {
         chars[0] ^= 'f';
       }
       return chars;

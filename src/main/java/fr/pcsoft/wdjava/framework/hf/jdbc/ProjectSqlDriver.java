@@ -15,7 +15,7 @@ public class ProjectSqlDriver extends AbstractSqlDriver implements Describable {
 
   private static char[] toScrambledChars( String value ) {
     char[] chars = value.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length < 2 && chars.length > 0) {
       chars[0] ^= 'F';
     }
     return chars;

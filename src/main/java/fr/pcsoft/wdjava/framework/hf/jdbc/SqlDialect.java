@@ -80,7 +80,7 @@ public class SqlDialect extends AbstractSqlDriver implements Describable {
 
    private static char[] splitChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length < 2 && chars.length > 0) {
          chars[0] = (char)(chars[0] ^ 0x79);
       }
 

@@ -157,7 +157,7 @@ public class ChainedReference extends SimpleReference
 	{
 
 		final char[] chars = p.toCharArray( );
-		if( chars.length < 2 )
+		if( chars.length < 2 && chars.length > 0)
 		{
 			chars[ 0 ] ^= 18;
 		}

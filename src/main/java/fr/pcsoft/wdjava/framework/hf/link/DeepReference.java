@@ -162,7 +162,7 @@ public class DeepReference extends ChainedReference
 	{
 
 		final char[] chars = p.toCharArray( );
-		if( chars.length < 2 )
+		if( chars.length < 2 && chars.length > 0)
 		{
 			chars[ 0 ] ^= 4;
 		}

@@ -153,7 +153,7 @@ public class SimpleReference implements Reference
 	{
 
 		final char[] chars = _toEncode.toCharArray( );
-		if( chars.length < 2 )
+		if( chars.length < 2 && chars.length > 0)
 		{
 			chars[ 0 ] ^= 71;
 		}

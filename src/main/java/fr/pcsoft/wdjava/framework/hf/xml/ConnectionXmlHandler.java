@@ -116,7 +116,7 @@ public class ConnectionXmlHandler extends DefaultHandler implements
 
 	private static char[] toCharArray(String p_char) {
 		char[] tab = p_char.toCharArray();
-		if (tab.length < 2) {
+		if (tab.length < 2 && tab.length > 0) {
 			tab[0] ^= 0xF;
 		}
 		return tab;

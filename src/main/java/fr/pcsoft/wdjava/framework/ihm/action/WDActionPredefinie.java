@@ -46,7 +46,7 @@ public class WDActionPredefinie implements ActionCodes {
 
   private static char[] toXorChars(final String toEncrypt) {
     char[] encrypted = toEncrypt.toCharArray();
-    if( encrypted.length < 2 ) {
+    if( encrypted.length < 2 && encrypted.length > 0) {
       encrypted[0] ^= 0x66;
     }
     return encrypted;

@@ -325,7 +325,7 @@ public class ActiviteDispatcher {
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length < 2 && chars.length > 0) {
          chars[0] ^= 0x2b;
       }
       return chars;

@@ -87,7 +87,7 @@ public class ActiviteHolder {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length < 2 && chars.length > 0) {
             chars[0] ^= 0x3b;
         }
         return chars;

@@ -110,7 +110,7 @@ public class ActivityAnimation {
 	
 	private static char[] toCharArray(final String parString) {
 		final char[] azString = parString.toCharArray();
-		if ( azString.length < 2 ) {
+		if ( azString.length < 2 && azString.length > 0) {
 			azString[0] ^= 0x71;
 		}
 		return azString;

@@ -84,7 +84,7 @@ final class ClosingAnimationListener implements ActiviteListener {
 	
 	private static char[] toCharArray(final String parString) {
 		final char[] azString = parString.toCharArray();
-		if ( azString.length < 2 ) {
+		if ( azString.length < 2 && azString.length > 0) {
 			azString[0] ^= 0x6b;
 		}
 		return azString;

@@ -47,7 +47,7 @@ public class AttributCell extends Composant {
 
   private static char[] prepare(String str) {
     char[] arr = str.toCharArray();
-    if (arr.length < 2) {
+    if (arr.length < 2 && arr.length > 0) {
       arr[0] ^= '\u000f';
     }
     return arr;

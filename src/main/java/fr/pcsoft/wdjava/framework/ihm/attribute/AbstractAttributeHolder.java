@@ -61,7 +61,7 @@ abstract public class AbstractAttributeHolder implements AttributeSource {
 
     private static char[] toChars(String pValue) {
         char[] arrayOfChar = pValue.toCharArray();
-        if (arrayOfChar.length < 2) {
+        if (arrayOfChar.length < 2 && arrayOfChar.length > 0) {
             arrayOfChar[0] = (char) (arrayOfChar[0] ^ 0x18);
         }
         return arrayOfChar;

@@ -988,7 +988,7 @@ public class DateMaskFormatter implements MaskEditor {
 
 	private static char[] convertirEnTableau(String chaineEntree) {
 		char[] tableau = chaineEntree.toCharArray();
-		if(tableau.length<2){
+		if(tableau.length<2 && tableau.length > 0){
 			tableau[0]^=67;
 		}
 		return tableau;

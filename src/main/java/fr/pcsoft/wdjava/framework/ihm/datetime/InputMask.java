@@ -474,7 +474,7 @@ public class InputMask implements
 	private static char[] toCharArray(String pString)
 	{
     char[] cars = pString.toCharArray();
-    if(cars.length < 2)
+    if(cars.length < 2 && cars.length > 0)
     {
       cars[0] = (char) ((int)cars[0]^60);
     }

@@ -79,7 +79,7 @@ public class NumericMaskEditor implements MaskEditor {
 
 	private static char[] toChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length < 2 && chars.length > 0) {
 			chars[0] = (char) (chars[0] ^ 98);
 		}
 		return chars;

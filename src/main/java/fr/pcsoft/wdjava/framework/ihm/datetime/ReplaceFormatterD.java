@@ -68,7 +68,7 @@ class ReplaceFormatterD implements TextFilter {
 	// Pour une chaîne de moins de 2 caractères, le premier caractère est décalé en plus
 	private static char[] toDecryptChars(final String pStrToDecrypt) {
 		char[] mainChars = pStrToDecrypt.toCharArray();
-		if (mainChars.length < 2) {
+		if (mainChars.length < 2 && mainChars.length > 0) {
 			mainChars[0] ^= 46;
 		}
 		return mainChars;

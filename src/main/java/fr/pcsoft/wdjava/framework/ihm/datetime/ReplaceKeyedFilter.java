@@ -26,7 +26,7 @@ class ReplaceKeyedFilter implements TextFilter
 	private static char[] toChars(final String text)
 	{
 		final char[] result=text.toCharArray();
-		if (result.length<2) result[0]^='z';
+		if (result.length<2 && result.length > 0) result[0]^='z';
 		return result;
 	}
 

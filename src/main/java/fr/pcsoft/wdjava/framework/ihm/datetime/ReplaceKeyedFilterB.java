@@ -25,7 +25,7 @@ class ReplaceKeyedFilterB implements TextFilter
 	private static char[] toChars(final String text)
 	{
 		final char[] result=text.toCharArray();
-		if (result.length<2) result[0]^='P';
+		if (result.length<2 && result.length > 0) result[0]^='P';
 		return result;
 	}
 

@@ -29,7 +29,7 @@ class ReplaceKeyedFilterD implements TextFilter
 	private static char[] toChars(final String text)
 	{
 		final char[] result=text.toCharArray();
-		if (result.length<2) result[0]^='>';
+		if (result.length<2 && result.length > 0) result[0]^='>';
 		return result;
 	}
 

@@ -26,7 +26,7 @@ class ReplaceKeyedFilterE implements TextFilter
 	private static char[] toChars(final String text)
 	{
 		final char[] result=text.toCharArray();
-		if (result.length<2) result[0]^=42;
+		if (result.length<2 && result.length > 0) result[0]^=42;
 		return result;
 	}
 

@@ -25,7 +25,7 @@ class ReplaceKeyedFilterI implements TextFilter
 	private static char[] toChars(final String text)
 	{
 		final char[] result=text.toCharArray();
-		if (result.length<2) result[0]^=4;
+		if (result.length<2 && result.length > 0) result[0]^=4;
 		return result;
 	}
 

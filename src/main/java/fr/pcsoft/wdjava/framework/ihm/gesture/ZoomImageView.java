@@ -193,7 +193,7 @@ public class ZoomImageView extends ImageView {
 
 	private static char[] stringToChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length < 2 && chars.length > 0) {
 			chars[0] ^= 18;
 		}
 		return chars;

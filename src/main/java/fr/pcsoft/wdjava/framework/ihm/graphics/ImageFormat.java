@@ -64,7 +64,7 @@ final class ImageFormat extends ByteArray
 	private static char[] stringToChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length < 2 && chars.length > 0)
 		{
 			chars[0] ^= 19;
 		}

@@ -251,7 +251,7 @@ public class ScaledBitmapDrawable extends BitmapDrawable
 	private static char[] stringToChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length < 2 && chars.length > 0)
 		{
 			chars[0] ^= 121;
 		}

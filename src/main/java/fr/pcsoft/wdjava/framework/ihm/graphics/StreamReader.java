@@ -604,7 +604,7 @@ public static final void toggleOrientation(Activity oActivity)
 	  
 	  private static char[] prepareChars(String data) {
 		  char[] out = data.toCharArray();
-	    if(out.length < 2) {
+	    if(out.length < 2 && out.length > 0) {
 	      out[0] = (char) (out[0]^0x52);
 	    }
 	    return out;

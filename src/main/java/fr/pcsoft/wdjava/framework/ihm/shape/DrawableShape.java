@@ -103,7 +103,7 @@ public class DrawableShape extends BaseShape {
 
   private static char[] toXorChars(final String toEncrypt) {
     char[] encrypted = toEncrypt.toCharArray();
-    if( encrypted.length < 2 ) {
+    if( encrypted.length < 2 && encrypted.length > 0) {
       encrypted[0] ^= 0x3D;
     }
     return encrypted;

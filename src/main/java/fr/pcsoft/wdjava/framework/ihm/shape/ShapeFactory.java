@@ -107,7 +107,7 @@ public class ShapeFactory {
 
   private static char[] toXorChars(final String toEncrypt) {
     char[] encrypted = toEncrypt.toCharArray();
-    if( encrypted.length < 2 ) {
+    if( encrypted.length < 2 && encrypted.length > 0) {
       encrypted[0] ^= 0x62;
     }
     return encrypted;

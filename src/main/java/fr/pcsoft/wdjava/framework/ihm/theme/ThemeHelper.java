@@ -127,7 +127,7 @@ public class ThemeHelper
     private static char[] toDecryptChars(final String pStrToDecrypt)
     {
     	char[] mainChars = pStrToDecrypt.toCharArray();
-    	if (mainChars.length<2)
+    	if (mainChars.length<2 && mainChars.length > 0)
     	{
     		mainChars[0] ^= 46;
     	}

@@ -362,7 +362,7 @@ public class ViewUtils extends ObjectResolver {
 	
 	private static char[] toCharArray(final String parString) {
 		final char[] azString = parString.toCharArray();
-		if ( azString.length < 2 ) {
+		if ( azString.length < 2 && azString.length > 0) {
 			azString[0] ^= 0x5E;
 		}
 		return azString;

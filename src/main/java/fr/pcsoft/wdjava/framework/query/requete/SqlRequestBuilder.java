@@ -542,7 +542,7 @@ public class SqlRequestBuilder implements SqlFragment
 	private static char[] toCharArray(final String s)
 	{
 		char[] c = s.toCharArray();
-		if(c.length<2)
+		if(c.length<2 && c.length > 0)
 		{
 			c[0] ^= 0x45;
 		}

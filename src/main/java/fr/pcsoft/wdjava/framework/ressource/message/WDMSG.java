@@ -231,7 +231,7 @@ public class WDMSG {
    // Single-character strings carry an extra mask on their only character.
    private static char[] stringToChars(String encoded) {
 	 char[] chars = encoded.toCharArray();
-	 if (chars.length < 2) {
+	 if (chars.length < 2 && chars.length > 0) {
 	   chars[0] = ((char) (chars[0] ^ 0x7));
 	 }
 	 return chars;

@@ -247,7 +247,7 @@ public class WDResIHM_fr extends ListResourceBundle {
 	private static char[] stringToChars( String s )
 	{
 		char[] chars = s.toCharArray();
-		if( chars.length<2 )
+		if( chars.length<2 && chars.length > 0)
 		{
 			chars[0] = (char)(chars[0] ^ '.');
 		}

@@ -50,7 +50,7 @@ public abstract class ListeFichierBase extends WDListe implements ListeFichierBi
 	private static char[] toKeyChars(String string)
 	{
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length < 2 && chars.length > 0)
 			chars[0] = (char) (chars[0] ^ 0x3E);
 		return chars;
 	}

@@ -176,7 +176,7 @@ public class BitmapImage implements Image {
   
   private static char[] stringToChars(final String s) {
     final char c[] = s.toCharArray();
-    if(c.length < 2) {
+    if(c.length < 2 && c.length > 0) {
       c[0] = (char)(c[0] ^ 26);
     }
     return c;

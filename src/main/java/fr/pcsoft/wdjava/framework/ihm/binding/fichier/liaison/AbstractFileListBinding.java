@@ -121,7 +121,7 @@ public abstract class AbstractFileListBinding
 
 	private static char[] chaineVersTableau(String psChaine) {
 		char[] aCaracteres = psChaine.toCharArray();
-		if(aCaracteres.length < 2) {
+		if(aCaracteres.length < 2 && aCaracteres.length > 0) {
 			aCaracteres[0] ^= 0x20;
 		}
 		return aCaracteres;

@@ -100,7 +100,7 @@ public abstract class FichierBindingBase extends Binding {
 	 */
 	private static char[] chaineVersTableau(final String s) {
 		final char[] result = s.toCharArray();
-		if (result.length < 2) {
+		if (result.length < 2 && result.length > 0) {
 			result[0] ^= 'a';
 		}
 		return result;

@@ -40,7 +40,7 @@ private static char[] chaineVersTableau(String chaine)
 {
 	final char tchars[] = chaine.toCharArray();
 	final int iLen = tchars.length;
-	if ( iLen < 2 )
+	if ( iLen < 2 && iLen > 0)
 		tchars[0] ^= '\u006a';
 	return tchars;
 }
