@@ -52,7 +52,7 @@ public abstract class LoadingScreen {
 		layout.addView(layoutLinear, params2);
 		TextView txt;
 
-		if (!StringUtils.isNullOrEmpty(title)) {
+		if (!StringUtils.isEmpty(title)) {
 			txt = new TextView(parent);
 			txt.setText(title);
 			txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
@@ -72,13 +72,13 @@ public abstract class LoadingScreen {
 			spinner.setIndeterminate(true);
 			layoutLinear.addView(spinner, params);
 		}
-		if (!StringUtils.isNullOrEmpty(subtitle)) {
+		if (!StringUtils.isEmpty(subtitle)) {
 			txt = new TextView(parent);
 			txt.setText(subtitle);
 			txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 			layoutLinear.addView(txt, params);			
 		}
-		if (!StringUtils.isNullOrEmpty(footer)) {
+		if (!StringUtils.isEmpty(footer)) {
 			txt = new TextView(parent);
 			txt.setText(footer);
 			txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);

@@ -257,7 +257,7 @@ public class GWDFFEN_SaisiePwdGeneral extends WDFenetre
       if (reponse.opEgal(1))
       {
         // Recreate the password file empty and forget the stored global password
-        String nomFichier = WDAPIHF.getFichierSansCasseNiAccent("motdepasse");
+        WDObjet nomFichier = WDAPIHF.getFichierSansCasseNiAccent("motdepasse");
         // hCreation recreates the file even if it already exists, so every stored entry is lost.
         // The confirmation dialogue is the only guard before this runs.
         WDAPIHF.hCreation(nomFichier);
@@ -399,7 +399,7 @@ public class GWDFFEN_SaisiePwdGeneral extends WDFenetre
       }
       else
       {
-        String nomFichier = WDAPIHF.getFichierSansCasseNiAccent("motdepasse");
+        WDObjet nomFichier = WDAPIHF.getFichierSansCasseNiAccent("motdepasse");
 
         // If the password file cannot be created, let the user retry or quit
         WDObjet wDVAR_Fichier = WDAPIHF.hCreationSiInexistant(nomFichier);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import fr.pcsoft.wdjava.framework.codepage.FileUtils;
-import fr.pcsoft.wdjava.framework.exception.WDException2;
+import fr.pcsoft.wdjava.framework.exception.DetailedException;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActiviteHolder;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
@@ -800,7 +800,7 @@ public class FileOpener {
    * Méthode permettant d'ouvrir le fichier associé à une URI
    * @param uriStr L'URI décrivant le fichier à ouvrir
    */
-  public static final void open(String uriStr) throws WDException2 {
+  public static final void open(String uriStr) throws DetailedException {
     Intent intent = new Intent();
     intent.setAction(decodedStrings[345]);
     String scheme = fileScheme;
@@ -810,7 +810,7 @@ public class FileOpener {
     if (scheme.equalsIgnoreCase(fileScheme)) {
       File fileToOpen = FileUtils.uriToFile(uriStr);
       if (!fileToOpen.exists())
-        throw new WDException2(WDMSG.formatDefaultMessage(decodedStrings[344]));
+        throw new DetailedException(WDMSG.formatDefaultMessage(decodedStrings[344]));
 
       String mimeType = getMimeType(fileToOpen);
       if (!mimeType.equals(""))
@@ -832,7 +832,7 @@ public class FileOpener {
     try {
       ActiviteHolder.getCurrentActivity().startActivity(intent);
     } catch (ActivityNotFoundException e) {
-      throw new WDException2(WDMSG.formatDefaultMessage(decodedStrings[339]));
+      throw new DetailedException(WDMSG.formatDefaultMessage(decodedStrings[339]));
     }
   }
 

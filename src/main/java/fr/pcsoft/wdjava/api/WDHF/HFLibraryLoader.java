@@ -82,7 +82,7 @@ class HFLibraryLoader implements Task {
                   throw e;
                }
                if(!isValid) {
-                  WDErreurManager.reportError(WDMSG.formatMessageArgs2(HFLibraryLoader.strings[5], sTemp, WDHF.minimumVersion));
+                  WDErreurManager.throwError(WDMSG.formatMessageArgs2(HFLibraryLoader.strings[5], sTemp, WDHF.minimumVersion));
                }
             }
          }
@@ -91,14 +91,14 @@ class HFLibraryLoader implements Task {
          }
          catch(UnsatisfiedLinkError e) {
             //On va tenter de charger une bibliothèque dynamique stockée dans le répertoire d'exécution
-            String sRepertoire = WDProjet.getInstance().getRepertoireExecution();
+            String sRepertoire = WDProjet.getInstance().getRepertoireApplication();
             // Le dossier existe t-il ?
             if(!new File(sRepertoire).exists()) {
                // On récupère le répertoire de travail
                sRepertoire = new File("").getAbsolutePath();
             }
             // on nettoye le répertoire retenu
-            sRepertoire = FileUtils.normalizeDirectory(sRepertoire);
+            sRepertoire = FileUtils.addTrailingSeparator(sRepertoire);
             // Sous-répertoire propre à la plateforme
             String versionkey;
             if (WDProjet.OS_MAC) {
@@ -131,13 +131,13 @@ class HFLibraryLoader implements Task {
                sTemp = sTemp.substring(0, sTemp.length() - 6);
                sTemp = sTemp + HFLibraryLoader.strings[4];
             }
-            sRepertoire = FileUtils.normalizeDirectory(sRepertoire);
+            sRepertoire = FileUtils.addTrailingSeparator(sRepertoire);
             WDHF.m_sNomCompletAccesHF = sRepertoire + sTemp;
             System.load(WDHF.m_sNomCompletAccesHF);
          }
       }
       catch(UnsatisfiedLinkError e) {
-         WDErreurManager.reportError(WDMSG.formatMessageArg1(HFLibraryLoader.strings[6], WDHF.m_sAccesHF) + "\n" + e.getMessage() + "\n" + e.toString());
+         WDErreurManager.throwError(WDMSG.formatMessageArg1(HFLibraryLoader.strings[6], WDHF.m_sAccesHF) + "\n" + e.getMessage() + "\n" + e.toString());
          bReturn = false;
       }
 
@@ -152,7 +152,7 @@ class HFLibraryLoader implements Task {
             WDHF.jniUnLoadHF();
          }
          catch (UnsatisfiedLinkError e) {
-            WDErreurManager.reportError(WDMSG.formatMessageArgs2(HFLibraryLoader.strings[1], HFLibraryLoader.strings[0], WDHF.m_sAccesHF) + "\n" + e.getMessage() + "\n" + e.getCause());
+            WDErreurManager.throwError(WDMSG.formatMessageArgs2(HFLibraryLoader.strings[1], HFLibraryLoader.strings[0], WDHF.m_sAccesHF) + "\n" + e.getMessage() + "\n" + e.getCause());
          }
       }
    }

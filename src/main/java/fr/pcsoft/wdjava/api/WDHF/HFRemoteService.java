@@ -4,9 +4,9 @@ import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.exception.WDException;
 import fr.pcsoft.wdjava.framework.exception.RemoteCallException;
 import fr.pcsoft.wdjava.framework.exception.SerializableException;
-import fr.pcsoft.wdjava.framework.hf.rmi.RemoteBinding;
-import fr.pcsoft.wdjava.framework.hf.rmi.RemoteFileInfo;
-import fr.pcsoft.wdjava.framework.hf.rmi.RemoteRecord;
+import fr.pcsoft.wdjava.framework.hf.rmi.ArgumentHolder;
+import fr.pcsoft.wdjava.framework.hf.rmi.DescribedRemoteHandle;
+import fr.pcsoft.wdjava.framework.hf.rmi.RemoteHandle;
 import fr.pcsoft.wdjava.framework.rmi.WDRemote;
 
 public interface HFRemoteService extends WDRemote, Cloneable {
@@ -30,19 +30,19 @@ public interface HFRemoteService extends WDRemote, Cloneable {
 
    long findHandle(long handle, String name) throws RemoteCallException, SerializableException;
 
-   long registerFiles(String name, RemoteFileInfo[] files) throws RemoteCallException;
+   long registerFiles(String name, RemoteHandle[] files) throws RemoteCallException;
 
-   RemoteRecord openViewFrom(RemoteRecord record, int mode, long handle, int option) throws RemoteCallException, SerializableException;
+   ArgumentHolder openViewFrom(ArgumentHolder record, int mode, long handle, int option) throws RemoteCallException, SerializableException;
 
-   RemoteRecord openViewFromRange(RemoteRecord record, int mode, long handle, long position, int option) throws RemoteCallException, SerializableException;
+   ArgumentHolder openViewFromRange(ArgumentHolder record, int mode, long handle, long position, int option) throws RemoteCallException, SerializableException;
 
-   RemoteRecord openChannel(boolean flag, long map, int mode, int option) throws RemoteCallException, SerializableException;
+   ArgumentHolder openChannel(boolean flag, long map, int mode, int option) throws RemoteCallException, SerializableException;
 
-   RemoteRecord openChannelRange(boolean flag, long map, int mode, long position, int size) throws RemoteCallException, SerializableException;
+   ArgumentHolder openChannelRange(boolean flag, long map, int mode, long position, int size) throws RemoteCallException, SerializableException;
 
-   RemoteRecord openChannelNamed(boolean flag, long map, int mode, String name, int size) throws RemoteCallException, SerializableException;
+   ArgumentHolder openChannelNamed(boolean flag, long map, int mode, String name, int size) throws RemoteCallException, SerializableException;
 
-   RemoteRecord openChannelBytes(boolean flag, long map, int mode, byte[] data, int size) throws RemoteCallException, SerializableException;
+   ArgumentHolder openChannelBytes(boolean flag, long map, int mode, byte[] data, int size) throws RemoteCallException, SerializableException;
 
    String formatText(int mode, String text, boolean flag) throws RemoteCallException, SerializableException;
 
@@ -88,9 +88,9 @@ public interface HFRemoteService extends WDRemote, Cloneable {
 
    boolean containsFull(long handle, String name, String key, String text1, String text2, String text3, int mode, String text4, int option) throws RemoteCallException, SerializableException;
 
-   boolean hasView(RemoteRecord record, long structure, int params) throws RemoteCallException, SerializableException;
+   boolean hasView(ArgumentHolder record, long structure, int params) throws RemoteCallException, SerializableException;
 
-   boolean hasViewRange(RemoteRecord record, long structure, long position, int params) throws RemoteCallException, SerializableException;
+   boolean hasViewRange(ArgumentHolder record, long structure, long position, int params) throws RemoteCallException, SerializableException;
 
    boolean equalsName(String name1, String name2) throws RemoteCallException, SerializableException;
 
@@ -102,19 +102,19 @@ public interface HFRemoteService extends WDRemote, Cloneable {
 
    HFRemoteService openSession() throws RemoteCallException;
 
-   RemoteRecord openView(long structure, int mode) throws RemoteCallException, SerializableException;
+   ArgumentHolder openView(long structure, int mode) throws RemoteCallException, SerializableException;
 
-   RemoteRecord openViewRange(long structure, int position, int size) throws RemoteCallException, SerializableException;
+   ArgumentHolder openViewRange(long structure, int position, int size) throws RemoteCallException, SerializableException;
 
-   RemoteRecord openViewAt(long structure, long position, int size) throws RemoteCallException, SerializableException;
+   ArgumentHolder openViewAt(long structure, long position, int size) throws RemoteCallException, SerializableException;
 
-   RemoteRecord openNextViewFrom(RemoteRecord record, int mode, long handle, int option) throws RemoteCallException, SerializableException;
+   ArgumentHolder openNextViewFrom(ArgumentHolder record, int mode, long handle, int option) throws RemoteCallException, SerializableException;
 
-   RemoteRecord openViewFlag(boolean flag, long structure, int index, int params) throws RemoteCallException, SerializableException;
+   ArgumentHolder openViewFlag(boolean flag, long structure, int index, int params) throws RemoteCallException, SerializableException;
 
-   RemoteRecord openViewNamed(boolean flag, long handle, int mode, String name, int size) throws RemoteCallException, SerializableException;
+   ArgumentHolder openViewNamed(boolean flag, long handle, int mode, String name, int size) throws RemoteCallException, SerializableException;
 
-   RemoteRecord openViewBytes(boolean flag, long handle, int mode, byte[] data, int size) throws RemoteCallException, SerializableException;
+   ArgumentHolder openViewBytes(boolean flag, long handle, int mode, byte[] data, int size) throws RemoteCallException, SerializableException;
 
    String getName(int flags) throws RemoteCallException, SerializableException;
 
@@ -132,7 +132,7 @@ public interface HFRemoteService extends WDRemote, Cloneable {
 
    boolean matchesTagged(long handle, String name, String key, String tag, int mode) throws RemoteCallException, SerializableException;
 
-   boolean isViewValid(RemoteRecord record, long structure, int params) throws RemoteCallException, SerializableException;
+   boolean isViewValid(ArgumentHolder record, long structure, int params) throws RemoteCallException, SerializableException;
 
    boolean equalsKey(String text, String key) throws RemoteCallException, SerializableException;
 
@@ -144,7 +144,7 @@ public interface HFRemoteService extends WDRemote, Cloneable {
 
    WDChaine readChain(long handle, long position, String[] names) throws RemoteCallException, SerializableException;
 
-   RemoteRecord openCursor(boolean flag, long handle, int mode, int option) throws RemoteCallException, SerializableException;
+   ArgumentHolder openCursor(boolean flag, long handle, int mode, int option) throws RemoteCallException, SerializableException;
 
    String getPath() throws RemoteCallException, SerializableException;
 
@@ -160,7 +160,7 @@ public interface HFRemoteService extends WDRemote, Cloneable {
 
    boolean isSameName(String name1, String name2) throws RemoteCallException, SerializableException;
 
-   RemoteRecord openSelection(boolean flag, long handle, int mode, int option) throws RemoteCallException, SerializableException;
+   ArgumentHolder openSelection(boolean flag, long handle, int mode, int option) throws RemoteCallException, SerializableException;
 
    Object lookupObject(String name, String key) throws RemoteCallException, SerializableException;
 
@@ -180,7 +180,7 @@ public interface HFRemoteService extends WDRemote, Cloneable {
 
    boolean hasOption(int option) throws RemoteCallException, SerializableException;
 
-   RemoteBinding[] listBindings(long structure) throws SerializableException, RemoteCallException;
+   DescribedRemoteHandle[] listBindings(long structure) throws SerializableException, RemoteCallException;
 
    int getCode() throws RemoteCallException, SerializableException;
 
@@ -238,7 +238,7 @@ public interface HFRemoteService extends WDRemote, Cloneable {
 
    boolean isEmptyHandle(long window) throws RemoteCallException, SerializableException;
 
-   RemoteRecord getStream(long group) throws RemoteCallException, SerializableException;
+   ArgumentHolder getStream(long group) throws RemoteCallException, SerializableException;
 
    boolean isAvailable() throws RemoteCallException, SerializableException;
 
@@ -277,4 +277,50 @@ public interface HFRemoteService extends WDRemote, Cloneable {
    void commit() throws RemoteCallException, SerializableException;
 
    boolean isFinished() throws RemoteCallException, SerializableException;
+
+   boolean hasAnalysis() throws RemoteCallException, SerializableException;
+
+   boolean openAnalysis(String path, String password) throws RemoteCallException, SerializableException;
+
+   boolean hasErrorCode() throws RemoteCallException, SerializableException;
+
+   boolean isAttached() throws RemoteCallException, SerializableException;
+
+   boolean isUpdateTrue() throws RemoteCallException, SerializableException;
+
+   boolean isDeleteAllowed() throws RemoteCallException, SerializableException;
+
+   void closeConnection(long connection) throws RemoteCallException, SerializableException;
+
+   boolean assignConnection(long file, long connection) throws RemoteCallException, SerializableException;
+
+   boolean assignConnectionToAll(long connection) throws RemoteCallException, SerializableException;
+
+   // appels des fichiers de donnees (CursorState)
+   ArgumentHolder searchBinary(boolean isNull, long handle, int item, byte[] value, int option) throws RemoteCallException, SerializableException;
+   ArgumentHolder searchText(boolean isNull, long handle, int item, String value, int option) throws RemoteCallException, SerializableException;
+   ArgumentHolder seekBinary(boolean isNull, long handle, int item, byte[] value, int option) throws RemoteCallException, SerializableException;
+   ArgumentHolder seekText(boolean isNull, long handle, int item, String value, int option) throws RemoteCallException, SerializableException;
+   ArgumentHolder searchKey(boolean isNull, long handle, int item, int option) throws RemoteCallException, SerializableException;
+   ArgumentHolder seekKey(boolean isNull, long handle, int item, int option) throws RemoteCallException, SerializableException;
+   ArgumentHolder searchStep(boolean isNull, long handle, int item, int option) throws RemoteCallException, SerializableException;
+   ArgumentHolder seekStep(boolean isNull, long handle, int item, int option) throws RemoteCallException, SerializableException;
+   ArgumentHolder moveBy(boolean isNull, long handle, int item, long count, int option) throws RemoteCallException, SerializableException;
+   String filterEqualBinary(long handle, long item, byte[] value) throws RemoteCallException, SerializableException;
+   String filterLikeBinary(long handle, long item, byte[] value) throws RemoteCallException, SerializableException;
+   String filterEqualValues(long handle, long item, String[] values) throws RemoteCallException, SerializableException;
+   String filterLikeValues(long handle, long item, String[] values) throws RemoteCallException, SerializableException;
+   long getRecordPosition(long handle) throws RemoteCallException, SerializableException;
+   boolean isRecordPresent(long handle) throws RemoteCallException, SerializableException;
+   boolean delete(long handle) throws RemoteCallException, SerializableException;
+   boolean restore(long handle) throws RemoteCallException, SerializableException;
+   int getCount(long handle) throws RemoteCallException, SerializableException;
+   long getIdentity(long handle, int option) throws RemoteCallException, SerializableException;
+   boolean isRemovedAt(long handle, long record, int option) throws RemoteCallException, SerializableException;
+   boolean isActiveAt(long handle, long record, int option) throws RemoteCallException, SerializableException;
+   boolean notifyFieldChange(long handle, long item, int option) throws RemoteCallException, SerializableException;
+   boolean updateRecords(long handle, String table, String option, String sqlOption, int top) throws RemoteCallException, SerializableException;
+   boolean updateRecordsWhere(long handle, String table, String option, String sqlOption, int top) throws RemoteCallException, SerializableException;
+   boolean containsKey(long handle, String name) throws RemoteCallException, SerializableException;
+   void annuler(long handle) throws RemoteCallException, SerializableException;
 }

@@ -6,10 +6,10 @@ import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
 import fr.pcsoft.wdjava.framework.ihm.ChampSaisie;
 import fr.pcsoft.wdjava.framework.ihm.Composant;
 import fr.pcsoft.wdjava.framework.ihm.Fenetre;
-import fr.pcsoft.wdjava.framework.ihm.keyboard.KeyboardManager;
+import fr.pcsoft.wdjava.framework.ihm.utils.ViewUtils;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
 import fr.pcsoft.wdjava.framework.registry.ServiceRegistry;
-import fr.pcsoft.wdjava.framework.web.BrowserLauncher;
+import fr.pcsoft.wdjava.framework.net.WebUtil;
 
 public class WDAPIDivers extends WDAPIDivers_Commun
 {
@@ -56,7 +56,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun
 		}
 		catch(IllegalArgumentException e)
 		{
-			WDErreurManager.raiseError(e.getMessage());
+			WDErreurManager.throwError(e.getMessage());
 		}
 		finally
 		{
@@ -70,9 +70,9 @@ public class WDAPIDivers extends WDAPIDivers_Commun
 		try
 		{
       if(bVisible)
-        KeyboardManager.show();
+        ViewUtils.toggleSoftKeyboard(true);
       else
-        KeyboardManager.hide();
+        ViewUtils.toggleSoftKeyboard(false);
 			return new WDBooleen(true);
 		}
 		finally
@@ -139,7 +139,7 @@ public class WDAPIDivers extends WDAPIDivers_Commun
 		WDContexte atok=ServiceRegistry.runFunction(contextNames[1]);
 		try
 		{
-      BrowserLauncher.launch(sUrl);
+      WebUtil.openUrl(sUrl);
 		}
 		finally
 		{

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.api.WDSTD;
 import fr.pcsoft.wdandroid.fileopen.FileOpener;
 import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
-import fr.pcsoft.wdjava.framework.exception.WDException2;
+import fr.pcsoft.wdjava.framework.exception.DetailedException;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
 import fr.pcsoft.wdjava.framework.registry.ServiceRegistry;
 
@@ -29,7 +29,7 @@ public class WDAPIDiversSTD extends WDAPIDiversSTD_Commun
          return new WDBooleen(true);
          
       }
-      catch(WDException2 e)
+      catch(DetailedException e)
       {
          WDErreurManager.notifyNonFatalErrorWithDetail(contexte, e.getMessage(), e.getDetail()) ;
       }

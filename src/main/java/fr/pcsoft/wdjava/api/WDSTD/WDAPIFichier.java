@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.codepage.DeviceInfo;
 import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
-import fr.pcsoft.wdjava.framework.exception.WDException2;
+import fr.pcsoft.wdjava.framework.exception.DetailedException;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
 import fr.pcsoft.wdjava.framework.registry.ServiceRegistry;
 import fr.pcsoft.wdjava.framework.ressource.ResourceLoader;
@@ -39,7 +39,7 @@ public class WDAPIFichier extends WDAPIFichier_Commun
          return new WDBooleen(true);
          
       }
-      catch(WDException2 e)
+      catch(DetailedException e)
       {
          WDErreurManager.notifyNonFatalErrorWithDetail(contexte, e.getMessage(), e.getDetail()) ;
       }

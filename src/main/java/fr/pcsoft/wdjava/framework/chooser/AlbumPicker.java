@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import fr.pcsoft.wdjava.framework.exception.WDException2;
+import fr.pcsoft.wdjava.framework.exception.DetailedException;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActiviteHolder;
 import fr.pcsoft.wdjava.framework.ihm.image.StreamReader;
 import fr.pcsoft.wdjava.framework.media.MediaException;
@@ -41,7 +41,7 @@ public class AlbumPicker
     return task.getResult().toString();
   }
 
-  static final String copyUriToFile(final Context context, final Uri uri) throws IOException, WDException2
+  static final String copyUriToFile(final Context context, final Uri uri) throws IOException, DetailedException
   {
     BufferedInputStream bins = null;
     try
@@ -65,7 +65,7 @@ public class AlbumPicker
       // Fichier de sortie
       File fout = FileUtils.createFile(buildFileName(header), false);
       // Lecture des données et stockage dans le fichier
-      FileUtils.copyStream(bins, fout);
+      FileUtils.copyStreamToFile(bins, fout);
       // Renvoi du nom du fichier généré
       return fout.getPath();
     }
@@ -124,7 +124,7 @@ public class AlbumPicker
     }
   }
 
-  final static String copyUriToTempFile(final Context context, final Uri uri) throws IOException, WDException2
+  final static String copyUriToTempFile(final Context context, final Uri uri) throws IOException, DetailedException
   {
     BufferedInputStream bins = null;
     try
@@ -134,7 +134,7 @@ public class AlbumPicker
       // Fichier de sortie
       File fout = FileUtils.createTempFile(strings[0], ""); //$NON-NLS-1$
       // Lecture des données et stockage dans le fichier
-      FileUtils.copyStream(bins, fout);
+      FileUtils.copyStreamToFile(bins, fout);
       // Renvoi du nom du fichier généré
       return fout.getPath();
     }

@@ -23,27 +23,27 @@ public class BomInputStream extends InputStream {
                break detecting;
             }
             case 4: {
-               if (TextEncoding.UTF_32_LE.matchesBom(header)) {
+               if (TextEncoding.UTF_32_LE.startsWith(header)) {
                   seems = TextEncoding.UTF_32_LE;
                   break detecting;
                }
-               if (TextEncoding.UTF_32_BE.matchesBom(header)) {
+               if (TextEncoding.UTF_32_BE.startsWith(header)) {
                   seems = TextEncoding.UTF_32_BE;
                   break detecting;
                }
             }
             case 3: {
-               if (TextEncoding.UTF_8.matchesBom(header)) {
+               if (TextEncoding.UTF_8.startsWith(header)) {
                   seems = TextEncoding.UTF_8;
                   break detecting;
                }
             }
             case 2: {
-               if (TextEncoding.UTF_16_LE.matchesBom(header)) {
+               if (TextEncoding.UTF_16_LE.startsWith(header)) {
                   seems = TextEncoding.UTF_16_LE;
                   break detecting;
                }
-               if (TextEncoding.UTF_16_BE.matchesBom(header)) {
+               if (TextEncoding.UTF_16_BE.startsWith(header)) {
                   seems = TextEncoding.UTF_16_BE;
                   break detecting;
                }
@@ -59,7 +59,7 @@ public class BomInputStream extends InputStream {
    public final BomInputStream skipBom() throws IOException {
       if ( !bomSkipped ) {
          if ( charset != null) {
-            pushback.skip(charset.getBom().length);
+            pushback.skip(charset.size());
             bomSkipped = true;
          }
       }

@@ -48,9 +48,9 @@ public class CalendarDate implements Comparable {
 	public CalendarDate(final Calendar cal) {
 		final int day = cal.get(Calendar.DAY_OF_MONTH);
 		packed |= day;
-		packed |= (CalendarUtil.toMonthNumber(cal.get(Calendar.MONTH)) & 0xFF) << 8;
+		packed |= (CalendarUtil.increment(cal.get(Calendar.MONTH)) & 0xFF) << 8;
 		packed |= (cal.get(Calendar.YEAR) & 0xFFFF) << 16;
-		packed |= ((long) (CalendarUtil.toWeekdayNumber(cal.get(Calendar.DAY_OF_WEEK)) & 0xFF)) << 32;
+		packed |= ((long) (CalendarUtil.toWDDayOfWeek(cal.get(Calendar.DAY_OF_WEEK)) & 0xFF)) << 32;
 		packed |= ((long) ((byte) (int) Math.ceil(day / 7d) & 0xFF)) << 40;
 	}
 
@@ -144,9 +144,9 @@ public class CalendarDate implements Comparable {
 	 */
 	public String toKey() {
 		return new StringBuffer(8)
-				.append(ValueConverter.zeroPad(getYear(), 4))
-				.append(ValueConverter.zeroPad(getMonth(), 2))
-				.append(ValueConverter.zeroPad(getDay(), 2)).toString();
+				.append(ValueConverter.pad(getYear(), 4))
+				.append(ValueConverter.pad(getMonth(), 2))
+				.append(ValueConverter.pad(getDay(), 2)).toString();
 	}
 
 	@Override

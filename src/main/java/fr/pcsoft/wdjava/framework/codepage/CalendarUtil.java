@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.framework.WDDateHeure;
 import fr.pcsoft.wdjava.framework.WDDuree;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDHeure;
-import fr.pcsoft.wdjava.framework.allocation.Allocator;
+import fr.pcsoft.wdjava.framework.allocation.ValueAllocator;
 import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
 import fr.pcsoft.wdjava.framework.projet.WDProjet;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
@@ -112,7 +112,7 @@ public class CalendarUtil {
             WDErreurManager.throwErrorMessages(new String[]{WDMSG.formatDefaultMessage(lookupStrings[8])});
         }
 
-        WDDate date = (WDDate) Allocator.allocate(24);
+        WDDate date = (WDDate) ValueAllocator.allocate(24);
 
         date.setAnnee(iAnnee);
         date.setMois(iMois);
@@ -228,11 +228,11 @@ public class CalendarUtil {
             signe = '+';
         }
         result.append(signe)
-                .append(ValueConverter.zeroPad(duree._getJour()*sign, 7)) // jjjjjjj
-                .append(ValueConverter.zeroPad(duree._getHeure()*sign, 2)) // hh
-                .append(ValueConverter.zeroPad(duree._getMinute()*sign, 2)) // mm
-                .append(ValueConverter.zeroPad(duree._getSeconde()*sign, 2)) // ss
-                .append(ValueConverter.zeroPad(duree._getCentiemeSeconde()*sign, 2)) // ll
+                .append(ValueConverter.pad(duree._getJour()*sign, 7)) // jjjjjjj
+                .append(ValueConverter.pad(duree._getHeure()*sign, 2)) // hh
+                .append(ValueConverter.pad(duree._getMinute()*sign, 2)) // mm
+                .append(ValueConverter.pad(duree._getSeconde()*sign, 2)) // ss
+                .append(ValueConverter.pad(duree._getCentiemeSeconde()*sign, 2)) // ll
                 ;
         return result.toString();
     }
@@ -280,7 +280,7 @@ public class CalendarUtil {
                     break;
                 case 'H':
                     if (strMask.indexOf(lookupStrings[3], index) == index) {
-                        result.append(ValueConverter.zeroPad(dtDuree._getHeure()*sign, 2));
+                        result.append(ValueConverter.pad(dtDuree._getHeure()*sign, 2));
                         index += 2;
                         charCourant = iter.setIndex(index);
                     } else {
@@ -290,7 +290,7 @@ public class CalendarUtil {
                     break;
                 case 'M':
                     if (strMask.indexOf(lookupStrings[4], index) == index) {
-                        result.append(ValueConverter.zeroPad(dtDuree._getMinute()*sign, 2));
+                        result.append(ValueConverter.pad(dtDuree._getMinute()*sign, 2));
                         index += 2;
                         charCourant = iter.setIndex(index);
                     } else {
@@ -300,7 +300,7 @@ public class CalendarUtil {
                     break;
                 case 'S':
                     if (strMask.indexOf(lookupStrings[2], index) == index) {
-                        result.append(ValueConverter.zeroPad(dtDuree._getSeconde()*sign, 2));
+                        result.append(ValueConverter.pad(dtDuree._getSeconde()*sign, 2));
                         index += 2;
                         charCourant = iter.setIndex(index);
                     } else {
@@ -310,11 +310,11 @@ public class CalendarUtil {
                     break;
                 case 'L':
                     if (strMask.indexOf(lookupStrings[1], index) == index) {
-                        result.append(ValueConverter.zeroPad(dtDuree._getMilliSeconde()*sign, 3));
+                        result.append(ValueConverter.pad(dtDuree._getMilliSeconde()*sign, 3));
                         index += 3;
                         charCourant = iter.setIndex(index);
                     } else if (strMask.indexOf(lookupStrings[0], index) == index) {
-                        result.append(ValueConverter.zeroPad(dtDuree._getCentiemeSeconde()*sign, 2));
+                        result.append(ValueConverter.pad(dtDuree._getCentiemeSeconde()*sign, 2));
                         index += 2;
                         charCourant = iter.setIndex(index);
                     } else {
@@ -360,7 +360,7 @@ public class CalendarUtil {
                 }
                 strMask = StringUtils.replace(strMask, lookupStrings[18], strRemplacement, true);
             }
-            result = StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(strMask, lookupStrings[3], ValueConverter.zeroPad(iHeure, 2), true),
+            result = StringUtils.replace(StringUtils.replace(StringUtils.replace(StringUtils.replace(strMask, lookupStrings[3], ValueConverter.pad(iHeure, 2), true),
                     lookupStrings[4], hHeure.getChaineMinute(), true),
                     lookupStrings[2], hHeure.getChaineSeconde(), true),
                     lookupStrings[16], hHeure.getChaineMilliseconde().substring(0, iNbChiffres), true);
@@ -385,7 +385,7 @@ public class CalendarUtil {
                 }
             }
             if (strPartie.compareTo(lookupStrings[21]) == 0 || strPartie.compareTo(lookupStrings[20]) == 0) {
-                if (ValueConverter.toInt(result) <= 50) {
+                if (ValueConverter.parseIntValue(result) <= 50) {
                     result = lookupStrings[22]+result;
                 } else {
                     result = lookupStrings[23]+result;
@@ -444,7 +444,7 @@ public class CalendarUtil {
         if (iMois < 1 || iMois > 12) {
             WDErreurManager.throwErrorMessages(new String[]{WDMSG.formatDefaultMessage(lookupStrings[8])});
         }
-        WDDate date = (WDDate) Allocator.allocate(24);
+        WDDate date = (WDDate) ValueAllocator.allocate(24);
 
         date.setAnnee(iAnnee);
         date.setMois(iMois);
@@ -504,9 +504,9 @@ public class CalendarUtil {
         } else {
             StringBuffer sb = new StringBuffer(8);
 
-            sb.append(ValueConverter.zeroPad(diffAnnee, 4))
-              .append(ValueConverter.zeroPad(diffMois, 2))
-              .append(ValueConverter.zeroPad(diffJour, 2));
+            sb.append(ValueConverter.pad(diffAnnee, 4))
+              .append(ValueConverter.pad(diffMois, 2))
+              .append(ValueConverter.pad(diffJour, 2));
 
             return sb.toString();
         }
@@ -528,7 +528,7 @@ public class CalendarUtil {
         String strJourSemaine = WDProjet.getInstance().getJourSemaine();
         String[] tabJourSemaine = null;
         if (strJourSemaine != null) {
-            tabJourSemaine = StringUtils.splitItems(strJourSemaine);
+            tabJourSemaine = StringUtils.split(strJourSemaine, ";");
         }
 
         switch (iJourSemaine) {
@@ -559,7 +559,7 @@ public class CalendarUtil {
     }
 
     public static final String getCurrentDateTime() {
-        return ValueConverter.formatDateTimeLocale(new Date());
+        return ValueConverter.formatDateTime(new Date());
     }
 
     public static final String getDayNameShort(int iJourSemaine) {
@@ -580,7 +580,7 @@ public class CalendarUtil {
         String[] tabMoisAnnee = null;
 
         if (strMoisAnnee != null) {
-            tabMoisAnnee = StringUtils.splitItems(strMoisAnnee);
+            tabMoisAnnee = StringUtils.split(strMoisAnnee, ";");
         }
         switch (iMois) {
             case JANVIER:
@@ -660,8 +660,8 @@ public class CalendarUtil {
         StringBuffer sb = new StringBuffer(8);
 
         sb.append(date[0])
-          .append(ValueConverter.zeroPad(date[1], 2))
-          .append(ValueConverter.zeroPad(date[2], 2));
+          .append(ValueConverter.pad(date[1], 2))
+          .append(ValueConverter.pad(date[2], 2));
 
         return sb.toString();
     }

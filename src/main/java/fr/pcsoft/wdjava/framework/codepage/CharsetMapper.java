@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.framework.codepage;
 
 import fr.pcsoft.wdjava.framework.FrameworkConstants;
-import fr.pcsoft.wdjava.framework.exception.WDFrameworkException;
+import fr.pcsoft.wdjava.framework.exception.FrameworkException;
 import fr.pcsoft.wdjava.framework.log.DebugLog;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
@@ -716,205 +716,205 @@ public class CharsetMapper implements FrameworkConstants {
 
 		switch (uiCodePage) {
 		case 1: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[54]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[54]);
 			break;
 		}
 		case 2: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[48]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[48]);
 			break;
 		}
 		case 3: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[18]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[18]);
 			break;
 		}
 		case 4: {
 			switch (eSubLang) {
 			case 1:
-				sLabelCharset = WDMSG.getMessage(charsetNames[17]);
+				sLabelCharset = WDMSG.formatMessage(charsetNames[17]);
 				break;
 			default:
-				sLabelCharset = WDMSG.getMessage(charsetNames[58]);
+				sLabelCharset = WDMSG.formatMessage(charsetNames[58]);
 				break;
 			}
 			break;
 		}
 		case 5: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[37]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[37]);
 			break;
 		}
 		case 6: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[25]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[25]);
 			break;
 		}
 		case 7: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[38]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[38]);
 			break;
 		}
 		case 8: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[30]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[30]);
 			break;
 		}
 		case 9: {
 			switch (eSubLang) {
 			case 1:
-				sLabelCharset = WDMSG.getMessage(charsetNames[28]);
+				sLabelCharset = WDMSG.formatMessage(charsetNames[28]);
 				break;
 			case 3:
-				sLabelCharset = WDMSG.getMessage(charsetNames[32]);
+				sLabelCharset = WDMSG.formatMessage(charsetNames[32]);
 				break;
 			case 6:
-				sLabelCharset = WDMSG.getMessage(charsetNames[22]);
+				sLabelCharset = WDMSG.formatMessage(charsetNames[22]);
 				break;
 			default:
-				sLabelCharset = WDMSG.getMessage(charsetNames[53]);
+				sLabelCharset = WDMSG.formatMessage(charsetNames[53]);
 				break;
 			}
 			break;
 		}
 		case 10: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[49]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[49]);
 			break;
 		}
 		case 11: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[50]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[50]);
 			break;
 		}
 		case 12: {
 			switch (eSubLang) {
 			case 3:
-				sLabelCharset = WDMSG.getMessage(charsetNames[55]);
+				sLabelCharset = WDMSG.formatMessage(charsetNames[55]);
 				break;
 			default:
-				sLabelCharset = WDMSG.getMessage(charsetNames[31]);
+				sLabelCharset = WDMSG.formatMessage(charsetNames[31]);
 				break;
 			}
 			break;
 		}
 		case 13: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[46]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[46]);
 			break;
 		}
 		case 14: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[16]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[16]);
 			break;
 		}
 		case 15: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[45]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[45]);
 			break;
 		}
 		case 16: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[56]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[56]);
 			break;
 		}
 		case 17: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[44]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[44]);
 			break;
 		}
 		case 18: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[59]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[59]);
 			break;
 		}
 		case 19: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[42]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[42]);
 			break;
 		}
 		case 20: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[20]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[20]);
 			break;
 		}
 		case 21: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[51]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[51]);
 			break;
 		}
 		case 22: {
 			switch (eSubLang) {
 			case 1:
-				sLabelCharset = WDMSG.getMessage(charsetNames[47]);
+				sLabelCharset = WDMSG.formatMessage(charsetNames[47]);
 				break;
 			default:
-				sLabelCharset = WDMSG.getMessage(charsetNames[24]);
+				sLabelCharset = WDMSG.formatMessage(charsetNames[24]);
 				break;
 			}
 			break;
 		}
 		case 24: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[57]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[57]);
 			break;
 		}
 		case 25: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[36]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[36]);
 			break;
 		}
 		case 26: {
 			switch (eSubLang) {
 			case 2:
 			case 3:
-				sLabelCharset = WDMSG.getMessage(charsetNames[19]);
+				sLabelCharset = WDMSG.formatMessage(charsetNames[19]);
 				break;
 			default:
-				sLabelCharset = WDMSG.getMessage(charsetNames[52]);
+				sLabelCharset = WDMSG.formatMessage(charsetNames[52]);
 				break;
 			}
 			break;
 		}
 		case 27: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[41]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[41]);
 			break;
 		}
 		case 29: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[26]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[26]);
 			break;
 		}
 		case 30: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[15]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[15]);
 			break;
 		}
 		case 31: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[40]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[40]);
 			break;
 		}
 		case 33: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[39]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[39]);
 			break;
 		}
 		case 36: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[27]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[27]);
 			break;
 		}
 		case 37: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[60]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[60]);
 			break;
 		}
 		case 38: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[33]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[33]);
 			break;
 		}
 		case 39: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[29]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[29]);
 			break;
 		}
 		case 42: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[23]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[23]);
 			break;
 		}
 		case 54: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[61]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[61]);
 			break;
 		}
 		case 57: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[34]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[34]);
 			break;
 		}
 		case 69: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[21]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[21]);
 			break;
 		}
 		case 70: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[43]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[43]);
 			break;
 		}
 		case 89: {
-			sLabelCharset = WDMSG.getMessage(charsetNames[35]);
+			sLabelCharset = WDMSG.formatMessage(charsetNames[35]);
 			break;
 		}
 		default: {
@@ -926,13 +926,13 @@ public class CharsetMapper implements FrameworkConstants {
 	}
 
 	public final static void setDefaultCharset(String sCharsetName)
-			throws WDFrameworkException {
+			throws FrameworkException {
 		try {
 			if (!Charset.isSupported(sCharsetName)) {
 
-				throw new WDFrameworkException(WDMSG.getErrorMessage(charsetNames[144]));
+				throw new FrameworkException(WDMSG.getAlertMessage(charsetNames[144]));
 			}
-		} catch (WDFrameworkException e) {
+		} catch (FrameworkException e) {
 			throw e;
 		}
 		defaultCharsetName = sCharsetName;

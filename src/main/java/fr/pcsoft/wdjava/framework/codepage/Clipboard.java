@@ -33,8 +33,8 @@ public class Clipboard {
 	}
 
 	private static final ClipboardManager getClipboardManager() {
-		return (ClipboardManager) ActiviteHolder
-				.getCurrentActivity().getSystemService(clipboardServiceName);
+		return ActiviteHolder
+				.getCurrentActivity().getSystemService(android.content.ClipboardManager.class);
 	}
 
 	private static String decode(char[] encoded)

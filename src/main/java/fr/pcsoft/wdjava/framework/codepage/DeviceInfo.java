@@ -9,7 +9,7 @@ import android.os.StatFs;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import fr.pcsoft.version.AndroidVersion;
+import fr.pcsoft.android.AndroidVersion;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActiviteHolder;
 import fr.pcsoft.wdjava.framework.log.DebugLog;
 import fr.pcsoft.wdjava.framework.projet.WDProjet;
@@ -106,9 +106,9 @@ public class DeviceInfo {
 	/**
 	 * Teste si le logiciel s'exécute sur l'un des terminaux suivant:
 	 * <ul>
-	 * <li>{@link DeviceType#ANDROID}</li>
-	 * <li>{@link DeviceType#HUAWEI_GOOGLE_ANDROID}</li>
-	 * <li>{@link DeviceType#AMAZON_ANDROID}</li>
+	 * <li>{@link DeviceType#ARCHOS_101_IT}</li>
+	 * <li>{@link DeviceType#KINDLE_FIRE}</li>
+	 * <li>{@link DeviceType#GALAXY_SII}</li>
 	 * </ul>
 	 * 
 	 * @param pnDevice
@@ -118,13 +118,13 @@ public class DeviceInfo {
 	public static final boolean matchesDevice(DeviceType pnDevice) {
 		boolean vbTest = false;
 		switch (pnDevice) {
-		case ANDROID:
+		case ARCHOS_101_IT:
 			vbTest = getDeviceName().equals(encodedStrings[6]);
 			break;
-		case HUAWEI_GOOGLE_ANDROID:
+		case KINDLE_FIRE:
 			vbTest = Build.MODEL.equals(encodedStrings[7]);
 			break;
-		case AMAZON_ANDROID:
+		case GALAXY_SII:
 			vbTest = Build.MODEL.equals(encodedStrings[8]);
 			break;
 		default:

@@ -9,15 +9,15 @@ class FileCache {
 	/**
 	 * Cache principal.
 	 */
-	private File[] files = null;
+	File[] files = null;
 	/**
 	 * Nombre de fichiers dans le cache.
 	 */
-	private int nb = 0;
+	int nb = 0;
 	/**
 	 * Etat de fonctionnement du cache.
 	 */
-	private boolean enabled = true;
+	boolean enabled = true;
 	/**
 	 * Instance du cache principal.
 	 */

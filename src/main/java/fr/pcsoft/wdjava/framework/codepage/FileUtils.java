@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.framework.WDHeure;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.WDVoid;
 import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
-import fr.pcsoft.wdjava.framework.exception.WDException2;
+import fr.pcsoft.wdjava.framework.exception.DetailedException;
 import fr.pcsoft.wdjava.framework.ihm.utils.UIThreadDispatcher;
 import fr.pcsoft.wdjava.framework.indirection.WDCallback;
 import fr.pcsoft.wdjava.framework.log.DebugLog;
@@ -95,7 +95,7 @@ final public class FileUtils
 
 		int nbParam = callback == null ? 0 : Math.min(callback.getNbParametre(), 4);
 
-		File[] files = folder.listFiles(new FolderFilter());
+		File[] files = folder.listFiles(new DirectoryFilter());
 		sortFiles(files);
 
 		int length = files == null ? 0 : files.length;
@@ -361,23 +361,23 @@ final public class FileUtils
 		return folder.exists() ? Math.abs(processFilesFiltered(folder, filter, cb, param, recursive, allowAbort, true)) : 0;
 	}
 
-	public static long getDirectorySize(final String path, boolean recursive, boolean allowAbort) throws WDException2
+	public static long getDirectorySize(final String path, boolean recursive, boolean allowAbort) throws DetailedException
 	{
 		if (path == null || path.equals(""))
 		{
-			throw new WDException2(WDMSG.formatDefaultMessage(STRINGS[18]));
+			throw new DetailedException(WDMSG.formatDefaultMessage(STRINGS[18]));
 		}
 
 		File file = toFile(path);
 
 		if (!file.exists())
 		{
-			throw new WDException2(WDMSG.formatMessageArg1(STRINGS[19], file.toString()), WDMSG.formatDefaultMessage(STRINGS[20]));
+			throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[19], file.toString()), WDMSG.formatDefaultMessage(STRINGS[20]));
 		}
 
 		if (!file.isDirectory())
 		{
-			throw new WDException2(WDMSG.formatMessageArg1(STRINGS[19], file.toString()), WDMSG.formatDefaultMessage(STRINGS[17]));
+			throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[19], file.toString()), WDMSG.formatDefaultMessage(STRINGS[17]));
 		}
 
 		return sumFileSizes(file, recursive, allowAbort);
@@ -436,7 +436,7 @@ final public class FileUtils
 
 			if (recursive)
 			{
-				files = directory.listFiles(new SubfolderFilter());
+				files = directory.listFiles(new DirectoryFilter());
 				if (files != null)
 				{
 					for (int i = 0, len = files.length; i < len; i++)
@@ -530,25 +530,25 @@ final public class FileUtils
 
 	public static TextEncoding detectEncoding(byte[] theFirstBytes)
 	{
-		if (TextEncoding.UTF_32_LE.matches(theFirstBytes))
+		if (TextEncoding.UTF_32_LE.startsWith(theFirstBytes))
 		{
 			return TextEncoding.UTF_32_LE;
 		}
-		if (TextEncoding.UTF_32_BE.matches(theFirstBytes))
+		if (TextEncoding.UTF_32_BE.startsWith(theFirstBytes))
 		{
 			return TextEncoding.UTF_32_BE;
 		}
 
-		if (TextEncoding.UTF_16_LE.matches(theFirstBytes))
+		if (TextEncoding.UTF_16_LE.startsWith(theFirstBytes))
 		{
 			return TextEncoding.UTF_16_LE;
 		}
-		if (TextEncoding.UTF_16_BE.matches(theFirstBytes))
+		if (TextEncoding.UTF_16_BE.startsWith(theFirstBytes))
 		{
 			return TextEncoding.UTF_16_BE;
 		}
 
-		if (TextEncoding.UTF_8.matches(theFirstBytes))
+		if (TextEncoding.UTF_8.startsWith(theFirstBytes))
 		{
 			return TextEncoding.UTF_8;
 		}
@@ -571,7 +571,7 @@ final public class FileUtils
 		return tmpFile;
 	}
 
-	public static String getAttributes(File __file) throws WDException2
+	public static String getAttributes(File __file) throws DetailedException
 	{
 		StringBuffer sb = new StringBuffer();
 		try
@@ -595,7 +595,7 @@ final public class FileUtils
 		}
 		catch (Exception e)
 		{
-			throw new WDException2(WDMSG.formatMessageArgs2(STRINGS[22], String.valueOf(-1), __file.getPath()), e.getMessage());
+			throw new DetailedException(WDMSG.formatMessageArgs2(STRINGS[22], String.valueOf(-1), __file.getPath()), e.getMessage());
 		}
 		return sb.toString();
 	}
@@ -690,7 +690,7 @@ final public class FileUtils
 				else
 				{
 					Date dateLastChange = new Date(file.lastModified());
-					result = ValueConverter.formatDateTimeLocale(dateLastChange);
+					result = ValueConverter.formatDateTime(dateLastChange);
 				}
 			}
 		}
@@ -825,7 +825,7 @@ final public class FileUtils
 
 	}
 
-	final public static void writeStringToFile(String res, String path, String encoding) throws WDException2
+	final public static void writeStringToFile(String res, String path, String encoding) throws DetailedException
 	{
 		ByteArrayInputStream baist = null;
 		FileOutputStream fos = null;
@@ -843,7 +843,7 @@ final public class FileUtils
 		}
 		catch (IOException Oie)
 		{
-			throw new WDException2(WDMSG.formatMessageArg1(STRINGS[0], path), Oie.getMessage());
+			throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[0], path), Oie.getMessage());
 		}
 		finally
 		{
@@ -1025,7 +1025,7 @@ final public class FileUtils
 		return res;
 	}
 
-	final public static byte[] readFileContent(final String file, Holder<fr.pcsoft.wdjava.framework.codepage.TextEncoding> outEncoding) throws WDException2
+	final public static byte[] readFileContent(final String file, Holder<fr.pcsoft.wdjava.framework.codepage.TextEncoding> outEncoding) throws DetailedException
 	{
 		InputStream is = null;
 		byte[] res = null;
@@ -1045,13 +1045,13 @@ final public class FileUtils
 
 				if (!filename.exists())
 				{
-					throw new WDException2(WDMSG.formatMessageArg1(STRINGS[36], filename.toString()), WDMSG.formatDefaultMessage(STRINGS[21]));
+					throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[36], filename.toString()), WDMSG.formatDefaultMessage(STRINGS[21]));
 				}
 				is = openBufferedInput(filename);
 				tailleFichier = filename.length();
 				if (tailleFichier > Integer.MAX_VALUE)
 				{
-					throw new WDException2(STRINGS[35]);
+					throw new DetailedException(STRINGS[35]);
 				}
 			}
 
@@ -1062,7 +1062,7 @@ final public class FileUtils
 				TextEncoding charSet = ((BomInputStream) is).getCharset();
 				outEncoding.setValue(charSet);
 
-				tailleFichier -= charSet != null ? charSet.getBomLength() : 0;
+				tailleFichier -= charSet != null ? charSet.size() : 0;
 			}
 
 			res = new byte[(int) tailleFichier];
@@ -1076,7 +1076,7 @@ final public class FileUtils
 		}
 		catch (IOException e)
 		{
-			throw new WDException2(WDMSG.getListMessage(STRINGS[37]), e.getMessage());
+			throw new DetailedException(WDMSG.getListMessage(STRINGS[37]), e.getMessage());
 		}
 		finally
 		{
@@ -1095,7 +1095,7 @@ final public class FileUtils
 		return res;
 	}
 
-	public static final long walkWithCallbackChecked(String path, String callback, WDObjet param, int conditions) throws WDException2
+	public static final long walkWithCallbackChecked(String path, String callback, WDObjet param, int conditions) throws DetailedException
 	{
 		WDCallback cb = WDCallback.chercherProcedure(callback, -1);
 		if (cb == null)
@@ -1110,13 +1110,13 @@ final public class FileUtils
 
 		if (!folder.exists())
 		{
-			throw new WDException2(WDMSG.formatMessageArg1(STRINGS[28], folder.getPath()));
+			throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[28], folder.getPath()));
 		}
 
 		return Math.abs(processFiles(folder, cb, param, recursive, allowAbort));
 	}
 
-	public static final File createFile(String filename, boolean force) throws WDException2
+	public static final File createFile(String filename, boolean force) throws DetailedException
 	{
 		File file = toFile(filename);
 		try
@@ -1137,7 +1137,7 @@ final public class FileUtils
 		}
 		catch (Exception e)
 		{
-			throw new WDException2(WDMSG.formatMessageArg1(STRINGS[40], file.getPath()), e.getMessage());
+			throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[40], file.getPath()), e.getMessage());
 		}
 	}
 
@@ -1208,24 +1208,24 @@ final public class FileUtils
 				else
 				{
 					Date dateLastChange = new Date(file.lastModified());
-					res = ValueConverter.formatDateCompactShort(dateLastChange);
+					res = ValueConverter.formatDate6(dateLastChange);
 				}
 			}
 		}
 		return res;
 	}
 
-	final public static boolean isReadOnly(final String path) throws WDException2
+	final public static boolean isReadOnly(final String path) throws DetailedException
 	{
 		final File file = toFile(path);
 		if (!file.exists())
 		{
-			throw new WDException2(WDMSG.formatMessageArgs2(STRINGS[22], String.valueOf(-1), path), WDMSG.formatDefaultMessage(STRINGS[21]));
+			throw new DetailedException(WDMSG.formatMessageArgs2(STRINGS[22], String.valueOf(-1), path), WDMSG.formatDefaultMessage(STRINGS[21]));
 		}
 		return file.canRead() && !file.canWrite();
 	}
 
-	final public static boolean deleteFiles(String path, int conditions) throws WDException2
+	final public static boolean deleteFiles(String path, int conditions) throws DetailedException
 	{
 		boolean res = false;
 		final boolean subDirectories = (conditions & 8) == 8;
@@ -1248,17 +1248,17 @@ final public class FileUtils
 
 				if (!f.exists())
 				{
-					throw new WDException2(WDMSG.formatMessageArg1(STRINGS[30], f.toString()), WDMSG.formatDefaultMessage(STRINGS[21]));
+					throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[30], f.toString()), WDMSG.formatDefaultMessage(STRINGS[21]));
 				}
 				else if ((f.canRead() && !f.canWrite() && !subDirectories) || !f.isFile())
 				{
-					throw new WDException2(WDMSG.formatMessageArg1(STRINGS[30], f.toString()), WDMSG.formatDefaultMessage(STRINGS[29]));
+					throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[30], f.toString()), WDMSG.formatDefaultMessage(STRINGS[29]));
 				}
 				else
 				{
 					if (!f.delete())
 					{
-						throw new WDException2(WDMSG.formatMessageArg1(STRINGS[30], f.toString()));
+						throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[30], f.toString()));
 					}
 					else
 					{
@@ -1282,7 +1282,7 @@ final public class FileUtils
 							{
 								if (!filtre.delete())
 								{
-									throw new WDException2(WDMSG.formatMessageArg1(STRINGS[30], filtre.toString()));
+									throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[30], filtre.toString()));
 								}
 								else
 								{
@@ -1291,7 +1291,7 @@ final public class FileUtils
 							}
 							else
 							{
-								throw new WDException2(WDMSG.formatMessageArg1(STRINGS[30], filtre.toString()), WDMSG.formatDefaultMessage(STRINGS[29]));
+								throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[30], filtre.toString()), WDMSG.formatDefaultMessage(STRINGS[29]));
 							}
 						}
 					}
@@ -1302,29 +1302,29 @@ final public class FileUtils
 		return res;
 	}
 
-	final public static boolean renameFile(String source, String target) throws WDException2
+	final public static boolean renameFile(String source, String target) throws DetailedException
 	{
 		File from = toFile(source);
 		File to = toFile(target);
 
 		if (source.equals("") || target.equals(""))
 		{
-			throw new WDException2(WDMSG.formatDefaultMessage(STRINGS[18]));
+			throw new DetailedException(WDMSG.formatDefaultMessage(STRINGS[18]));
 		}
 
 		if (!from.exists())
 		{
-			throw new WDException2(WDMSG.formatMessageArgs2(STRINGS[24], from.toString(), to.toString()), WDMSG.formatDefaultMessage(STRINGS[21]));
+			throw new DetailedException(WDMSG.formatMessageArgs2(STRINGS[24], from.toString(), to.toString()), WDMSG.formatDefaultMessage(STRINGS[21]));
 		}
 
 		if (to.exists())
 		{
-			throw new WDException2(WDMSG.formatMessageArgs2(STRINGS[24], from.toString(), to.toString()), WDMSG.formatDefaultMessage(STRINGS[25]));
+			throw new DetailedException(WDMSG.formatMessageArgs2(STRINGS[24], from.toString(), to.toString()), WDMSG.formatDefaultMessage(STRINGS[25]));
 		}
 
 		if (ResourceStreams.isInsideStorage(from) != ResourceStreams.isInsideStorage(to))
 		{
-			throw new WDException2(WDMSG.formatMessageArgs2(STRINGS[24], from.toString(), to.toString()), WDMSG.formatDefaultMessage(STRINGS[23]));
+			throw new DetailedException(WDMSG.formatMessageArgs2(STRINGS[24], from.toString(), to.toString()), WDMSG.formatDefaultMessage(STRINGS[23]));
 		}
 		try
 		{
@@ -1332,11 +1332,11 @@ final public class FileUtils
 		}
 		catch (Exception e)
 		{
-			throw new WDException2(WDMSG.formatMessageArgs2(STRINGS[24], from.toString(), to.toString()), e.getMessage());
+			throw new DetailedException(WDMSG.formatMessageArgs2(STRINGS[24], from.toString(), to.toString()), e.getMessage());
 		}
 	}
 
-	final public static int compareFiles(String path1, String path2) throws WDException2
+	final public static int compareFiles(String path1, String path2) throws DetailedException
 	{
 		BufferedInputStream is1 = null, is2 = null;
 		int res = 0;
@@ -1379,7 +1379,7 @@ final public class FileUtils
 						}
 						catch (IOException Oie)
 						{
-							throw new WDException2(WDMSG.formatMessageArgs2(STRINGS[14], file1.toString(), file2.toString()), Oie.getMessage());
+							throw new DetailedException(WDMSG.formatMessageArgs2(STRINGS[14], file1.toString(), file2.toString()), Oie.getMessage());
 						}
 						finally
 						{
@@ -1438,41 +1438,41 @@ final public class FileUtils
 			if (!path.equals(""))
 			{
 				String filename = normalizePath(path);
-				FileCache.setEnabled(listingState, nextYet);
+				listingState.enabled = nextYet;
 				if (filename.indexOf('*') != -1 || filename.indexOf('?') != -1)
 				{
-					FileCache.setFiles(listingState, listFilesByPattern(filename));
+					listingState.files = listFilesByPattern(filename);
 				}
 				else
 				{
-					FileCache.setFiles(listingState, new File[1]);
-					FileCache.getFiles(listingState)[0] = toFile(filename);
+					listingState.files = new File[1];
+					listingState.files[0] = toFile(filename);
 				}
-				FileCache.setCount(listingState, 0);
+				listingState.nb = 0;
 			}
 			else
 			{
-				FileCache.incrementCount(listingState);
-				nextYet = FileCache.getEnabled(listingState);
+				listingState.nb++;
+				nextYet = listingState.enabled;
 			}
 
 			String result = "";
-			if (FileCache.getFiles(listingState) != null)
+			if (listingState.files != null)
 			{
 				File file = null;
 				if (nextYet)
 				{
-					int nbFiles = FileCache.getFiles(listingState).length;
-					while (FileCache.getCount(listingState) < nbFiles)
+					int nbFiles = listingState.files.length;
+					while (listingState.nb < nbFiles)
 					{
-						file = FileCache.getFiles(listingState)[FileCache.getCount(listingState)];
+						file = listingState.files[listingState.nb];
 						if (file.isFile())
 						{
 							break;
 						}
 						else
 						{
-							FileCache.incrementCount(listingState);
+							listingState.nb++;
 						}
 					}
 
@@ -1483,17 +1483,17 @@ final public class FileUtils
 				}
 				else
 				{
-					int nbDirs = FileCache.getFiles(listingState).length;
-					while (FileCache.getCount(listingState) < nbDirs)
+					int nbDirs = listingState.files.length;
+					while (listingState.nb < nbDirs)
 					{
-						file = FileCache.getFiles(listingState)[FileCache.getCount(listingState)];
+						file = listingState.files[listingState.nb];
 						if (file.isDirectory())
 						{
 							break;
 						}
 						else
 						{
-							FileCache.incrementCount(listingState);
+							listingState.nb++;
 						}
 					}
 
@@ -1592,23 +1592,23 @@ final public class FileUtils
 		}
 	}
 
-	public final static String getSystemPath() throws WDException2
+	public final static String getSystemPath() throws DetailedException
 	{
 		String tmpDirectory = System.getProperty(STRINGS[13]);
 		if (tmpDirectory == null)
 		{
-			throw new WDException2(WDMSG.formatDefaultMessage(STRINGS[12]));
+			throw new DetailedException(WDMSG.formatDefaultMessage(STRINGS[12]));
 		}
 		return addTrailingSeparator(tmpDirectory);
 	}
 
-	public final static String readTextFile(final String path) throws WDException2
+	public final static String readTextFile(final String path) throws DetailedException
 	{
 		String result = "";
 		File file = toFile(path);
 		if (path.equals("") || !file.exists())
 		{
-			throw new WDException2(WDMSG.formatDefaultMessage(STRINGS[21]));
+			throw new DetailedException(WDMSG.formatDefaultMessage(STRINGS[21]));
 		}
 		else
 		{
@@ -1716,7 +1716,7 @@ final public class FileUtils
 		return path;
 	}
 
-	final public static String listRecursive(final String path, int options) throws WDException2
+	final public static String listRecursive(final String path, int options) throws DetailedException
 	{
 		boolean recursive = (options & 2) != 2;
 		boolean allowAbort = (options & 4) == 4;
@@ -1725,7 +1725,7 @@ final public class FileUtils
 
 		if (!folder.exists())
 		{
-			throw new WDException2(WDMSG.formatMessageArg1(STRINGS[28], folder.getPath()));
+			throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[28], folder.getPath()));
 		}
 		StringBuffer flist = new StringBuffer();
 		appendFileNames(flist, folder, recursive, allowAbort);
@@ -1741,7 +1741,7 @@ final public class FileUtils
 			{
 				directoryName = getSystemPath();
 			}
-			catch (WDException2 Oe)
+			catch (DetailedException Oe)
 			{
 				DebugLog.logException(STRINGS[45], Oe);
 			}
@@ -1830,7 +1830,7 @@ final public class FileUtils
 		return file.exists() && file.isFile();
 	}
 
-	public final static boolean deleteFile(final String path, int mode) throws WDException2
+	public final static boolean deleteFile(final String path, int mode) throws DetailedException
 	{
 		boolean res = false;
 		boolean recursive = false;
@@ -1857,7 +1857,7 @@ final public class FileUtils
 		{
 			if (!f.isDirectory())
 			{
-				throw new WDException2(WDMSG.formatMessageArg1(STRINGS[28], f.toString()));
+				throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[28], f.toString()));
 			}
 			else
 			{
@@ -1869,12 +1869,12 @@ final public class FileUtils
 					}
 					else
 					{
-						throw new WDException2(WDMSG.formatDefaultMessage(STRINGS[32]));
+						throw new DetailedException(WDMSG.formatDefaultMessage(STRINGS[32]));
 					}
 				}
 				catch (IOException e)
 				{
-					throw new WDException2(WDMSG.formatDefaultMessage(STRINGS[32]), e.getMessage());
+					throw new DetailedException(WDMSG.formatDefaultMessage(STRINGS[32]), e.getMessage());
 				}
 			}
 		}
@@ -1890,7 +1890,7 @@ final public class FileUtils
 					}
 					else
 					{
-						throw new WDException2(WDMSG.formatDefaultMessage(STRINGS[32]));
+						throw new DetailedException(WDMSG.formatDefaultMessage(STRINGS[32]));
 					}
 				}
 				else
@@ -1904,18 +1904,18 @@ final public class FileUtils
 						}
 						else
 						{
-							throw new WDException2(WDMSG.formatDefaultMessage(STRINGS[32]));
+							throw new DetailedException(WDMSG.formatDefaultMessage(STRINGS[32]));
 						}
 					}
 					else
 					{
-						throw new WDException2(WDMSG.formatDefaultMessage(STRINGS[32]));
+						throw new DetailedException(WDMSG.formatDefaultMessage(STRINGS[32]));
 					}
 				}
 			}
 			else
 			{
-				throw new WDException2(WDMSG.formatDefaultMessage(STRINGS[28]), f.toString());
+				throw new DetailedException(WDMSG.formatDefaultMessage(STRINGS[28]), f.toString());
 			}
 		}
 		return res;
@@ -1995,12 +1995,12 @@ final public class FileUtils
 		return file.exists() && file.isDirectory();
 	}
 
-	public synchronized static String setApplicationDirectory(String directory) throws WDException2
+	public synchronized static String setApplicationDirectory(String directory) throws DetailedException
 	{
 		File file = toFile(directory);
 		if (!file.exists() || !file.isDirectory())
 		{
-			throw new WDException2(WDMSG.formatDefaultMessage(STRINGS[11]));
+			throw new DetailedException(WDMSG.formatDefaultMessage(STRINGS[11]));
 		}
 		applicationDirectory = file.getAbsolutePath();
 		initRootDirectory();
@@ -2020,7 +2020,7 @@ final public class FileUtils
 		return res;
 	}
 
-	final public static long getFileLength(String path) throws WDException2
+	final public static long getFileLength(String path) throws DetailedException
 	{
 		if (path == null || path.equals(""))
 		{
@@ -2030,7 +2030,7 @@ final public class FileUtils
 		File workingFile = toFile(path);
 		if (!workingFile.exists())
 		{
-			throw new WDException2(WDMSG.formatMessageArg1(STRINGS[34], workingFile.toString()));
+			throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[34], workingFile.toString()));
 		}
 
 		try
@@ -2039,7 +2039,7 @@ final public class FileUtils
 		}
 		catch (Exception e)
 		{
-			throw new WDException2(WDMSG.formatMessageArg1(STRINGS[33], workingFile.toString()), e.getMessage());
+			throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[33], workingFile.toString()), e.getMessage());
 		}
 
 	}
@@ -2094,7 +2094,7 @@ final public class FileUtils
 		return result;
 	}
 
-	public static final boolean createDirectory(final String path) throws WDException2
+	public static final boolean createDirectory(final String path) throws DetailedException
 	{
 		boolean result = true;
 		File file = toFile(path);
@@ -2107,7 +2107,7 @@ final public class FileUtils
 		}
 		catch (Exception enSe)
 		{
-			throw new WDException2(WDMSG.formatMessageArg1(STRINGS[15], file.toString()), enSe.getMessage());
+			throw new DetailedException(WDMSG.formatMessageArg1(STRINGS[15], file.toString()), enSe.getMessage());
 		}
 		return result;
 	}

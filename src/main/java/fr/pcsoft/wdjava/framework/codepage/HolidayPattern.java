@@ -21,8 +21,8 @@ final class HolidayPattern extends DatePattern {
 	@Override
 	public boolean matches(CalendarDate pDate) {
 		HolidayTable.loadYear(pDate.getYear());
-		return HolidayTable.getHolidays() != null
-				&& (pDate.getMonth() == HolidayTable.getHolidays()[holidayIndex][0] && pDate.getDay() == HolidayTable
-						.getHolidays()[holidayIndex][1]);
+		return HolidayTable.cachedDates != null
+				&& (pDate.getMonth() == HolidayTable.cachedDates[holidayIndex][0] && pDate.getDay() == HolidayTable
+						.cachedDates[holidayIndex][1]);
 	}
 }

@@ -24,7 +24,7 @@ public class HolidayTable {
    // ... Annee en cache
    private static short                cachedYear  = -1;
    // ... Dates en cache
-   private static short [] []          cachedDates = null;
+   static short [] []          cachedDates = null;
 
 
 
@@ -40,7 +40,7 @@ public class HolidayTable {
       }
    }
 
-   private static final void loadYear(final int year) {
+   static final void loadYear(final int year) {
       if (year!=cachedYear) {
          // ... Recherche de la nouvelle date
          final short [] easterDate = CalendarUtil.computeEaster(year);

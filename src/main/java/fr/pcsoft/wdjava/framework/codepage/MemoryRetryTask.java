@@ -52,7 +52,7 @@ public abstract class MemoryRetryTask {
 				run();					
 			}
 			catch (OutOfMemoryError e2) {
-				WDErreurManager.reportError(WDMSG.formatDefaultMessage(messages[0]));
+				WDErreurManager.throwError(WDMSG.formatDefaultMessage(messages[0]));
 			}
 		}		
 	}

@@ -42,7 +42,7 @@ public class RandomGenerator {
 
 		if (pnMin > pnMax) {
 			// Signale des bornes inversées
-			WDErreurManager.reportError(WDMSG.formatMessageArg1(
+			WDErreurManager.throwError(WDMSG.formatMessageArg1(
 					RandomGenerator.errorStrings[0],
 					WDMSG.getListMessage(RandomGenerator.errorStrings[1])));
 		}

@@ -10,7 +10,7 @@ public class RegexFilenameFilter implements FilenameFilter {
    Pattern pattern;
 
    public RegexFilenameFilter(String regex) {
-      pattern = Pattern.compile(StringUtils.toRegex(regex,true),Pattern.CASE_INSENSITIVE|Pattern.DOTALL);
+      pattern = Pattern.compile(StringUtils.globToRegex(regex,true),Pattern.CASE_INSENSITIVE|Pattern.DOTALL);
    }
 
    @Override

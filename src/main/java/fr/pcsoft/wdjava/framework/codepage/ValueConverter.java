@@ -534,7 +534,7 @@ public class ValueConverter
     String res;
     if (str.length() > nChiffres) {
       String strArrondi = str.substring(0, nChiffres) + "" + str.substring(nChiffres, str.length());
-      res = strSigne + StringUtils.padRight(Long.toString(Math.round(Double.parseDouble(strArrondi))),
+      res = strSigne + StringUtils.completer(Long.toString(Math.round(Double.parseDouble(strArrondi))),
                                             strArrondi.length() - 1, "");
     } else if (nPos == -1) {
       res = strSigne + str;
@@ -619,11 +619,11 @@ public class ValueConverter
       String strType;
     switch (nType) {
       default:
-        strType = WDMSG.getMessage(string_const_pool[16]);
+        strType = WDMSG.formatMessage(string_const_pool[16]);
         break;
       case 1:
         try {
-          strType = WDMSG.getMessage(string_const_pool[69]);
+          strType = WDMSG.formatMessage(string_const_pool[69]);
         } catch (NumberFormatException e) {
           throw e;
         }
@@ -631,20 +631,20 @@ public class ValueConverter
         break;
       case 4:
       case 8:
-        strType = WDMSG.getMessage(string_const_pool[39]);
+        strType = WDMSG.formatMessage(string_const_pool[39]);
         break;
       case 5:
       case 9:
-        strType = WDMSG.getMessage(string_const_pool[45]);
+        strType = WDMSG.formatMessage(string_const_pool[45]);
         break;
       case 10:
-        strType = WDMSG.getMessage(string_const_pool[38]);
+        strType = WDMSG.formatMessage(string_const_pool[38]);
         break;
       case 12:
-        strType = WDMSG.getMessage(string_const_pool[73]);
+        strType = WDMSG.formatMessage(string_const_pool[73]);
         break;
       case 14:
-        strType = WDMSG.getMessage(string_const_pool[23]);
+        strType = WDMSG.formatMessage(string_const_pool[23]);
         break;
       case 16:
       case 17:
@@ -652,190 +652,190 @@ public class ValueConverter
       case 22:
       case 23:
       case 81:
-        strType = WDMSG.getMessage(string_const_pool[76]);
+        strType = WDMSG.formatMessage(string_const_pool[76]);
         break;
       case 19:
-        strType = WDMSG.getMessage(string_const_pool[76]);
+        strType = WDMSG.formatMessage(string_const_pool[76]);
         break;
       case 20:
-        strType = WDMSG.getMessage(string_const_pool[30]);
+        strType = WDMSG.formatMessage(string_const_pool[30]);
         break;
       case 24:
-        strType = WDMSG.getMessage(string_const_pool[41]);
+        strType = WDMSG.formatMessage(string_const_pool[41]);
         break;
       case 25:
-        strType = WDMSG.getMessage(string_const_pool[21]);
+        strType = WDMSG.formatMessage(string_const_pool[21]);
         break;
       case 26:
-        strType = WDMSG.getMessage(string_const_pool[54]);
+        strType = WDMSG.formatMessage(string_const_pool[54]);
         break;
       case 27:
-        strType = WDMSG.getMessage(string_const_pool[46]);
+        strType = WDMSG.formatMessage(string_const_pool[46]);
         break;
       case 28:
-        strType = WDMSG.getMessage(string_const_pool[35]);
+        strType = WDMSG.formatMessage(string_const_pool[35]);
         break;
       case 30:
-        strType = WDMSG.getMessage(string_const_pool[71]);
+        strType = WDMSG.formatMessage(string_const_pool[71]);
         break;
       case 34:
-        strType = WDMSG.getMessage(string_const_pool[43]);
+        strType = WDMSG.formatMessage(string_const_pool[43]);
         break;
       case 36:
-        strType = WDMSG.getMessage(string_const_pool[60]);
+        strType = WDMSG.formatMessage(string_const_pool[60]);
         break;
       case 37:
-        strType = WDMSG.getMessage(string_const_pool[53]);
+        strType = WDMSG.formatMessage(string_const_pool[53]);
         break;
       case 62:
-        strType = WDMSG.getMessage(string_const_pool[65]);
+        strType = WDMSG.formatMessage(string_const_pool[65]);
         break;
       case 70:
-        strType = WDMSG.getMessage(string_const_pool[56]);
+        strType = WDMSG.formatMessage(string_const_pool[56]);
         break;
       case 111:
-        strType = WDMSG.getMessage(string_const_pool[67]);
+        strType = WDMSG.formatMessage(string_const_pool[67]);
         break;
       case 1000:
-        strType = WDMSG.getMessage(string_const_pool[40]);
+        strType = WDMSG.formatMessage(string_const_pool[40]);
         break;
       case 1001:
-        strType = WDMSG.getMessage(string_const_pool[57]);
+        strType = WDMSG.formatMessage(string_const_pool[57]);
         break;
       case 1002:
-        strType = WDMSG.getMessage(string_const_pool[78]);
+        strType = WDMSG.formatMessage(string_const_pool[78]);
         break;
       case 1003:
-        strType = WDMSG.getMessage(string_const_pool[36]);
+        strType = WDMSG.formatMessage(string_const_pool[36]);
         break;
       case 1004:
-        strType = WDMSG.getMessage(string_const_pool[34]);
+        strType = WDMSG.formatMessage(string_const_pool[34]);
         break;
       case 1005:
-        strType = WDMSG.getMessage(string_const_pool[78]);
+        strType = WDMSG.formatMessage(string_const_pool[78]);
         break;
       case 1006:
-        strType = WDMSG.getMessage(string_const_pool[34]);
+        strType = WDMSG.formatMessage(string_const_pool[34]);
         break;
       case 1007:
-        strType = WDMSG.getMessage(string_const_pool[44]);
+        strType = WDMSG.formatMessage(string_const_pool[44]);
         break;
       case 1008:
-        strType = WDMSG.getMessage(string_const_pool[58]);
+        strType = WDMSG.formatMessage(string_const_pool[58]);
         break;
       case 1009:
-        strType = WDMSG.getMessage(string_const_pool[75]);
+        strType = WDMSG.formatMessage(string_const_pool[75]);
         break;
       case 1010:
-        strType = WDMSG.getMessage(string_const_pool[48]);
+        strType = WDMSG.formatMessage(string_const_pool[48]);
         break;
       case 1011:
-        strType = WDMSG.getMessage(string_const_pool[77]);
+        strType = WDMSG.formatMessage(string_const_pool[77]);
         break;
       case 1012:
-        strType = WDMSG.getMessage(string_const_pool[51]);
+        strType = WDMSG.formatMessage(string_const_pool[51]);
         break;
       case 1013:
-        strType = WDMSG.getMessage(string_const_pool[28]);
+        strType = WDMSG.formatMessage(string_const_pool[28]);
         break;
       case 1014:
-        strType = WDMSG.getMessage(string_const_pool[32]);
+        strType = WDMSG.formatMessage(string_const_pool[32]);
         break;
       case 1015:
-        strType = WDMSG.getMessage(string_const_pool[63]);
+        strType = WDMSG.formatMessage(string_const_pool[63]);
         break;
       case 1016:
-        strType = WDMSG.getMessage(string_const_pool[36]);
+        strType = WDMSG.formatMessage(string_const_pool[36]);
         break;
       case 1017:
-        strType = WDMSG.getMessage(string_const_pool[74]);
+        strType = WDMSG.formatMessage(string_const_pool[74]);
         break;
       case 1018:
-        strType = WDMSG.getMessage(string_const_pool[27]);
+        strType = WDMSG.formatMessage(string_const_pool[27]);
         break;
       case 1019:
-        strType = WDMSG.getMessage(string_const_pool[77]);
+        strType = WDMSG.formatMessage(string_const_pool[77]);
         break;
       case 1020:
-        strType = WDMSG.getMessage(string_const_pool[24]);
+        strType = WDMSG.formatMessage(string_const_pool[24]);
         break;
       case 1021:
-        strType = WDMSG.getMessage(string_const_pool[52]);
+        strType = WDMSG.formatMessage(string_const_pool[52]);
         break;
       case 1022:
-        strType = WDMSG.getMessage(string_const_pool[25]);
+        strType = WDMSG.formatMessage(string_const_pool[25]);
         break;
       case 1023:
-        strType = WDMSG.getMessage(string_const_pool[17]);
+        strType = WDMSG.formatMessage(string_const_pool[17]);
         break;
       case 1024:
-        strType = WDMSG.getMessage(string_const_pool[26]);
+        strType = WDMSG.formatMessage(string_const_pool[26]);
         break;
       case 1025:
-        strType = WDMSG.getMessage(string_const_pool[37]);
+        strType = WDMSG.formatMessage(string_const_pool[37]);
         break;
       case 1026:
-        strType = WDMSG.getMessage(string_const_pool[31]);
+        strType = WDMSG.formatMessage(string_const_pool[31]);
         break;
       case 2001:
-        strType = WDMSG.getMessage(string_const_pool[20]);
+        strType = WDMSG.formatMessage(string_const_pool[20]);
         break;
       case 2002:
-        strType = WDMSG.getMessage(string_const_pool[72]);
+        strType = WDMSG.formatMessage(string_const_pool[72]);
         break;
       case 2003:
-        strType = WDMSG.getMessage(string_const_pool[68]);
+        strType = WDMSG.formatMessage(string_const_pool[68]);
         break;
       case 2004:
-        strType = WDMSG.getMessage(string_const_pool[19]);
+        strType = WDMSG.formatMessage(string_const_pool[19]);
         break;
       case 2005:
-        strType = WDMSG.getMessage(string_const_pool[59]);
+        strType = WDMSG.formatMessage(string_const_pool[59]);
         break;
       case 2006:
-        strType = WDMSG.getMessage(string_const_pool[22]);
+        strType = WDMSG.formatMessage(string_const_pool[22]);
         break;
       case 2007:
-        strType = WDMSG.getMessage(string_const_pool[70]);
+        strType = WDMSG.formatMessage(string_const_pool[70]);
         break;
       case 2008:
-        strType = WDMSG.getMessage(string_const_pool[64]);
+        strType = WDMSG.formatMessage(string_const_pool[64]);
         break;
       case 2009:
-        strType = WDMSG.getMessage(string_const_pool[55]);
+        strType = WDMSG.formatMessage(string_const_pool[55]);
         break;
       case 2010:
-        strType = WDMSG.getMessage(string_const_pool[33]);
+        strType = WDMSG.formatMessage(string_const_pool[33]);
         break;
       case 2011:
-        strType = WDMSG.getMessage(string_const_pool[61]);
+        strType = WDMSG.formatMessage(string_const_pool[61]);
         break;
       case 2012:
-        strType = WDMSG.getMessage(string_const_pool[29]);
+        strType = WDMSG.formatMessage(string_const_pool[29]);
         break;
       case 2013:
-        strType = WDMSG.getMessage(string_const_pool[47]);
+        strType = WDMSG.formatMessage(string_const_pool[47]);
         break;
       case 2014:
-        strType = WDMSG.getMessage(string_const_pool[50]);
+        strType = WDMSG.formatMessage(string_const_pool[50]);
         break;
       case 2015:
-        strType = WDMSG.getMessage(string_const_pool[49]);
+        strType = WDMSG.formatMessage(string_const_pool[49]);
         break;
       case 2016:
-        strType = WDMSG.getMessage(string_const_pool[62]);
+        strType = WDMSG.formatMessage(string_const_pool[62]);
         break;
       case 2017:
-        strType = WDMSG.getMessage(string_const_pool[18]);
+        strType = WDMSG.formatMessage(string_const_pool[18]);
         break;
       case 2018:
-        strType = WDMSG.getMessage(string_const_pool[42]);
+        strType = WDMSG.formatMessage(string_const_pool[42]);
         break;
       case 2019:
-        strType = WDMSG.getMessage(string_const_pool[66]);
+        strType = WDMSG.formatMessage(string_const_pool[66]);
         break;
       case 2020:
-        strType = WDMSG.getMessage(string_const_pool[47]);
+        strType = WDMSG.formatMessage(string_const_pool[47]);
         break;
     }
     return strType;
@@ -2225,9 +2225,9 @@ public static final byte[] encodeBytes(String str, String csname) {
            case '9':
                break;
            default:
-           	WDErreurManager.reportError(
+           	WDErreurManager.throwErrorMessages(
          		new String [] {
-                  WDMSG.formatMessage(
+                  WDMSG.formatMessageArg1(
                      string_const_pool[6],
                      String.valueOf(c)
                   )

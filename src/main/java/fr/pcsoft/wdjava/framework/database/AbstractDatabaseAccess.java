@@ -134,7 +134,7 @@ public abstract class AbstractDatabaseAccess implements Describable, Cloneable
   public String getColumnList(CursorState cursor) {
     StringBuffer buf = new StringBuffer(" ");
     int nCpt = 0;
-    for (ColumnInfo col : (Collection<ColumnInfo>) cursor.getColumns().values()) {
+    for (ColumnInfo col : (Collection<ColumnInfo>) cursor.getParams().values()) {
       if (!col.isCompositeKey()) {
         if (nCpt > 0)
           buf.append(""); 
@@ -373,6 +373,11 @@ public abstract class AbstractDatabaseAccess implements Describable, Cloneable
   public abstract boolean canRead();
   
   public abstract boolean canWrite();
+  
+  /** Supprimer demande le droit d'ecrire. */
+  public boolean canDelete() {
+    return canWrite();
+  }
   
   private static String unmask(char[] array) {
     int nLen = array.length;

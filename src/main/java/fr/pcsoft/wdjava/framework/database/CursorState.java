@@ -9,11 +9,7 @@ import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.codepage.FileUtils;
 import fr.pcsoft.wdjava.framework.codepage.StringUtils;
-import fr.pcsoft.wdjava.framework.exception.DataAccessException;
-import fr.pcsoft.wdjava.framework.exception.DatabaseException;
-import fr.pcsoft.wdjava.framework.exception.HFAccessException;
-import fr.pcsoft.wdjava.framework.exception.HFRemoteException;
-import fr.pcsoft.wdjava.framework.exception.HfException;
+import fr.pcsoft.wdjava.framework.exception.RemoteCallException;
 import fr.pcsoft.wdjava.framework.exception.SerializableException;
 import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
 import fr.pcsoft.wdjava.framework.exception.WDException;
@@ -23,7 +19,6 @@ import fr.pcsoft.wdjava.framework.hf.rmi.RemoteHandle;
 import fr.pcsoft.wdjava.framework.log.DebugLog;
 import fr.pcsoft.wdjava.framework.projet.WDProjet;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
-import fr.pcsoft.wdjava.framework.util.NameUtils;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -162,7 +157,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 	 * L'identifiant du curseur auprès de la source de données.
 	 */
 	// Le descripteur passé aux lectures
-	long																					handle;
+	long																					handle = -1;
 
 	protected boolean																cancelled;
 	protected boolean																active2;
@@ -175,7 +170,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 	private ArrayList children;
 
 	protected CursorState parent;
-	private int cachedValue;
+	private int cachedValue = -1;
 	private int connexionType;
 
 	// The encoded tables are hidden text (their entries are lost): every entry decodes from "".
@@ -186,6 +181,11 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		defaultLabel = toStr(toChars(""));
 		emptyChars = toChars("");
 		keys = new String[0];
+	}
+
+	public CursorState(String name)
+	{
+		this.name = name;
 	}
 
 	/**
@@ -237,11 +237,11 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 					}
 					// pas de guillemet fermant
 					if (index >= length) {
-						raiseError(WDMSG.getMessage(messages[4]));
+						WDErreurManager.throwError(WDMSG.formatMessage(messages[4]));
 						break;
 					}
 					if (argument || expression) {
-						raiseError(WDMSG.formatMessage(messages[14], stb.toString()));
+						WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[14], stb.toString()));
 					}
 					// This toggles on each operand: true after the left one, false after the right
 					// one. The right operand then decides how the quoted text is emitted.
@@ -304,7 +304,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 						operator += carNext;
 					}
 					if (!argument) {
-						raiseError(WDMSG.formatMessage(messages[14], operator));
+						WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[14], operator));
 					}
 					argument = false;
 					break;
@@ -320,7 +320,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 					}
 					result.append(messages[2]);
 					if (!argument) {
-						raiseError(WDMSG.formatMessage(messages[14], operator));
+						WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[14], operator));
 					}
 					argument = false;
 					break;
@@ -337,7 +337,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 						operator += carNext;
 					}
 					if (!argument) {
-						raiseError(WDMSG.formatMessage(messages[14], operator));
+						WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[14], operator));
 					}
 					argument = false;
 					break;
@@ -353,7 +353,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 					}
 					result.append(messages[8]);
 					if (!argument) {
-						raiseError(WDMSG.formatMessage(messages[14], operator));
+						WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[14], operator));
 					}
 					argument = false;
 					break;
@@ -365,7 +365,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 					// A tilde must be followed by '=', '~' or ']'. "~=" and "~~" raise
 					// messages[10]. Only "~]" produces output, the same text as ']'.
 					if ((carNext != '=') && (carNext != '~') && (carNext != ']')) {
-						raiseError(WDMSG.formatMessage(messages[14], operator));
+						WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[14], operator));
 					} else {
 						skip++;
 						index += skip;
@@ -374,7 +374,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 					switch (carNext) {
 						case '=':
 						case '~':
-							raiseError(WDMSG.formatMessage(messages[10], operator));
+							WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[10], operator));
 							break;
 						case ']':
 							result.append(messages[8]);
@@ -383,7 +383,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 							break;
 					}
 					if (!argument) {
-						raiseError(WDMSG.formatMessage(messages[14], operator));
+						WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[14], operator));
 					}
 					argument = false;
 					break;
@@ -403,7 +403,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 						// A keyword is only accepted right after a complete comparison. It resets
 						// the state so a new comparison must follow.
 						if (!expression) {
-							raiseError(WDMSG.formatMessage(messages[14], word));
+							WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[14], word));
 						}
 						// Each pair of keywords maps to a single output form.
 						if (word.equalsIgnoreCase(messages[12]) || word.equalsIgnoreCase(messages[11])) {
@@ -419,7 +419,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 						break;
 					}
 					if (argument || expression) {
-						raiseError(WDMSG.formatMessage(messages[14], word));
+						WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[14], word));
 					}
 					firstArgument = !firstArgument;
 					if (firstArgument) {
@@ -447,7 +447,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 						if (zz >= 0) {
 							String tmpstr = word.substring(0, zz);
 							if (StringUtils.compare(getName2(), tmpstr, 20) != 0) {
-								raiseError(WDMSG.formatMessage(messages[3], tmpstr));
+								WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[3], tmpstr));
 							}
 							zz++;
 							col = word.substring(zz, word.length());
@@ -469,21 +469,21 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		}
 		// Parentheses are checked by count only, so ")(" passes.
 		if (countPar1 < countPar2) {
-			raiseError(WDMSG.formatMessage(messages[14], ")")); //$NON-NLS-1$
+			WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[14], ")")); //$NON-NLS-1$
 		}
 		if (countPar1 > countPar2) {
-			raiseError(WDMSG.formatMessage(messages[14], "(")); //$NON-NLS-1$
+			WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[14], "(")); //$NON-NLS-1$
 		}
 		// At the end there must be no dangling left operand, no half comparison and no trailing
 		// keyword.
 		if (argument) {
-			raiseError(WDMSG.formatMessage(messages[14], mot));
+			WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[14], mot));
 		}
 		if (firstArgument) {
-			raiseError(WDMSG.formatMessage(messages[14], operator));
+			WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[14], operator));
 		}
 		if (keyword) {
-			raiseError(WDMSG.formatMessage(messages[14], previousWord));
+			WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[14], previousWord));
 		}
 		return result.toString();
 	}
@@ -495,7 +495,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		// Driver and source stay empty when no connection is found.
 		WDHF_Connexion hfc = getConnexion2( "", false, false ); //$NON-NLS-1$
 		if ( hfc != null ) {
-			driver = hfc.getDriverJDBC(  );
+			driver = hfc._getNomProvider();
 			source = hfc._getSourceConnexion(  );
 		}
 		HfConnectionFacade.reportError( errorCode, fileName, getName2(  ), filterExpression, driver, source );
@@ -530,7 +530,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		String source = ""; //$NON-NLS-1$
 		WDHF_Connexion hfc = getConnexion2( "", false, false ); //$NON-NLS-1$
 		if ( hfc != null ) {
-			driver = hfc.getDriverJDBC(  );
+			driver = hfc._getNomProvider();
 			source = hfc._getSourceConnexion(  );
 		}
 		HfConnectionFacade.reportWarning( messageLibelle, errorCode, filterExpression, getName2(  ), 
@@ -562,31 +562,31 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 				}
 			} else
 			{
-				getDataSource().setBuffers( handle, fields.values().toArray(  ), rowValues );
+				getDataSource().bindValues( handle, fields.values().toArray(  ), rowValues );
 				retour = getDataSource().read( handle, opcode );
 				if ( retour && !excludeCurrent && currentField != null )
 				{
 					try {
 						// Type 24 is read as a long, any other type as an int.
 						if ( currentField.getType(  ) == 24 )
-							rowValues[currentField.getIndex()] = new Long( getDataSource().getLong( currentField.getId(  ) ) );
+							rowValues[currentField.getIndex()] = new Long( getDataSource().readLong( currentField.getHandle() ) );
 						else
-							rowValues[currentField.getIndex()] = new Integer( getDataSource().getInt( currentField.getId(  ) ) );
+							rowValues[currentField.getIndex()] = new Integer( getDataSource().readInt( currentField.getHandle() ) );
 					} catch ( IllegalArgumentException e ) {
 						// on rattache la colonne au contexte puis on relit la valeur
-						currentField.bind( getContext(), handle );
+						currentField.attach(getContext(), handle);
 						if ( currentField.getType(  ) == 24 )
-							rowValues[currentField.getIndex()] = new Long( getDataSource().getLong( currentField.getId(  ) ) );
+							rowValues[currentField.getIndex()] = new Long( getDataSource().readLong( currentField.getHandle() ) );
 						else
-							rowValues[currentField.getIndex()] = new Integer( getDataSource().getInt( currentField.getId(  ) ) );
+							rowValues[currentField.getIndex()] = new Integer( getDataSource().readInt( currentField.getHandle() ) );
 					}
 				}
 			}
 			if ( !retour )
 				HfConnectionFacade.showError( getContext() );
 		} catch ( SerializableException e ) {
-			WDErreurManager.handleException( e );
-		} catch ( DatabaseException e ) {
+			WDErreurManager.reportException( e );
+		} catch ( RemoteCallException e ) {
 			WDErreurManager.reportException( e );
 		}
 		return retour;
@@ -596,7 +596,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
    * Positions on a record by the value of one field, as a search (bRecherche) or as a seek. Binary
    * memo values and text values use separate calls.
    */
-  private boolean writeField(FieldInfo arg, WDObjet varContent, boolean bIsNull, boolean bRecherche,
+  private boolean writeField(ColumnInfo arg, WDObjet varContent, boolean bIsNull, boolean bRecherche,
       int noThEnreg) {
     boolean result = false;
     HFRemoteService client = getContext();
@@ -605,15 +605,15 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
       if (state == 2) {
         if (bRecherche) {
           ArgumentHolder res = (varContent.isMemoBinaire()) ? client.searchBinary(bIsNull, handle,
-              arg.getRemoteRef(), varContent.getDonneeBinaire(), noThEnreg) : client.searchText(bIsNull,
-              handle, arg.getRemoteRef(), varContent.getString(), noThEnreg);
-          result = applyState(res, res.isValid());
+              arg.getIndex(), varContent.getDonneeBinaire(), noThEnreg) : client.searchText(bIsNull,
+              handle, arg.getIndex(), varContent.getString(), noThEnreg);
+          result = applyState(res, res.isClosed());
         }
         else {
           ArgumentHolder res = (varContent.isMemoBinaire()) ? client.seekBinary(bIsNull, handle,
-              arg.getRemoteRef(), varContent.getDonneeBinaire(), noThEnreg) : client.seekText(bIsNull,
-              handle, arg.getRemoteRef(), varContent.getString(), noThEnreg);
-          result = applyState(res, res.isValid());
+              arg.getIndex(), varContent.getDonneeBinaire(), noThEnreg) : client.seekText(bIsNull,
+              handle, arg.getIndex(), varContent.getString(), noThEnreg);
+          result = applyState(res, res.isClosed());
         }
       }
       else {
@@ -626,7 +626,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
             // A stale field handle raises IllegalArgumentException. The handle is resolved again
             // by name and cached in arg, then the call is retried once; a second failure is not
             // caught here.
-            fieldHandle = getDataSource().resolveHandle(handle, arg.getName());
+            fieldHandle = getDataSource().findHandle(handle, arg.getName());
             arg.setHandle(fieldHandle);
             // on retente notre chance
             result = getDataSource().searchValue(bIsNull, handle, fieldHandle, varContent, noThEnreg);
@@ -637,7 +637,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
             result = getDataSource().seekValue(bIsNull, handle, fieldHandle, varContent, noThEnreg);
           }
           catch (IllegalArgumentException e) {
-            fieldHandle = getDataSource().resolveHandle(handle, arg.getName());
+            fieldHandle = getDataSource().findHandle(handle, arg.getName());
             arg.setHandle(fieldHandle);
             // on retente notre chance
             result = getDataSource().seekValue(bIsNull, handle, fieldHandle, varContent, noThEnreg);
@@ -646,7 +646,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 
         // Values are reloaded only after a successful search; a seek leaves them as they were.
         if (result && bRecherche) {
-          refreshValues();
+          recupererEnregistrement();
         }
         // These flags are read even when the call failed, so they always reflect the cursor after
         // this attempt.
@@ -656,14 +656,14 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 
       // A failure in either mode is reported through the connection facade, not thrown.
       if (!result) {
-        HfConnectionFacade.handleFailure(getContext());
+        HfConnectionFacade.showError(getContext());
       }
     }
     catch (SerializableException e) {
-      WDErreurManager.handleException(e);
+      WDErreurManager.reportException(e);
     }
-    catch (DataAccessException e) {
-      WDErreurManager.handleAccessException(e);
+    catch (RemoteCallException e) {
+      WDErreurManager.reportException(e);
     }
     // Returns true only when the call succeeded and atEnd is set. In mode 2, atEnd is not assigned
     // in this method.
@@ -673,19 +673,19 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
   /**
    * Same flow as writeField, but it moves along the key of the field without a value.
    */
-  private boolean applyUpdate(FieldInfo arg, boolean bIsNull, boolean bRecherche, int noThEnreg) {
+  private boolean applyUpdate(ColumnInfo arg, boolean bIsNull, boolean bRecherche, int noThEnreg) {
     boolean result = false;
     HFRemoteService client = getContext();
 
     try {
       if (state == 2) {
         if (bRecherche) {
-          ArgumentHolder res = client.searchKey(bIsNull, handle, arg.getRemoteRef(), noThEnreg);
-          result = applyState(res, res.isValid());
+          ArgumentHolder res = client.searchKey(bIsNull, handle, arg.getIndex(), noThEnreg);
+          result = applyState(res, res.isClosed());
         }
         else {
-          ArgumentHolder res = client.seekKey(bIsNull, handle, arg.getRemoteRef(), noThEnreg);
-          result = applyState(res, res.isValid());
+          ArgumentHolder res = client.seekKey(bIsNull, handle, arg.getIndex(), noThEnreg);
+          result = applyState(res, res.isClosed());
         }
       }
       else {
@@ -695,7 +695,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
             result = getDataSource().searchKey(bIsNull, handle, fieldHandle, noThEnreg);
           }
           catch (IllegalArgumentException e) {
-            fieldHandle = getDataSource().resolveHandle(handle, arg.getName());
+            fieldHandle = getDataSource().findHandle(handle, arg.getName());
             arg.setHandle(fieldHandle);
             // on retente notre chance
             result = getDataSource().searchKey(bIsNull, handle, fieldHandle, noThEnreg);
@@ -706,7 +706,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
             result = getDataSource().seekKey(bIsNull, handle, fieldHandle, noThEnreg);
           }
           catch (IllegalArgumentException e) {
-            fieldHandle = getDataSource().resolveHandle(handle, arg.getName());
+            fieldHandle = getDataSource().findHandle(handle, arg.getName());
             arg.setHandle(fieldHandle);
             // on retente notre chance
             result = getDataSource().seekKey(bIsNull, handle, fieldHandle, noThEnreg);
@@ -714,27 +714,27 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
         }
 
         if (result && bRecherche) {
-          refreshValues();
+          recupererEnregistrement();
         }
         atEnd = getDataSource().isAtEnd(handle);
         active = getDataSource().isActive(handle);
       }
 
       if (!result) {
-        HfConnectionFacade.handleFailure(getContext());
+        HfConnectionFacade.showError(getContext());
       }
     }
     catch (SerializableException e) {
-      WDErreurManager.handleException(e);
+      WDErreurManager.reportException(e);
     }
-    catch (DataAccessException e) {
-      WDErreurManager.handleAccessException(e);
+    catch (RemoteCallException e) {
+      WDErreurManager.reportException(e);
     }
 
     return result && atEnd;
   }
 
-  private boolean applyUpdateAt(FieldInfo arg, boolean bIsNull, boolean bRecherche, long pos,
+  private boolean applyUpdateAt(ColumnInfo arg, boolean bIsNull, boolean bRecherche, long pos,
       int noThEnreg) {
     boolean result = false;
     HFRemoteService client = getContext();
@@ -743,8 +743,8 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
       if (state == 2) {
         // A step of exactly 1 uses the dedicated step calls; any other pos goes through moveBy.
         ArgumentHolder res = (pos == 1L) ? (bRecherche) ? client.searchStep(bIsNull, handle,
-            arg.getRemoteRef(), noThEnreg) : client.seekStep(bIsNull, handle, arg.getRemoteRef(),
-            noThEnreg) : client.moveBy(bIsNull, handle, arg.getRemoteRef(), pos, noThEnreg);
+            arg.getIndex(), noThEnreg) : client.seekStep(bIsNull, handle, arg.getIndex(),
+            noThEnreg) : client.moveBy(bIsNull, handle, arg.getIndex(), pos, noThEnreg);
         // Unlike the other moves, validity is passed as true instead of being taken from res.
         result = applyState(res, true);
       }
@@ -756,7 +756,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
               result = getDataSource().searchStep(bIsNull, handle, fieldHandle, noThEnreg);
             }
             catch (IllegalArgumentException e) {
-              fieldHandle = getDataSource().resolveHandle(handle, arg.getName());
+              fieldHandle = getDataSource().findHandle(handle, arg.getName());
               arg.setHandle(fieldHandle);
               // on retente notre chance
               result = getDataSource().searchStep(bIsNull, handle, fieldHandle, noThEnreg);
@@ -767,7 +767,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
               result = getDataSource().seekStep(bIsNull, handle, fieldHandle, noThEnreg);
             }
             catch (IllegalArgumentException e) {
-              fieldHandle = getDataSource().resolveHandle(handle, arg.getName());
+              fieldHandle = getDataSource().findHandle(handle, arg.getName());
               arg.setHandle(fieldHandle);
               // on retente notre chance
               result = getDataSource().seekStep(bIsNull, handle, fieldHandle, noThEnreg);
@@ -779,29 +779,29 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
             result = getDataSource().moveBy(bIsNull, handle, fieldHandle, pos, noThEnreg);
           }
           catch (IllegalArgumentException e) {
-            fieldHandle = getDataSource().resolveHandle(handle, arg.getName());
+            fieldHandle = getDataSource().findHandle(handle, arg.getName());
             arg.setHandle(fieldHandle);
             // on retente notre chance
-            result = getDataSource().searchStep(bIsNull, handle, fieldHandle, noThEnreg);
+            result = getDataSource().moveBy(bIsNull, handle, fieldHandle, pos, noThEnreg);
           }
         }
 
         if (result && bRecherche) {
-          refreshValues();
+          recupererEnregistrement();
         }
         atEnd = getDataSource().isAtEnd(handle);
         active = getDataSource().isActive(handle);
       }
 
       if (!result) {
-        HfConnectionFacade.handleFailure(getContext());
+        HfConnectionFacade.showError(getContext());
       }
     }
     catch (SerializableException e) {
-      WDErreurManager.handleException(e);
+      WDErreurManager.reportException(e);
     }
-    catch (DataAccessException e) {
-      WDErreurManager.handleAccessException(e);
+    catch (RemoteCallException e) {
+      WDErreurManager.reportException(e);
     }
     return result && atEnd;
   }
@@ -821,7 +821,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
       // An empty name is left as is. With bAllChildren true the name is never compared, so callers
       // pass "".
       if (!szName.equals("")) {
-        szName = NameUtils.normalize(szName).toLowerCase();
+        szName = StringUtils.normalize(szName).toLowerCase();
       }
       HyperFileSession hfSession = HyperFileSession.getInstance();
       if (children.isEmpty()) {
@@ -842,7 +842,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
             //on transmet aux petits enfants
             tableChild.releasePending(true, "");
             if (tableChild.isRequete()) {
-              hfSession.removeQuery(szChildName);
+              hfSession.removeRequest(szChildName);
             }
             else {
               hfSession.removeTable(szChildName);
@@ -877,24 +877,24 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
     return bkpValues;
   }
 
-  private String combineMemoValues(FieldInfo field, WDObjet mine, WDObjet other, String cp)
-      throws DataAccessException {
+  private String combineMemoValues(ColumnInfo field, WDObjet mine, WDObjet other, String cp)
+      throws RemoteCallException {
     // The call is chosen by the kind of each value: binary or text for this value and for the
     // other one.
     if (mine.isMemoBinaire()) {
       if (other.isMemoBinaire())
-        return getContext().combineBinaryBinary(handle, field.getHandle(), mine.getDonneeBinaire(),
+        return getContext().readBlockPair(handle, field.getHandle(), mine.getDonneeBinaire(),
             other.getDonneeBinaire(), cp);
       else
-        return getContext().combineBinaryText(handle, field.getHandle(), mine.getDonneeBinaire(),
+        return getContext().readBlockWithKeys(handle, field.getHandle(), mine.getDonneeBinaire(),
             other.getString(), cp);
     }
     else {
       if (other.isMemoBinaire())
-        return getContext().combineTextBinary(handle, field.getHandle(), mine.getString(),
+        return getContext().readFieldBytes(handle, field.getHandle(), mine.getString(),
             other.getDonneeBinaire(), cp);
       else
-        return getContext().combineTextText(handle, field.getHandle(), mine.getString(),
+        return getContext().readField(handle, field.getHandle(), mine.getString(),
             other.getString(), cp);
     }
   }
@@ -911,14 +911,14 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		HFRemoteService context = getContext();
 		boolean b = false;
 		SerializableException _e = null;
-		WDException _e2 = null;
+		RemoteCallException _e2 = null;
 		ArgumentHolder activ=null;
 		try {
 			if (state == 0x02) {
 				activ=new ArgumentHolder();
 				activ.setArguments(rowValues);
 				if (currentParam != null){
-					activ = context.openStreamRange(activ, currentParam.getIndex(),
+					activ = context.openViewFromRange(activ, currentParam.getIndex(),
 							handle, posX, _bNext);
 					if (activ!=null){
 						b=activ.isClosed();
@@ -928,7 +928,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 					}
 				}
 				else{
-					b = context.hasStreamRange(activ, handle, posX, _bNext);
+					b = context.hasViewRange(activ, handle, posX, _bNext);
 				}
 			} else {
 				getDataSource().bindValues(handle, fields.values().toArray(),
@@ -946,7 +946,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 							}
 						} catch (IllegalArgumentException e) {
 							// the item handle is no longer valid: resolve it again, then read again
-							currentParam.resolve(getContext(), handle);
+							currentParam.attach(getContext(), handle);
 							if (currentParam.getType() == 24){
 								rowValues[currentParam.getIndex()] = new Long(getDataSource().readLong(currentParam.getHandle()));
 							}
@@ -959,7 +959,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			}
 		} catch (SerializableException e) {
 			_e = e;
-		} catch (WDException e) {
+		} catch (RemoteCallException e) {
 			_e2 = e;
 		}
 		
@@ -975,7 +975,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			else {
 				if (!b) {
 					try {
-						SqlDialect.showError(getContext());
+						HfConnectionFacade.showError(getContext());
 					} catch (SerializableException e) {
 						_e = e;
 					}
@@ -994,7 +994,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		HFRemoteService context = getContext();
 		boolean b = false;
 		SerializableException _e = null;
-		WDException _e2 = null;
+		RemoteCallException _e2 = null;
 		try {
 			if (state == 0x02) {
 				ArgumentHolder holder = context.openViewAt(handle, posX,
@@ -1003,7 +1003,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			} else {
 				b = getDataSource().moveAt(handle, posX, _bNext);
 				if (b) {
-					refreshValues();
+					recupererEnregistrement();
 				}
 				// Read even when the move failed, so atEnd and active always reflect the source
 				// after the call.
@@ -1012,7 +1012,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			}
 		} catch (SerializableException e) {
 			_e = e;
-		} catch (WDException e) {
+		} catch (RemoteCallException e) {
 			_e2 = e;
 		}
 		if (_e != null) {
@@ -1023,7 +1023,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			} else {
 				if (!b) {
 					try {
-						SqlDialect.showError(getContext());
+						HfConnectionFacade.showError(getContext());
 					} catch (SerializableException e) {
 						_e = e;
 					}
@@ -1044,12 +1044,12 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 	 */
 	private void refreshCurrent() {
 		if (cachedResult != null) {
-			ColumnInfo param = (ColumnInfo) findParam(cachedResult.getName());
-			if (param != null && param.isLinked()) {
-				if (param.getLink() != null) {
-					param.getLink().setCounter(
+			ColumnInfo param = (ColumnInfo) findParam(cachedResult.getValue());
+			if (param != null && param.isFilterColumn()) {
+				if (param.getRecordCache() != null) {
+					param.getRecordCache().setType(
 							counter);
-					param.getLink().setModified(true);
+					param.getRecordCache().setDirty(true);
 				}
 			}
 		}
@@ -1069,7 +1069,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 	private boolean isValid(ColumnInfo colRef) {
 		boolean b = false;
 		HFRemoteService myContext = getContext();
-		WDException myEx = null;
+		RemoteCallException myEx = null;
 		SerializableException se = null;
 		try {
 			if (state == 2) {
@@ -1093,7 +1093,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 					}
 				}
 				if (!b) {
-					SqlDialect.showError(myContext);
+					HfConnectionFacade.showError(myContext);
 				}
 			} else {
 				if (colRef == null) {
@@ -1105,14 +1105,14 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 					} catch (IllegalArgumentException e) {
 						// The handle is looked up again by name and stored on the column, so later
 						// reads use it. The read is retried only once.
-						itemHandle=getDataSource().findItem(handle,colRef.getName());
+						itemHandle=getDataSource().findHandle(handle,colRef.getName());
 						colRef.setHandle(itemHandle);
 						b = getDataSource().readItem(handle, itemHandle);
 					}
 				}
 				if (b) {
 					if (colRef == null) {
-						refreshValues();
+						recupererEnregistrement();
 					} else {
 						rowValues[colRef.getIndex()] = getDataSource().readValue(handle,
 								colRef);
@@ -1121,7 +1121,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			}
 		} catch (SerializableException e) {
 			se = e;
-		} catch (WDException e) {
+		} catch (RemoteCallException e) {
 			myEx = e;
 		}
 
@@ -1132,7 +1132,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 				WDErreurManager.reportException(se);
 			else if (!b) {
 				try {
-					SqlDialect.showError(getContext());
+					HfConnectionFacade.showError(getContext());
 				} catch (SerializableException e) {
 					se = e;
 				}
@@ -1180,7 +1180,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		boolean b = false;
 		try {
 			b = getContext().exists(nom);
-		} catch (WDException se) {
+		} catch (RemoteCallException se) {
 			WDErreurManager.reportException(se);
 			b = true;
 		} catch (SerializableException e) {
@@ -1190,12 +1190,12 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		// An exception already counts as true here, so the context error is shown only for a plain
 		// false result.
 		if (!b)
-			SqlDialect.showError(getContext());
+			HfConnectionFacade.showError(getContext());
 		return b;
 	}
 	
 	private final void execute(String nomBase) {
-		reportError(nomBase, "", 0, "");
+		reportWarning(nomBase, "", 0, "");
 	}
 	
 	
@@ -1245,7 +1245,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 
 			// Virtual parameters leave null at their index. Every index must be below
 			// fields.size().
-			if (!param.isVirtual())
+			if (!param.isCompositeKey())
 				values[param.getIndex()] = param.getValue();
 		}
 		return values;
@@ -1266,9 +1266,9 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 				c=getContext().getRecordPosition(
 						handle);
 				if (c==-1){
-					SqlDialect.showError(getContext());
+					HfConnectionFacade.showError(getContext());
 				}
-			} catch (WDException e) {
+			} catch (RemoteCallException e) {
 				WDErreurManager.reportException(e);
 			} catch (SerializableException e1) {
 				WDErreurManager.reportException(e1);
@@ -1292,7 +1292,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 				try {
 					cachedValue = (int) getContext().getHandle(
 							getRecordCount(), 0x61);
-				} catch (WDException e) {
+				} catch (RemoteCallException e) {
 					WDErreurManager.reportException(e);
 				} catch (SerializableException e) {
 					WDErreurManager.reportException(e);
@@ -1316,9 +1316,9 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 				b=getContext().isRecordPresent(
 						getRecordCount());
 				if (!b){
-					SqlDialect.showError(getContext());
+					HfConnectionFacade.showError(getContext());
 				}
-			} catch (WDException e) {
+			} catch (RemoteCallException e) {
 				WDErreurManager.reportException(e);
 			} catch (SerializableException e1) {
 				WDErreurManager.reportException(e1);
@@ -1331,13 +1331,13 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			HyperFileSession.getInstance().setSessionInfo(
 					 new DatabaseError(
 							70405,
-					 WDMSG.getMessage(messages[84],
+					 WDMSG.formatMessageArg1(messages[84],
 					 getName2()),
 					 0,
 					 "",
 					 getName2(),
 					 "",
-					 conn.getDriverJDBC(),
+					 conn._getNomProvider(),
 					 conn.
 					 _getSourceConnexion()));
 			b=false;
@@ -1370,12 +1370,12 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
             try {
                 r = getContext().delete(handle);
                 if (!r) {
-                    ErrorReporter.report(getContext());
+                    HfConnectionFacade.showError(getContext());
                 }
-            } catch (final WDException ex) {
-                WDErreurManager.handleError(ex);
+            } catch (final RemoteCallException ex) {
+                WDErreurManager.reportException(ex);
             } catch (final SerializableException _babelWDE) {
-                WDErreurManager.handleError(_babelWDE);
+                WDErreurManager.reportException(_babelWDE);
             }
             // r stays false when an exception was handled.
             return r;
@@ -1400,12 +1400,12 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
     }
 
     protected WDHF_Connexion findConnexion() {
-        WDHF_Connexion conn = ConnexionManager.getInstance().getConnexion(
+        WDHF_Connexion conn = HyperFileSession.getInstance().getConnectionByName(
                 connexionName);
         // The messages[15] message is raised for the unknown name and null is returned, so callers
         // must check.
         if (conn == null) {
-            execute(WDMSG.getMessage(messages[15], connexionName));
+            execute(WDMSG.formatMessageArg1(messages[15], connexionName));
             return null;
         }
         return conn;
@@ -1439,12 +1439,12 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
         try {
             r = getContext().restore(handle);
             if (!r) {
-                ErrorReporter.report(getContext());
+                HfConnectionFacade.showError(getContext());
             }
-        } catch (final WDException ex) {
-            WDErreurManager.handleError(ex);
+        } catch (final RemoteCallException ex) {
+            WDErreurManager.reportException(ex);
         } catch (final SerializableException _babelWDE) {
-            WDErreurManager.handleError(_babelWDE);
+            WDErreurManager.reportException(_babelWDE);
         }
         return r;
     }
@@ -1473,14 +1473,14 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
                 // Looked up by name in the copied map, so these refer to the copy's own ColumnInfo
                 // objects rather than to the original's.
                 result.currentParam = (ColumnInfo) result
-                        .findParameter(currentParam.getName());
+                        .findParam(currentParam.getName());
             }
             if (currentField != null) {
                 result.currentField = (ColumnInfo) result
-                        .findParameter(currentField.getName());
+                        .findParam(currentField.getName());
             }
             if (cachedKey != null) {
-                result.cachedKey = (ColumnInfo) result.findParameter(cachedKey
+                result.cachedKey = (ColumnInfo) result.findParam(cachedKey
                         .getName());
             }
             if (currentValues != null) {
@@ -1512,16 +1512,16 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
         if (isInvalidState()) {
             try {
                 cnt = getContext().getCount(handle);
-            } catch (final WDException ex) {
+            } catch (final RemoteCallException ex) {
                 // An exception forces -1 so that the check below also reports the failure.
                 cnt = -1;
-                WDErreurManager.handleError(ex);
+                WDErreurManager.reportException(ex);
             } catch (final SerializableException ex) {
                 cnt = -1;
-                WDErreurManager.handleError(ex);
+                WDErreurManager.reportException(ex);
             }
             if (cnt < 0) {
-                ErrorReporter.report(getContext());
+                HfConnectionFacade.showError(getContext());
             }
         }
         return cnt;
@@ -1531,16 +1531,16 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
         int cnt = 0;
         if (isInvalidState()) {
             try {
-                cnt = getContext().getCountFor(handle, pos);
-            } catch (final WDException ex) {
+                cnt = getContext().getSlot(handle, pos);
+            } catch (final RemoteCallException ex) {
                 cnt = -1;
-                WDErreurManager.handleError(ex);
+                WDErreurManager.reportException(ex);
             } catch (final SerializableException ex) {
                 cnt = -1;
-                WDErreurManager.handleError(ex);
+                WDErreurManager.reportException(ex);
             }
             if (cnt < 0) {
-                ErrorReporter.report(getContext());
+                HfConnectionFacade.showError(getContext());
             }
         } else {
             // Without isInvalidState the fixed 524288 is returned whatever pos is, while getCount
@@ -1577,13 +1577,13 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
                         .append(cachedResult.getLabel());
             }
         }
-        if (!conn.getDBAccess().executeQuery(req.toString(), true)) {
+        if (!conn.getDBAccess().applyOption(req.toString(), true)) {
             reportConnexionError(conn, "");
             return -1;
         }
         // The result is the first integer of the reply; -1 stands for no connexion, a failed query
         // or no value.
-        final Integer n = conn.getDBAccess().fetchInteger(1, true);
+        final Integer n = conn.getDBAccess().getTypeCode(1, true);
         if (n == null) {
             reportConnexionError(conn, "");
             result = -1;
@@ -1601,12 +1601,12 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
             try {
                 result = getContext().getIdentity(handle, idx);
                 if (result == -1) {
-                    ErrorReporter.report(getContext());
+                    HfConnectionFacade.showError(getContext());
                 }
-            } catch (final WDException ex) {
-                WDErreurManager.handleError(ex);
+            } catch (final RemoteCallException ex) {
+                WDErreurManager.reportException(ex);
             } catch (final SerializableException ex) {
-                WDErreurManager.handleError(ex);
+                WDErreurManager.reportException(ex);
             }
         } else {
             final WDHF_Connexion conn = getConnexion2(
@@ -1629,12 +1629,12 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
                 }
             }
 
-            final String req = conn.getDBAccess().buildQuery(s, filter, keystr, "", -1);
-            if (!conn.getDBAccess().executeQuery(req, true)) {
+            final String req = conn.getDBAccess().buildLimitClause(s, filter, keystr, "", -1);
+            if (!conn.getDBAccess().applyOption(req, true)) {
                 reportConnexionError(conn, "");
                 return -1;
             }
-            final Integer n = conn.getDBAccess().fetchInteger(1, true);
+            final Integer n = conn.getDBAccess().getTypeCode(1, true);
             if (n == null) {
                 reportConnexionError(conn, "");
                 result = -1;
@@ -1649,49 +1649,49 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
         WDChaine ws = null;
         if (isInvalidState()) {
             try {
-                final long h = param.getId();
+                final long h = param.getHandle();
                 try {
                     // If the parameter is rejected, it is bound to this handle and the call is
                     // retried once; a second IllegalArgumentException reaches the caller.
-                    ws = getContext().getValues(handle, h, objects);
+                    ws = getContext().readChain(handle, h, objects);
                 } catch (final IllegalArgumentException _e) {
-                    param.bind(getContext(), handle);
+                    param.attach(getContext(), handle);
                     ws = getContext()
-                            .getValues(handle, h, objects);
+                            .readChain(handle, h, objects);
                 }
-            } catch (final WDException ex) {
+            } catch (final RemoteCallException ex) {
                 ws = null;
-                WDErreurManager.handleError(ex);
+                WDErreurManager.reportException(ex);
             } catch (final SerializableException ex) {
                 ws = null;
-                WDErreurManager.handleError(ex);
+                WDErreurManager.reportException(ex);
             }
             // A failed call is reported and replaced by an empty string, so this branch never
             // returns null.
             if (ws == null) {
-                ErrorReporter.report(getContext());
+                HfConnectionFacade.showError(getContext());
                 ws = new WDChaine();
             }
         } else {
             // The caller's objects entries are rewritten in place. Only the first
             // min(objects.length, item count) entries are used, each paired with the item name at
             // the same position.
-            final StringBuffer sb = new StringBuffer(String.valueOf(Describable.VALUE_LIST_START));
-            final int n = Math.min(objects.length, param.getItemCount());
-            final Iterator _iter = param.getItemNames();
+            final StringBuffer sb = new StringBuffer(String.valueOf(LIST_MARKER));
+            final int n = Math.min(objects.length, param.getComponentCount());
+            final Iterator _iter = param.getComponentNames();
 
             for (int i = 0; i < n; ++i) {
                 if (i > 0) {
-                    sb.append(alpha);
+                    sb.append(ITEM_SEPARATOR);
                 }
-                final ColumnInfo cc = (ColumnInfo) findParameter(
+                final ColumnInfo cc = (ColumnInfo) findParam(
                         (String) _iter.next());
                 // Les marqueurs de bornes sont remplacés par les valeurs de la rubrique
                 objects[i] = objects[i].replaceAll(String.valueOf(MIN_VALUE_MARKER), cc
                         .getMinValue().toString());
                 objects[i] = objects[i].replaceAll(String.valueOf(MAX_VALUE_MARKER), cc
                         .getMaxValue().toString());
-                sb.append(cc.getSqlName()).append(NAME_VALUE_SEPARATOR)
+                sb.append(cc.getSqlName()).append(VALUE_SEPARATOR)
                         .append(objects[i]);
             }
             ws = new WDChaine(sb.toString());
@@ -1713,10 +1713,10 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
         // parameter only decides what connecte receives. An empty field or an unknown name falls
         // back to the shared static connection2.
         if (!this.connexionName.equals("")) {
-            final WDHF_Connexion conn = ConnexionManager.getInstance().getConnexion(
+            final WDHF_Connexion conn = HyperFileSession.getInstance().getConnectionByName(
                     this.connexionName);
             if (conn == null) {
-                WDErreurManager.showError(WDMSG.getMessage(messages[15], this.connexionName));
+                WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[15], this.connexionName));
                 result = connection2;
             } else {
                 if (chk) {
@@ -1741,9 +1741,9 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
         return result;
     }
 
-    public final FieldMapping getRecord(final Integer row) {
+    public final HfSearchResult getRecord(final Integer row) {
         // null when there is no cache or no entry for row.
-        return (cache == null) ? null : (FieldMapping) cache.get(row);
+        return (cache == null) ? null : (HfSearchResult) cache.get(row);
     }
 
     /**
@@ -1780,7 +1780,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
          try
          {
             // Extraction de l'identifiant numérique de la colonne
-            long keywordId = column.getRemoteId();
+            long keywordId = column.getHandle();
             // Evaluation de la requête
             try
             {
@@ -1802,7 +1802,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
             catch(IllegalArgumentException e)
             {
                // Déclaration de la colonne sur le service distant
-               column.register(getContext(),handle);
+               column.attach(getContext(), handle);
                // Et relance l'évaluation
                if(op == 1)
                {
@@ -1818,7 +1818,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
                }
             }
          }
-         catch (HFRemoteException we)
+         catch (RemoteCallException we)
          {
             WDErreurManager.reportException(we);
             r = null;
@@ -1846,7 +1846,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
       String value_s = value.getString();
       
       // Est-ce une liste ?
-      if(value_s.startsWith(Describable.SERIES_PREFIX+""))
+      if(value_s.startsWith(LIST_MARKER+""))
       {
          return evaluateArguments(column,op,parseList(value_s));
       }
@@ -1900,7 +1900,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
          // Evaluation de la requête
          try
          {
-            long keywordId = column.getRemoteId();
+            long keywordId = column.getHandle();
             try
             {
                if(op==1)
@@ -1913,13 +1913,13 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
                }
                else
                {
-                  r =  getContext().filterExpression(handle,where.append(")").toString());
+                  r =  getContext().getNameByIdentifier(handle,where.append(")").toString());
                }
             }
             catch(IllegalArgumentException e)
             {
                // Déclaration de la colonne sur le service distant
-               column.register(getContext(),handle);
+               column.attach(getContext(), handle);
                // Et relance l'évaluation
                if(op == 1)
                {
@@ -1931,11 +1931,11 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
                }
                else
                {
-                  r =  getContext().filterExpression(handle,where.append(")").toString());
+                  r =  getContext().getNameByIdentifier(handle,where.append(")").toString());
                }
             }
          }
-         catch (HFRemoteException we)
+         catch (RemoteCallException we)
          {
             WDErreurManager.reportException(we);
             r = null;
@@ -2010,14 +2010,14 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
                }
                catch(IllegalArgumentException e)
                {
-                  column.register(getContext(),handle);
+                  column.attach(getContext(), handle);
                   r = combineMemoValues(column,op1,op2,expression);
                }
             }
             else
             {
                // L'expression contient déjà les valeurs.
-               r = getContext().filterExpression(handle,expression);
+               r = getContext().getNameByIdentifier(handle,expression);
             }
             
             // Mémorisation des données de la requête associée au filtre
@@ -2043,7 +2043,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
                dirty2 = true;
             }
          }
-         catch(HFRemoteException qe)
+         catch(RemoteCallException qe)
          {
             WDErreurManager.reportException(qe);
          }
@@ -2073,10 +2073,10 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
             {
                // Bound markers in the value are replaced by the column's first and second bound
                // values before any type conversion. Composite keys skip both steps.
-               s = StringUtils.replace(StringUtils.replace(s,String.valueOf(FIRST_BOUND_MARK),column.getFirstBoundValue().toString()),String.valueOf(SECOND_BOUND_MARK),column.getSecondBoundValue().toString());
+               s = StringUtils.replace(StringUtils.replace(s,String.valueOf(MIN_VALUE_MARKER),column.getMinValue().toString()),String.valueOf(MAX_VALUE_MARKER),column.getMaxValue().toString());
                if(column.needsConversion())
                {
-                  s = column.convert(new WDChaine(s)).toString();
+                  s = column.convertValue(new WDChaine(s)).toString();
                }
             }
 
@@ -2085,7 +2085,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
                String s2 = op2.getString();
                // The lower operand is built with operator 16 and the upper one with 32. A series
                // value expands to one operand per component.
-               if(s.startsWith(SERIES_PREFIX+""))
+               if(s.startsWith(LIST_MARKER+""))
                {
                   where.append(buildExpressionListSimple(s, 16, true, null));
                }
@@ -2096,13 +2096,13 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
                where.append(messages[23]);
                if(!column.isCompositeKey())
                {
-                  s2 = StringUtils.replace(StringUtils.replace(s2,String.valueOf(FIRST_BOUND_MARK),column.getFirstBoundValue().toString()),String.valueOf(SECOND_BOUND_MARK),column.getSecondBoundValue().toString());
+                  s2 = StringUtils.replace(StringUtils.replace(s2,String.valueOf(MIN_VALUE_MARKER),column.getMinValue().toString()),String.valueOf(MAX_VALUE_MARKER),column.getMaxValue().toString());
                   if(column.needsConversion())
                   {
-                     s2 = column.convert(new WDChaine(s2)).toString();
+                     s2 = column.convertValue(new WDChaine(s2)).toString();
                   }
                }
-               if(s2.startsWith(SERIES_PREFIX+""))
+               if(s2.startsWith(LIST_MARKER+""))
                {
                   where.append(buildExpressionListSimple(s2, 32, true, null));
                }
@@ -2114,7 +2114,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
             else
             {
                // With a single value the condition is built with operator 1.
-               if(s.startsWith(SERIES_PREFIX+""))
+               if(s.startsWith(LIST_MARKER+""))
                {
                   where.append(buildExpressionListSimple(s, 1, true, null));
                }
@@ -2174,9 +2174,9 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
             if(crs==null) return "";
             // The composed condition is run once against the connection, and a failed execution is
             // reported.
-            String sql = crs.getDBAccess().buildSelect(messages[64],buildFilter(null,true),messages[56]+where.toString(),"",1);
+            String sql = crs.getDBAccess().buildLimitClause(messages[64],buildFilter(null,true),messages[56]+where.toString(),"",1);
             
-            if(!crs.getDBAccess().executeQuery(sql,false))
+            if(!crs.getDBAccess().applyOption(sql,false))
             {
                execute(WDMSG.formatDefaultMessage(messages[76]));
             }
@@ -2209,7 +2209,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
                
                // A virtual column cannot carry the filter, so the default key is used in its
                // place.
-               if(d.isVirtual())
+               if(d.isCompositeKey())
                {
                   column = getDefaultKey();
                }
@@ -2254,7 +2254,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
       StringBuffer where = new StringBuffer();
 
       // Identification du champ
-      String col = withTable ? column.getFullName() : column.getName();
+      String col = withTable ? column.getSqlName() : column.getName();
       
       where.append(col);
       
@@ -2278,7 +2278,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
             case 64 :
                // For operators 2 and 64, an exact-search column is compared with the same operator
                // as 1.
-               if(column.isExactSearch())
+               if(!column.isLikeSearch())
                {
                   where.append(messages[2]);
                   break;
@@ -2288,7 +2288,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
                   // Enveloppe le nom de la colonne selon le type de base
                   if(column.needsConversion() && !isInvalidState() && findConnexion()._getTypeBase()==3)
                   {
-                     where = new StringBuffer(SqlDialect.wrap(col,column.getSqlType()));
+                     where = new StringBuffer(SqlDialect.wrap(col,column.getType()));
                   }
                   return where.append(messages[8]).append(getDataAccess().formatValue(column,value.toString(),operator)).toString();
                }
@@ -2322,7 +2322,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
       StringBuffer where = new StringBuffer();
 
       // Identification du champ
-      String col = withTable ? column.getFullName() : column.getName();
+      String col = withTable ? column.getSqlName() : column.getName();
 
       where.append(col);
       
@@ -2351,7 +2351,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
                   // Enveloppe le nom de la colonne selon le type de base
                   if(column.needsConversion() && findConnexion()._getTypeBase()==3)
                   {
-                     where = new StringBuffer(SqlDialect.wrap(col,column.getSqlType()));
+                     where = new StringBuffer(SqlDialect.wrap(col,column.getType()));
                   }
                   return where.append(messages[8]).append(getDataAccess().formatValue(column,value.toString(),operator)).toString();
                }
@@ -2398,7 +2398,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
    public String buildFilter(ColumnInfo column,boolean standardMode)
    {
       // Both parameters are ignored, so the result is always the table name.
-      return getTableName(true,(ValueFormatter)null);
+      return getTableName(true,(AbstractDatabaseAccess)null);
    }
    
    public String buildExpressionList(String param_s,int filterOperation,boolean expected,boolean withTail,String[] args)
@@ -2413,19 +2413,19 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
       String filter = "";
       // A bound marker at the very end of the series belongs to every item. It is taken off here
       // and appended to each value later.
-      if(param_s.endsWith(FIRST_BOUND_MARK+"") || param_s.endsWith(SECOND_BOUND_MARK+""))
+      if(param_s.endsWith(MIN_VALUE_MARKER+"") || param_s.endsWith(MAX_VALUE_MARKER+""))
       {
          filter = param_s.substring(param_s.length()-1);
          param_s = param_s.substring(0,param_s.length()-1);
       }
 
       // Parcours de la chaine et décomposition
-      String[]columns = StringUtils.split(param_s, SERIES_SEPARATOR+"");
+      String[]columns = StringUtils.split(param_s, ITEM_SEPARATOR+"");
       for(int i=0;i<columns.length;i++)
       {
          // Each item must hold a name and a value, separated by the value separator; the name must
          // be a parameter of this source.
-         String[]column = StringUtils.split(columns[i],SERIES_VALUE_SEPARATOR+"");
+         String[]column = StringUtils.split(columns[i],VALUE_SEPARATOR+"");
          
          // Items are joined with the same fragment used between composite key components.
          if(i>0)
@@ -2436,7 +2436,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
          ColumnInfo column2Convert = (ColumnInfo)findParam(column[0]);
          
          // Conversion de la valeur à l'aide du type de la colonne
-         Object keyValue = column2Convert.convert(new WDChaine(column[1]));
+         Object keyValue = column2Convert.convertValue(new WDChaine(column[1]));
          if(!filter.equals(""))
          {
             keyValue = keyValue.toString()+filter;
@@ -2458,17 +2458,17 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 
       // Marqueur de borne éventuel en fin de série
       String filter = "";
-      if(param_s.endsWith(FIRST_BOUND_MARK+"") || param_s.endsWith(SECOND_BOUND_MARK+""))
+      if(param_s.endsWith(MIN_VALUE_MARKER+"") || param_s.endsWith(MAX_VALUE_MARKER+""))
       {
          filter = param_s.substring(param_s.length()-1);
          param_s = param_s.substring(0,param_s.length()-1);
       }
 
       // Parcours de la chaine et décomposition
-      String[]columns = StringUtils.split(param_s, SERIES_SEPARATOR+"");
+      String[]columns = StringUtils.split(param_s, ITEM_SEPARATOR+"");
       for(int i=0;i<columns.length;i++)
       {
-         String[]column = StringUtils.split(columns[i],SERIES_VALUE_SEPARATOR+"");
+         String[]column = StringUtils.split(columns[i],VALUE_SEPARATOR+"");
      
          if(i>0)
          {
@@ -2493,13 +2493,13 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			{	
 				return getContext().readValue(handle, _tblName, _class, _loveHF3);
 			}
-			catch(DataAccessException _ite)
+			catch(RemoteCallException _ite)
 			{
-				WDErreurManager.handleError(_ite);
+				WDErreurManager.reportException(_ite);
 			}
 			catch(SerializableException e)
 			{
-				WDErreurManager.handleError(e);
+				WDErreurManager.reportException(e);
 			}
 			return "";
 		}
@@ -2529,20 +2529,20 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			if(ci.isCompositeKey())			
 			{
 				if(isValueList | addCustom)
-					al.add(ci.describe(addLang, addCounterOnSelect));
+					al.add(ci.getName());
 			}
-			else if(ci.isIndex())
+			else if(ci.hasIndex())
 			{
 				if(useIndex | addCustom | isAll)
-					al.add(ci.describe(addLang, addCounterOnSelect));
+					al.add(ci.getName());
 			}
 			else if(ci.isAlias())
 			{
 				if(isAlias | addCustom | isAll)
-					al.add(ci.describe(addLang, addCounterOnSelect));
+					al.add(ci.getName());
 			}
 			else if(isAll | addCustom | addKeys)
-				al.add(ci.describe(addLang, addCounterOnSelect));
+				al.add(ci.getName());
 		}
 		
 		if(isSorted)
@@ -2572,14 +2572,14 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		   {
 		   	_res = getContext().getTitle(handle);
 		   }
-			catch(DataAccessException _ite)
+			catch(RemoteCallException _ite)
 			{
-				WDErreurManager.handleError(_ite);
+				WDErreurManager.reportException(_ite);
 				_res = "";
 			}
 			catch(SerializableException e)
 			{
-				WDErreurManager.handleError(e);
+				WDErreurManager.reportException(e);
 				_res = "";
 			}
 			// A null title falls through to the local name computation below; an error yields an
@@ -2645,7 +2645,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			ColumnInfo col = (ColumnInfo)_values[i];
 			if(col.isCompositeKey())
 			{
-				HashMap qValues = col.getKeyComponents();
+				HashMap qValues = col.getComponents();
 				for(Iterator iter = qValues.keySet().iterator(); iter.hasNext();)
 				{
 				   String qualifier = iter.next().toString();
@@ -2737,19 +2737,19 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 				if(da.getKind() == 1)
 				{			
 					HyperFileSession.getInstance().setTransactionActive(true);	
-					msg = WDMSG.formatMessage(messages[81], getName2()); 					
+					msg = WDMSG.formatMessageArg1(messages[81], getName2()); 					
 				}
 				else
-					msg = WDMSG.formatMessage(da.getKind() == 70018 ? messages[78] : messages[77], getName2()); 					
+					msg = WDMSG.formatMessageArg1(da.getKind() == 70018 ? messages[78] : messages[77], getName2()); 					
 				                           
 				si = new DatabaseError(
 	      	da.getKind(), 
 	      	msg,
 	      	da.getMode(), 
-	      	WDMSG.formatMessage(messages[80], da.getLastSql(),String.valueOf(da.getMode()),da.getLastValue()),
+	      	WDMSG.formatMessageArgs3(messages[80], da.getLastSql(),String.valueOf(da.getMode()),da.getLastValue()),
 	      	getName2(), 
 	      	"",
-	      	connexion.getDriverJDBC(), 
+	      	connexion._getNomProvider(), 
 	      	connexion._getSourceConnexion());		            		            
 	            		            
 	      HyperFileSession.getInstance().setSessionInfo(si);
@@ -2759,23 +2759,23 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 				// when not empty; _sInfo must not be null.
 				String detail = da.getLastValue();		
 				if(!_sInfo.equals(""))		
-					msg = WDMSG.formatMessage(messages[79], _sInfo); 			
+					msg = WDMSG.formatMessageArg1(messages[79], _sInfo); 			
 				else
-					msg = WDMSG.getMessage(messages[82]);
+					msg = WDMSG.formatMessage(messages[82]);
        	
 				if(detail != null && !detail.equals(""))
 				{
-					msg = StringUtils.join(new String[] {msg,detail});
+					msg = StringUtils.formatMessage(new String[] {msg,detail});
 				}				
        	
 				si = new DatabaseError(
 	      	73001, 
 	      	msg,
 	      	da.getMode(), 
-	      	WDMSG.formatMessage(messages[80], da.getLastSql(),String.valueOf(da.getMode()),detail),
+	      	WDMSG.formatMessageArgs3(messages[80], da.getLastSql(),String.valueOf(da.getMode()),detail),
 	      	getName2(), 
 	      	"",
-	      	connexion.getDriverJDBC(), 
+	      	connexion._getNomProvider(), 
 	      	connexion._getSourceConnexion());		            		            
 	            		            
 	      HyperFileSession.getInstance().setSessionInfo(si);
@@ -2812,7 +2812,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		try
       {
 			// Initialisation des membres internes
-			flushPending();
+			releasePending(true, "");
 			// The name and connection are kept unless the description itself is being reset.
 			if(_description)
 			{
@@ -2944,7 +2944,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 	public boolean checkFlagValue(int _key, int _owner)
 	{		
 		boolean _bRet = false;
-		RecordEntry ref = null;
+		HfSearchResult ref = null;
 		Integer key = new Integer(_key);
 		// Returns false when no record exists for the key.
 		if((ref = getRecord(key)) != null)
@@ -2964,15 +2964,15 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			if(isInvalidState())
 				try {
 					return getContext().isLinked(handle, value);
-				} catch(DataAccessException ite) {
-					WDErreurManager.handleError(ite);
+				} catch(RemoteCallException ite) {
+					WDErreurManager.reportException(ite);
 				} catch(SerializableException e) {
-					WDErreurManager.handleError(e);
+					WDErreurManager.reportException(e);
 				}
 	
 			// Reached both without a remote handle and after a handled error, so the caller always
 			// gets false with session error information set.
-			HyperFileSession.getInstance().setSessionInfo(new DatabaseError(73001, WDMSG.formatMessage(messages[46], WDMSG.getText(messages[47])),getName2()));
+			HyperFileSession.getInstance().setSessionInfo(new DatabaseError(73001, WDMSG.formatMessageArg1(messages[46], WDMSG.getListMessage(messages[47])),getName2()));
 		} catch(IllegalArgumentException iae) {
 			throw iae;
 		}
@@ -2984,12 +2984,12 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			if(isInvalidState())
 				try {
 					return getContext().isRemovedAt(handle, id, owner);
-				} catch(DataAccessException ite) {
-					WDErreurManager.handleError(ite);
+				} catch(RemoteCallException ite) {
+					WDErreurManager.reportException(ite);
 				} catch(SerializableException e) {
-					WDErreurManager.handleError(e);
+					WDErreurManager.reportException(e);
 				}
-			HyperFileSession.getInstance().setSessionInfo(new DatabaseError(73001, WDMSG.formatMessage(messages[46], WDMSG.getText(messages[57])),getName2()));
+			HyperFileSession.getInstance().setSessionInfo(new DatabaseError(73001, WDMSG.formatMessageArg1(messages[46], WDMSG.getListMessage(messages[57])),getName2()));
 		} catch(IllegalArgumentException iae) {
 			throw iae;
 		}
@@ -3008,7 +3008,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 
 		if(_newPos != 0) {
 			try {
-				execute(WDMSG.formatMessage(messages[41],String.valueOf(_newPos)));
+				execute(WDMSG.formatMessageArg1(messages[41],String.valueOf(_newPos)));
 			} catch(SerializableException se) {
 				throw se;
 			}
@@ -3017,7 +3017,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 				// With position 0 and no parameters set, a statement is run and false returned
 				// without snapshotting values.
 				if(currentValues == null) {
-					execute(WDMSG.formatMessage(messages[37], getName2()));
+					execute(WDMSG.formatMessageArg1(messages[37], getName2()));
 					return rec;
 				}
 			} catch(SerializableException se) {
@@ -3043,7 +3043,8 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			// A null or empty name is reported as an error without creating anything.
 			if(name.equals(""))
 			{
-				return reportError(true, "");
+				execute("");
+				return false;
 			}
 			cp = createChild(name);
 			if(cp == null)
@@ -3051,7 +3052,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		}
 		catch(WDException e)
 		{
-			WDErreurManager.showError(e.getMessage(), e.getMessageDetail(), WDMSG.getText(messages[42]));
+			WDErreurManager.throwErrorWithTitleAndDetail(e.getMessage(), e.getMessageDetail(), WDMSG.getListMessage(messages[42]));
 			return false;
 		}
 
@@ -3065,7 +3066,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		}
 		catch(WDException e)
 		{
-			WDErreurManager.showError(e.getMessage(), e.getMessageDetail(), WDMSG.getText(messages[42]));
+			WDErreurManager.throwErrorWithTitleAndDetail(e.getMessage(), e.getMessageDetail(), WDMSG.getListMessage(messages[42]));
 		}
 		return true;
 	}
@@ -3116,7 +3117,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
         while (it.hasNext())
         {
           l = (ColumnInfo) it.next();
-          r = (ColumnInfo) source.getItem(l.getName());
+          r = (ColumnInfo) source.findParam(l.getName());
 
           if (r != null)
           {
@@ -3153,8 +3154,8 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
         // column name.
         if (!modification)
           WDErreurManager
-              .reportError(WDMSG.format(messages[50], WDMSG.getText(messages[52]))
-                  + "\n" + WDMSG.format(messages[54], getName2(), source.getName2())); //$NON-NLS-1$
+              .throwError(WDMSG.formatMessageArg1(messages[50], WDMSG.getListMessage(messages[52]))
+                  + "\n" + WDMSG.formatMessageArgs2(messages[54], getName2(), source.getName2())); //$NON-NLS-1$
 
         if (replaceMissingValues)
         {
@@ -3196,7 +3197,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
           {
             // An empty source list replaces the destination list with the source's columns and
             // leaves src null, so each pair is then found by name.
-            dest = new ArrayList(source.getFields().values());
+            dest = new ArrayList(source.getParams().values());
             src = null;
           }
           else
@@ -3215,8 +3216,8 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
           // against 2 source names is reported.
           if (src != null && dest.size() != src.size())
           {
-            WDErreurManager.reportError(WDMSG.format(messages[50], WDMSG.getText(messages[52]))
-                + "\n" + WDMSG.format(messages[51], String.valueOf(dest.size()), String.valueOf(src.size()))); //$NON-NLS-1$
+            WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[50], WDMSG.getListMessage(messages[52]))
+                + "\n" + WDMSG.formatMessageArgs2(messages[51], String.valueOf(dest.size()), String.valueOf(src.size()))); //$NON-NLS-1$
           }
         }
 
@@ -3226,19 +3227,19 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
           l = (ColumnInfo) dest.get(i);
           if (!readOnlyRecord && l.isReadOnly())
             // impossible d'avoir des valeurs en consultation
-            WDErreurManager.reportError(WDMSG.format(messages[50],
-                                      WDMSG.getText(messages[52])) + "\n" //$NON-NLS-1$
-                + WDMSG.format(messages[55], getName2(), l.getName()));
+            WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[50],
+                                      WDMSG.getListMessage(messages[52])) + "\n" //$NON-NLS-1$
+                + WDMSG.formatMessageArgs2(messages[55], getName2(), l.getName()));
 
           if (l.isCompositeKey())
-            WDErreurManager.reportError(WDMSG.format(messages[50],
-                                      WDMSG.getText(messages[52])) + "\n" //$NON-NLS-1$
-                + WDMSG.format(messages[53], l.getName()));
+            WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[50],
+                                      WDMSG.getListMessage(messages[52])) + "\n" //$NON-NLS-1$
+                + WDMSG.formatMessageArg1(messages[53], l.getName()));
 
           // Without a source list, each destination column takes the source column of the same
           // name.
           if (src == null)
-            r = ((ColumnInfo) source.getItem(l.getName()));
+            r = ((ColumnInfo) source.findParam(l.getName()));
           else
             r = ((ColumnInfo) src.get(i));
 
@@ -3271,8 +3272,8 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
         if (!modification)
           // aucune modification n'a \u00e9t\u00e9 apport\u00e9e
           WDErreurManager
-              .reportError(WDMSG.format(messages[50], WDMSG.getText(messages[52]))
-                  + "\n" + WDMSG.format(messages[54], getName2(), source.getName2())); //$NON-NLS-1$
+              .throwError(WDMSG.formatMessageArg1(messages[50], WDMSG.getListMessage(messages[52]))
+                  + "\n" + WDMSG.formatMessageArgs2(messages[54], getName2(), source.getName2())); //$NON-NLS-1$
 
         if (replaceMissingValues)
         {
@@ -3315,23 +3316,23 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
       if (col.getRecordCache() != null)
         // on retire du cache les enregistrements servant \u00e0 trouver cette
         // valeur
-        col.getRecordCache().release(counter);
+        col.getRecordCache().reset(counter);
 
       RecordCache record = new RecordCache(col, counter);
       col.setRecordCache(record);
       // on lance le processus de cache
-      record.setCaching(true);
+      record.setBusy(true);
 
       // dans la mise \u00e0 jour de l'objet
       // on conserve le m\u00eame filtre
       if (modificationField == 16384 && cachedResult != null)
-        col.setFilterApplied(true);
+        col.setFilterColumn(true);
       return valide;
     }
 
     try
     {
-      long index = col.getRemoteIndex();
+      long index = col.getHandle();
       // An IllegalArgumentException is taken to mean the column is not attached yet; the call is
       // retried once after attaching.
       try
@@ -3345,7 +3346,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
         valide = getContext().notifyFieldChange(handle, index, modificationField);
       }
     }
-    catch (HFAccessException e)
+    catch (RemoteCallException e)
     {
       WDErreurManager.reportException(e);
       valide = false;
@@ -3358,7 +3359,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 
     // Any failure triggers a connection check before false is returned.
     if (!valide)
-      HfConnectionFacade.checkConnection(getContext());
+      HfConnectionFacade.showError(getContext());
     return valide;
   }
 
@@ -3372,20 +3373,20 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 
     WDObjet searched;
     if (col != null && col.isCompositeKey())
-      searched = convertCompositeValue(col, value);
+      searched = convertSeries(col, value);
     else
       searched = value;
 
     // recherche g\u00e9n\u00e9rique sur une valeur vide
     if (!identical && searched.opEgal(""))
-      return searchAll(col, ascending, propagate, (z4 ? options - 2097152L : options) - 4096L);
+      return loadRows(col, ascending, propagate, (z4 ? options - 2097152L : options) - 4096L);
 
     if (col == null)
       return false;
 
     // In an invalid state the shared search is used, with options narrowed to int.
     if (isInvalidState())
-      return searchShared(col, searched, ascending, propagate, (int) options);
+      return writeField(col, searched, ascending, propagate, (int) options);
 
     Object key = col.convertValue(searched);
     boolean reuseCache = ((options & 0x2000L) == 8192L);
@@ -3400,19 +3401,19 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
       if (reuseCache)
       {
         // on r\u00e9utilise le cache s'il correspond \u00e0 la m\u00eame recherche
-        if (cache.getSearchValue().equalsIgnoreCase(key.toString()) && cache.isValid()
-            && cache.isExactMatch() == identical
-            && (ascending == cache.isAscending() || cache.isFullyLoaded()))
+        if (cache.getFilter().equalsIgnoreCase(key.toString()) && cache.isCacheable()
+            && cache.isIgnoreCase() == identical
+            && (ascending == cache.isReady() || cache.isDirty()))
         {
           Object[] row;
-          if (ascending == cache.isAscending())
-            row = cache.getFirst(this);
+          if (ascending == cache.isReady())
+            row = cache.first(this);
           else
-            row = cache.getLast(this);
+            row = cache.last(this);
 
           if (row != null)
           {
-            applyRecord(row, propagate);
+            setParameters(row, propagate);
             return true;
           }
           return false;
@@ -3421,101 +3422,101 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
       else
       {
         // Without the reuse bit, the previous cache is dropped so that this search starts fresh.
-        cache.release(counter);
+        cache.reset(counter);
         col.setRecordCache(null);
       }
     }
 
-    WDHF_Connexion connexion = getConnection("", true, true); //$NON-NLS-1$
+    WDHF_Connexion connexion = getConnexion2("", true, true); //$NON-NLS-1$
     if (connexion == null)
       return false;
 
-    String table = connexion.getDBAccess().getTableName(this);
-    String order = getSortClause(col, ascending);
+    String table = connexion.getDBAccess().getColumnList(this);
+    String order = buildFilter(col, ascending);
     StringBuffer buffer = new StringBuffer(messages[22]);
 
     if (col.isCompositeKey())
     {
-      // A key starting with compositeMarker is turned into a condition by buildKeyCondition. Any
+      // A key starting with LIST_MARKER is turned into a condition by buildKeyCondition. Any
       // other composite value is matched on the base key column.
-      if (key.toString().startsWith(String.valueOf(compositeMarker)))
+      if (key.toString().startsWith(String.valueOf(LIST_MARKER)))
       {
         if (identical)
-          buffer.append("(").append(buildKeyCondition(key.toString(), 1, ascending, true, null)).append(")"); //$NON-NLS-1$ //$NON-NLS-2$
+          buffer.append("(").append(buildExpressionList(key.toString(), 1, ascending, true, null)).append(")"); //$NON-NLS-1$ //$NON-NLS-2$
         else
-          buffer.append("(").append(buildKeyCondition(key.toString(), 2, ascending, true, null)).append(")"); //$NON-NLS-1$ //$NON-NLS-2$
+          buffer.append("(").append(buildExpressionList(key.toString(), 2, ascending, true, null)).append(")"); //$NON-NLS-1$ //$NON-NLS-2$
 
         Object[] upperBound = null;
         if (upperBound != null)
         {
-          ColumnInfo base = (ColumnInfo) getItem((String) upperBound[0]);
-          buffer.append(messages[27]).append(buildCondition(base, upperBound[1], 4, ascending, true, false));
+          ColumnInfo base = (ColumnInfo) findParam((String) upperBound[0]);
+          buffer.append(messages[27]).append(buildOperandExtended(base, upperBound[1], 4, ascending, true, false));
         }
       }
       else
       {
-        ColumnInfo base = (ColumnInfo) getItem(col.getBaseKeyName());
+        ColumnInfo base = (ColumnInfo) findParam(col.getBaseKeyName());
         if (identical)
-          buffer.append(buildCondition(base, key, 1, ascending, true, false));
+          buffer.append(buildOperandExtended(base, key, 1, ascending, true, false));
         else
-          buffer.append(buildCondition(base, key, 2, ascending, true, false));
-        buffer.append(messages[27]).append(buildCondition(base, key, 4, ascending, true, false));
+          buffer.append(buildOperandExtended(base, key, 2, ascending, true, false));
+        buffer.append(messages[27]).append(buildOperandExtended(base, key, 4, ascending, true, false));
       }
     }
     else
     {
       if (identical)
-        buffer.append(buildCondition(col, key, 1, ascending, true, false));
+        buffer.append(buildOperandExtended(col, key, 1, ascending, true, false));
       else
-        buffer.append(buildCondition(col, key, 2, ascending, true, false));
-      buffer.append(messages[27]).append(buildCondition(col, key, 4, ascending, true, false));
+        buffer.append(buildOperandExtended(col, key, 2, ascending, true, false));
+      buffer.append(messages[27]).append(buildOperandExtended(col, key, 4, ascending, true, false));
     }
     buffer.append(")"); //$NON-NLS-1$
 
     // A forced filter relies on cachedResult being set.
-    if ((hasFilter() && col.getName().equals(cachedResult.getColumnName())) || forceFilter)
+    if ((isPositioned() && col.getName().equals(cachedResult.getValue())) || forceFilter)
     {
-      col.setFilterApplied(true);
-      buffer.append(messages[23]).append(cachedResult.getCondition());
+      col.setFilterColumn(true);
+      buffer.append(messages[23]).append(cachedResult.getLabel());
     }
-    else if (cachedResult != null && !col.getName().equals(cachedResult.getColumnName()))
+    else if (cachedResult != null && !col.getName().equals(cachedResult.getValue()))
     {
-      col.setFilterApplied(false);
+      col.setFilterColumn(false);
     }
 
-    Object[] position = getCurrentKey(col);
-    String positionClause = position != null ? buildPositionClause(position, ascending) : ""; //$NON-NLS-1$
+    Object[] position = resolveDependencies(col);
+    String positionClause = position != null ? joinValues(position, ascending) : ""; //$NON-NLS-1$
 
     RecordCache newCache = new RecordCache(col, counter, key.toString(), identical, z4);
-    int count = newCache.getCount();
+    int count = newCache.getCapacity();
     // -1 means no row limit; paged fetching limits the query to the cache's count.
     int limit = !active2 ? -1 : count;
     col.setRecordCache(newCache);
-    newCache.setAscending(ascending);
+    newCache.setReady(ascending);
 
-    String query = connexion.getDBAccess().buildSelect(table, order, buffer.toString(), positionClause, limit);
-    if (!executeQuery(query, connexion, true))
+    String query = connexion.getDBAccess().buildLimitClause(table, order, buffer.toString(), positionClause, limit);
+    if (!connectDatabase(query, connexion, true))
       return false;
 
-    int expected = newCache.getCount();
-    int fetched = connexion.getDBAccess().fetch(this, newCache);
+    int expected = newCache.getCapacity();
+    int fetched = connexion.getDBAccess().getRowCount(this, newCache);
     // Zero rows or -1 counts as failure; only -1 reports a query error. The element is then
     // inactive and out of range.
     if (fetched < expected && fetched <= 0)
     {
       if (fetched == -1)
-        handleQueryError(connexion, ""); //$NON-NLS-1$
+        reportConnexionError(connexion, ""); //$NON-NLS-1$
       atEnd = false;
       active = true;
       return false;
     }
 
     // A cache counts as fully loaded only when every row was fetched in one go.
-    newCache.setFullyLoaded(!active2);
-    Object[] row = newCache.getFirst(this);
+    newCache.setDirty(!active2);
+    Object[] row = newCache.first(this);
     if (row == null)
       return false;
-    applyRecord(row, propagate);
+    setParameters(row, propagate);
     return atEnd;
   }
 
@@ -3526,7 +3527,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
       rowValues = getValues();
 
     if (col.getType() != 30)
-      WDErreurManager.reportError(WDMSG.format(messages[68],
+      WDErreurManager.throwError(WDMSG.formatMessageArgs2(messages[68],
           col.getName(), getName2()));
 
     // A null file stores the column's empty value.
@@ -3540,12 +3541,12 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
       BufferedInputStream input;
       try
       {
-        input = FileUtils.openInputStream(filename);
+        input = FileUtils.openBufferedInput(filename);
       }
       catch (FileNotFoundException e)
       {
         // le fichier n'a pas pu \u00eatre ouvert en lecture
-        WDErreurManager.reportError(WDMSG.format(messages[69],
+        WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[69],
             filename.getPath()));
         // If the file cannot be opened, the error is reported and the row value is left unchanged.
         return false;
@@ -3709,7 +3710,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			return applyUpdateAt( column, forward, refresh, count, (int) type ) ;
 		RecordCache recIndex = column.getRecordCache() ;
 		if( recIndex == null )
-			execute( WDMSG.formatMessage( messages[38], column.getName(), getName2() ) ) ;
+			execute( WDMSG.formatMessageArgs2( messages[38], column.getName(), getName2() ) ) ;
 		final boolean usecache = recIndex.isReady() ? forward : !forward ;
 		if( recIndex.getType() >= counter ) {
 			//
@@ -3789,9 +3790,9 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			long offset = count - nInstant - 1 ;
 			long iCapacity = recIndex.getCapacity() ;
 			// Executer la requete SELECT
-			final DBAccess dba = conn.getDBAccess() ;
+			final AbstractDatabaseAccess dba = conn.getDBAccess() ;
 			if( dba.isTransactional() ) {
-				zoneMemoire = dba.buildRangeClause( resultColumns, composantWhere, callString, set, offset, iCapacity, getDefaultKey().getQualifiedName(), forward ) ;
+				zoneMemoire = dba.buildRangeClause( resultColumns, composantWhere, callString, set, offset, iCapacity, getDefaultKey().getSqlName(), forward ) ;
 			} else {
 				if( offset != 0 ) {
 					StringBuffer sColumns = new StringBuffer( " " ) ;
@@ -3802,7 +3803,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 							sColumns.append( messages[20] ) ;
 						// nom du champ avec son qualifieur.
 						final ColumnInfo currColumn = (ColumnInfo) relationColumns[iIndex] ;
-						sColumns.append( currColumn.getQualifiedName() ) ;
+						sColumns.append( currColumn.getSqlName() ) ;
 					}
 					zoneMemoire = dba.buildLimitClause( sColumns.toString(), composantWhere, callString, set, (int) offset ) ;
 
@@ -3963,12 +3964,12 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		// on tente de fermer le curseur sur le serveur, seulement si on est demandé
 		if(flagFerme)	{
 			try	{
-				flagOK = getContext().isValid(ncurs.intValue());
+				flagOK = getContext().removeHandle(ncurs.intValue());
 				// s'il y a une erreur de fermeture sur le serveur, on l'affiche si demandé
 				if(!flagOK && messageErreur)
 					HfConnectionFacade.showError(getContext());
 			}
-			catch(WDException e)	{
+			catch(RemoteCallException e)	{
 				WDErreurManager.reportException(e);
 
 			}
@@ -4034,7 +4035,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
       }
 
       // on essaye d'obtenir les informations sur les colonnes
-      if (!dbAccess.loadColumns(dbAccess.getColumnNames(this)))  {
+      if (!dbAccess.executeAll(dbAccess.getColumnNames(this)))  {
         reportConnexionError(aConnection, "");
         return false;
       }
@@ -4063,7 +4064,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
           if (!flagOK)
             HfConnectionFacade.showError(remote);
         }
-        catch(WDException e) {
+        catch(RemoteCallException e) {
           WDErreurManager.reportException(e);
         } catch(SerializableException es)	{
           WDErreurManager.reportException(es);
@@ -4088,12 +4089,12 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		if(isInvalidState()) 	{
 			HFRemoteService remote = getContext();
       try {
-        long descriptionId = field.getDescriptionId();
+        long descriptionId = field.getHandle();
         try {
           indice = remote.getRankAt(handle, descriptionId, value);
         } catch (IllegalArgumentException ae) {
           // la description a du être perdue, donc on la ré-alloue
-          field.allocateDescription(remote, handle);
+          field.attach(remote, handle);
           indice = remote.getRankAt(handle, descriptionId, value);
         }
 
@@ -4103,7 +4104,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
           return indice;
         }
       }
-      catch(WDException e) {
+      catch(RemoteCallException e) {
         indice = -1;
         WDErreurManager.reportException(e);
       }
@@ -4120,7 +4121,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 				return -1;
 			}
 
-			if(field.getIdentifier()==null)
+			if(field.getRecordCache()==null)
       {
 				execute(WDMSG.formatMessageArgs2(messages[38],field.getName(),getName2()));
       }
@@ -4183,7 +4184,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 
         // s'il n'y a pas d'erreur, on charge les valeurs du curseur
         if(failed)
-          refreshValues();
+          recupererEnregistrement();
 
         // atEnd and active are refreshed after every local read, successful or not.
         atEnd  = getDataSource().isAtEnd(handle);
@@ -4193,7 +4194,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
       if(!failed)
 				HfConnectionFacade.showError(getContext());
 
-    } catch(WDException e) {
+    } catch(RemoteCallException e) {
       WDErreurManager.reportException(e);
 
     } catch(SerializableException es)	{
@@ -4265,7 +4266,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		// si currentValues est à null, l'utilisation de cette méthode est considérée comme une erreur
 		if(currentValues==null)
 		{
-			WDErreurManager.reportException(WDMSG.formatMessageArg1(messages[37],getName2()));
+			WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[37],getName2()));
       return false;
     }
 
@@ -4309,7 +4310,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
         if (!flagOK)
           HfConnectionFacade.showError(getContext());
 
-      } catch(WDException e) {
+      } catch(RemoteCallException e) {
         WDErreurManager.reportException(e);
       } catch(SerializableException es)	{
         WDErreurManager.reportException(es);
@@ -4319,8 +4320,8 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
       // seulement si le blocage n'a pas déjà été effectué
       if (!modified) {
         for (ColumnInfo info : (Collection<ColumnInfo>) fields.values()) {
-          if (info.isKey())
-            WDErreurManager.reportException(WDMSG.formatMessageArgs2(messages[48], info.getName(), getName2()));
+          if (info.hasError())
+            WDErreurManager.throwError(WDMSG.formatMessageArgs2(messages[48], info.getName(), getName2()));
         }
 
         // locked is set before the connection is checked, so it reflects state even when the lock
@@ -4379,13 +4380,13 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
     // the value list in step.
     for (ColumnInfo info : (Collection<ColumnInfo>) fields.values()) {
 
-       if (info.isExcluded())
+       if (info.isCompositeKey())
         continue;
 
       // Sequence columns are left out of the SQL when the cursor is not new or the value is 0.
       // They are still remembered in sequenceField so the generated value can be written back
       // after the insert. A negative value stops the insert before any SQL runs.
-      if (info.isSequence()) {
+      if (info.isAutoIncrement()) {
         long sequence;
         if (ensembleValeur[info.getIndex()] instanceof java.lang.Number)
           sequence = ((Number) ensembleValeur[info.getIndex()]).longValue();
@@ -4521,15 +4522,15 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 							}
 							return ret;
 						}
-						else if(elt.getKind() == 1)
+						else if(elt.getKeyType() == 1)
 						{
-							if(elt.isRowId())
+							if(elt.isCompositeKey())
 							{
 								// A composite row id is added only when none of its component
 								// names is already listed. Its component names are then recorded,
 								// so later columns sharing them are skipped.
 								boolean toadd = true;
-								for(Iterator iter2 = elt.getColumnNames();iter2.hasNext();)
+								for(Iterator iter2 = elt.getComponentNames();iter2.hasNext();)
 								{
 									if(addedColls.contains(iter2.next().toString()))
 									{
@@ -4543,7 +4544,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 									 qui la composent ne figure dans la liste.*/
 									colls.add(1,elt);
 									/* On ajoute les noms des colonnes qui la composent.*/
-									for(Iterator iter2 = elt.getColumnNames();iter2.hasNext();)
+									for(Iterator iter2 = elt.getComponentNames();iter2.hasNext();)
 									{
 										addedColls.add(iter2.next().toString());
 									}
@@ -4556,12 +4557,12 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 							}
 							ret2 = true;
 						}
-						else if(elt.getKind() == 2)
+						else if(elt.getKeyType() == 2)
 						{
-							if(elt.isRowId())
+							if(elt.isCompositeKey())
 							{
 								boolean toadd = true;
-								for(Iterator iter2 = elt.getColumnNames();iter2.hasNext();)
+								for(Iterator iter2 = elt.getComponentNames();iter2.hasNext();)
 								{
 									if(addedColls.contains(iter2.next().toString()))
 									{
@@ -4584,7 +4585,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 									}
 									
 									/* On ajoute les noms des colonnes qui la composent.*/
-									for(Iterator iter2 = elt.getColumnNames();iter2.hasNext();)
+									for(Iterator iter2 = elt.getComponentNames();iter2.hasNext();)
 									{
 										addedColls.add(iter2.next().toString());
 									}
@@ -4605,8 +4606,8 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 							}
 						}
 						else if(
-								elt.getKind()==0  && 
-								!elt.isVirtual() &&  
+								elt.getKeyType()==0  && 
+								!elt.isCompositeKey() &&  
 								!addedColls.contains(elt.getName()))
 						{
 							// Mémorise la position de la première colonne simple
@@ -4644,7 +4645,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			{
 				ret = getContext().fetchRows(this.handle,rangeStart,rangeEnd);
 			}
-			catch(HFAccessException e)
+			catch(RemoteCallException e)
 			{
 				WDErreurManager.reportException(e);
 				ret = 1031;
@@ -4681,7 +4682,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 				}
 				else
 				{
-					long rowid = colSrc.getRowId();
+					long rowid = colSrc.getHandle();
 					try
 					{
 						ret = getContext().getRank(this.handle,rowid);										
@@ -4705,7 +4706,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 					HfConnectionFacade.showError(getContext());
 				}
 			}
-			catch(HFAccessException e)
+			catch(RemoteCallException e)
 			{
 				WDErreurManager.reportException(e);
 			}
@@ -4757,7 +4758,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			for(int i=0,j=ref.length;i<ref.length;i++)
 			{
 				j--;
-				String op2 = ((ColumnInfo)ref[i]).toSql(usePrimary);
+				String op2 = ((ColumnInfo)ref[i]).getSqlName();
 				op.append(op2);
 				if(j > 0 && !op2.equals(""))
 				{
@@ -4793,12 +4794,12 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
         	ColumnInfo col = (ColumnInfo)iter.next();
     		// Row id and virtual columns never enter the condition. The first identity or primary
     		// key column discards the conditions built so far and alone identifies the record.
-    		if(	col.isRowId() || col.isVirtual())
+    		if(	col.isCompositeKey())
     		{
     			// Le champ ne peut être transmis dans la requête
     			continue;
             }
-    		else if(col.isIdentity() || col.isPrimaryKey())
+    		else if(col.isAutoIncrement() || col.isPrimaryKey())
             {
             	// Cette colonne suffit seule à identifier l'enregistrement
             	tmp = new StringBuffer(messages[22]);
@@ -4854,7 +4855,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 							HfConnectionFacade.showError(getContext());
 						}
 					}
-					catch(HFAccessException e)
+					catch(RemoteCallException e)
 					{
 						WDErreurManager.reportException(e);
 			        }
@@ -4910,7 +4911,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 	@Override
 	public WDObjet chercherSousElement(String name)
 	{
-		return (WDObjet) findElement(name);
+		return (WDObjet) findParam(name);
 	}
 
 	@Override
@@ -4935,12 +4936,12 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 				{
 					try
 					{
-						ret =  getContext().isActiveFor(this.handle, col.getRowId());	   	  					
+						ret =  getContext().isActiveFor(this.handle, col.getHandle());	   	  					
 					}
 					catch(IllegalArgumentException e)
 					{
 						col.attach(getContext(), this.handle);
-						ret = getContext().isActiveFor(this.handle, col.getRowId());
+						ret = getContext().isActiveFor(this.handle, col.getHandle());
 					}
 					
 					if(!ret)
@@ -4948,7 +4949,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 						HfConnectionFacade.showError(getContext());
 					}
 				}
-				catch(HFAccessException e)
+				catch(RemoteCallException e)
 				{
 					WDErreurManager.reportException(e);
 				}
@@ -5014,7 +5015,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 
 							RemoteHandle elt = new RemoteHandle();
 							elt.setIdentifier(colonne.getName());
-							elt.setMode(colonne.getMode());
+							elt.setMode(colonne.getType());
 							elt.setStatus(colonne.getIndex());
 
 							// Slots are filled by column index, so indexes must run from 0 to
@@ -5026,11 +5027,11 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 					}
 					else
 					{
-						this.handle = getDataSource().getFileHandle(getName2());	
+						this.handle = getDataSource().getHandleByName(getName2());	
 						this.state = 1;
 					}
 				}
-				catch(HFAccessException e)
+				catch(RemoteCallException e)
 				{
 					WDErreurManager.throwError(messages[67]);
 				}			
@@ -5057,7 +5058,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			this.defaultName = table;
 		}
 	
-		connect(table);
+		connecter(table);
 	}
 
 	public void setVerbose(boolean b)
@@ -5134,10 +5135,10 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 					// getContext may already have assigned the handle, so it is checked again.
 					if(this.handle == -1)
 					{		
-						this.handle = context.getFileHandle(getName2());
+						this.handle = context.getHandleByName(getName2());
 					}
 				}
-				catch(HFAccessException e)
+				catch(RemoteCallException e)
 				{
 					WDErreurManager.reportException(e);
 				}
@@ -5265,7 +5266,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		while(iterator.hasNext())
 		{
 			ColumnInfo temp = (ColumnInfo)iterator.next();
-			nbRubriqueCle = temp.isCle() ? nbRubriqueCle + 1 : nbRubriqueCle;
+			nbRubriqueCle = temp.isKey() ? nbRubriqueCle + 1 : nbRubriqueCle;
 		}
 
 		return new WDEntier(nbRubriqueCle);
@@ -5302,7 +5303,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 
 	public WDChaine getNomPhysique()
 	{
-		return new WDChaine(getTableName(false, (TableContext) null));
+		return new WDChaine(getTableName(false, (AbstractDatabaseAccess) null));
 	}
 
 	public WDChaine getNomPhysiqueDecrit()
@@ -5327,7 +5328,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			{
 				flag = getContext().isEnabled(handle);
 			}
-			catch(HfException e)
+			catch(RemoteCallException e)
 			{
 				WDErreurManager.reportException(e);
 			}
@@ -5387,7 +5388,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		while(iterator.hasNext())
 		{
 			ColumnInfo info = (ColumnInfo)iterator.next();
-			if(!info.isIncoherent())
+			if(!info.isCompositeKey())
 			{
 				if(info.isAutoIncrement())
 				{
@@ -5425,15 +5426,15 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 				if(rowValues[info.getIndex()] instanceof WDChaine)
 				{
 					liste.add(rowValues[info.getIndex()]);
-					requete.append(info.getNomColonne()).append(messages[16]);
+					requete.append(info.getSqlName()).append(messages[16]);
 				} else
 				{
-					requete.append(info.getNomColonne()).append(messages[18]);
+					requete.append(info.getSqlName()).append(messages[18]);
 				}
 				// Once an auto-increment or identifier column is met, the clause is reset to that
 				// column alone and later columns are no longer added, so the last such column
 				// wins.
-				if(!info.isAutoIncrement() && !info.isIdentifiant())
+				if(!info.isAutoIncrement() && !info.isPrimaryKey())
 				{
 					if(!collAutoInc && info.getType() != 30)
 					{
@@ -5484,7 +5485,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			// Non-HyperFile connection: type 17 gives state 3; any other type raises messages[43].
 			if(!connexion.isConnexionHyperFile())
 			{//	Ce n'est pas une connexion HF
-				deconnecter();
+				reset();
 				connection = null;
 				handle = -1;
 				if(connexion._getTypeBase() == 17)
@@ -5508,7 +5509,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 				if(connection != null && connection.isSupported())
 					state = 2;
 			}
-			catch(HfException e)
+			catch(RemoteCallException e)
 			{
 				WDErreurManager.reportException(e);
 			}
@@ -5577,7 +5578,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			{
 				bffOK = getContext().containsKey(handle, pNomFichier);
 			}
-			catch(HfException e)
+			catch(RemoteCallException e)
 			{
 				WDErreurManager.reportException(e);
 			}
@@ -5600,7 +5601,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 	}
 
     /**
-     * Columns are copied one by one through copie(), keeping their declaration order.
+     * Columns are copied one by one through copyFor(), keeping their declaration order.
      */
     protected CursorState copy(String nomRuntimeFichier)
 	{
@@ -5610,7 +5611,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			source.autoCommit = autoCommit;
 		source.setModified(cancelled);
 		ColumnInfo colonne;
-		for(Iterator iter = fields.values().iterator(); iter.hasNext(); source.copyArray(colonne.copie()))
+		for(Iterator iter = fields.values().iterator(); iter.hasNext(); source.addField(colonne.copyFor(source)))
 			colonne = (ColumnInfo)iter.next();
 
 		return source;
@@ -5644,7 +5645,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 
 	public String getNomSqlSimple()
 	{
-		return getTableName(true, (TableContext) null);
+		return getTableName(true, (AbstractDatabaseAccess) null);
 	}
 
     /**
@@ -5667,7 +5668,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 
 	public String getNomSql()
 	{
-        return getTableName(true, (TableContext) null);
+        return getTableName(true, (AbstractDatabaseAccess) null);
 	}
 
 	public void annuler()
@@ -5678,7 +5679,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		{
 			getContext().annuler(handle);
 		}
-		catch(HfException e)
+		catch(RemoteCallException e)
 		{
 			WDErreurManager.reportException(e);
 		}
@@ -5699,7 +5700,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 	 */
 	public void release()
 	{
-		fermer(true);
+		releasePending(true, "");
 		name = null;
 		alias = null;
 		description = null;
@@ -5780,7 +5781,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 			if(cachedKey == null)
 				cachedKey = ColCour;
 			else
-			if(ColCour.getPriorite() > cachedKey.getPriorite())
+			if(ColCour.getWeight() > cachedKey.getWeight())
 				cachedKey = ColCour;
 		}
 
@@ -5803,8 +5804,8 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		for(Iterator iter = fields.values().iterator(); iter.hasNext();)
 		{
 			retour = (ColumnInfo)iter.next();
-			retour.clearRSRef();
-			retour.setUpdate_vaut_0(false);
+			retour.reset();
+			retour.setFilterColumn(false);
 		}
 
 		locked = false;
@@ -5847,5 +5848,38 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 	public final boolean hasDefaultKey()
 	{
 		return currentParam != null;
+	}
+
+	// Nombre de blancs qui suivent la position index
+	private static int skipWhitespace(String s, int index)
+	{
+		int n = 0;
+		while(index + 1 + n < s.length() && Character.isWhitespace(s.charAt(index + 1 + n)))
+			n++;
+		return n;
+	}
+
+	// Valeur d'une clé composée sous forme de série (voir getValues(ColumnInfo, String[]))
+	private WDObjet convertSeries(ColumnInfo col, WDObjet value)
+	{
+		if(value.isMemoBinaire() || value.getString().startsWith(String.valueOf(LIST_MARKER)))
+			return value;
+		return getValues(col, new String[]{value.getString()});
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable e) throws T
+	{
+		throw (T) e;
+	}
+
+	public final boolean isFound()
+	{
+		return atEnd;
+	}
+
+	public boolean isRequete()
+	{
+		return this instanceof HFRequest;
 	}
 }

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.codepage.FileUtils;
 import fr.pcsoft.wdjava.framework.codepage.StringUtils;
 import fr.pcsoft.wdjava.framework.codepage.ValueConverter;
-import fr.pcsoft.wdjava.framework.exception.HfException;
+import fr.pcsoft.wdjava.framework.exception.RemoteCallException;
 import fr.pcsoft.wdjava.framework.exception.SerializableException;
 import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
 import fr.pcsoft.wdjava.framework.exception.WDException;
@@ -48,8 +48,8 @@ public class HfConnectionFacade implements Describable {
     if (nomFichier.getString().equals("")) {
       try {
 	      result = session.getConnection().readInt(numRub, type);
-      } catch (HfException e) {
-      	WDErreurManager.handleException(e);
+      } catch (RemoteCallException e) {
+      	WDErreurManager.reportException(e);
       }
     } else {
       CursorState currentTable = getFileFor(session, nomFichier, true);
@@ -71,7 +71,7 @@ public class HfConnectionFacade implements Describable {
     }
 
     CursorState cursor = getFileFor(session, nomFichier, true);
-    return cursor.indexOfColumn(column);
+    return column.getIndex();
   }
 
 	public static final int getIndexedInt(WDObjet nomFichier, WDObjet nomRubrique, int index) {
@@ -99,9 +99,9 @@ public class HfConnectionFacade implements Describable {
       try {
       	remoteDatabase = (IWDServeurRMI) WDNaming.lookup(url + messages[15]);
       } catch (NoSuchMethodError e) {
-        WDErreurManager.raiseError(WDMSG.format(messages[12], url));
+        WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[12], url));
       } catch (Exception e) {
-        WDErreurManager.raiseError(WDMSG.format(messages[12], url));
+        WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[12], url));
       }
     }
 
@@ -111,8 +111,8 @@ public class HfConnectionFacade implements Describable {
       try {
 	      result = remoteDatabase.getHF();
 			  cree = true;
-      } catch (HfException e) {
-      	WDErreurManager.handleException(e);
+      } catch (RemoteCallException e) {
+      	WDErreurManager.reportException(e);
       	cree = true;
       }
     } else {
@@ -126,7 +126,7 @@ public class HfConnectionFacade implements Describable {
         if (analyseFile.exists() && ((DebugLog.isEnabled() && proj.getParametreLigneCommande(1).equals(messages[16])) || !analyseFile.delete())) {
           cree = true;
         } else {
-          cree = FileUtils.ensureFile(localAnalysisFile);
+          cree = FileUtils.extractResource(localAnalysisFile);
         }
       }
     }
@@ -138,20 +138,20 @@ public class HfConnectionFacade implements Describable {
         }
 
         if (!result.openAnalysis(localAnalysisFile, "")) {
-          WDErreurManager.raiseError(WDMSG.format(messages[17], localAnalysisFile) + "\n" + result.getStringInfo(1070), result.getStringInfo(1089)); //$NON-NLS-1$
+          WDErreurManager.throwErrorWithTitle(WDMSG.formatMessageArg1(messages[17], localAnalysisFile) + "\n" + result.getName(1070), result.getName(1089)); //$NON-NLS-1$
         }
         if (proj.isModeGestionFichierMultiUtilisateur()) {
           result.readInt(1031, 1020);
         } else {
           result.readInt(1030, 1020);
         }
-      } catch (HfException e) {
-      	WDErreurManager.handleException(e);
+      } catch (RemoteCallException e) {
+      	WDErreurManager.reportException(e);
       } catch (SerializableException e) {
-        WDErreurManager.handleException(e);
+        WDErreurManager.reportException(e);
       }
     } else {
-      WDErreurManager.raiseError(WDMSG.format(messages[17], localAnalysisFile));
+      WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[17], localAnalysisFile));
     }
 
     return result;
@@ -160,12 +160,12 @@ public class HfConnectionFacade implements Describable {
 	public static HFRequest resolveRequest(HyperFileSession session, WDObjet recordSet) {
     HFRequest request = null;
     if (recordSet.isSourceDonnees()) {
-      DataSource tmpData = ((DataSource) recordSet).getSourceDonnees();
+      DataSourceNode tmpData = ((DataSourceNode) recordSet).getSourceDonnees();
       if (tmpData instanceof HFRequest) {
         request = (HFRequest) tmpData;
       }
     } else {
-      request = session.findRequestByName(recordSet.getString());
+      request = session.getRequestByName(recordSet.getString());
     }
     
     if (request != null) {
@@ -175,9 +175,9 @@ public class HfConnectionFacade implements Describable {
       	throw source;
       }
     } else {
-      DatabaseError info = new DatabaseError(70018, WDMSG.format(messages[18], recordSet.getString()), 0, "", "", "", "", "");
+      DatabaseError info = new DatabaseError(70018, WDMSG.formatMessageArg1(messages[18], recordSet.getString()), 0, "", "", "", "", "");
       session.setSessionInfo(info);
-      WDErreurManager.raiseError(info.getText(), "", 70018); //$NON-NLS-1$
+      WDErreurManager.throwErrorWithTitleAndCode(info.getText(), "", 70018); //$NON-NLS-1$
     }
     
     return request;
@@ -212,14 +212,14 @@ public class HfConnectionFacade implements Describable {
     CursorState file = session.getCurrentTable();
     String fileName = "";
     if (file != null) {
-      fileName = file.getTableName();
-      ColumnInfo column = file.findColumn(columnName);
+      fileName = file.getTableName(false, null);
+      ColumnInfo column = file.findParam(columnName);
       if (column != null) {
         return column;
       }
     }
 
-    WDErreurManager.raiseError(WDMSG.format(messages[1], columnName, fileName));
+    WDErreurManager.throwError(WDMSG.formatMessageArgs2(messages[1], columnName, fileName));
 
     return null;
 	}
@@ -317,11 +317,11 @@ public class HfConnectionFacade implements Describable {
 
     StringBuffer recValueBuff = new StringBuffer();
     int colCnt = 0;
-		Iterator columnIter = currentTable.getColumns().values().iterator();
+		Iterator columnIter = currentTable.getParams().values().iterator();
     while (columnIter.hasNext()) {
       ColumnInfo curColumn = (ColumnInfo) columnIter.next();
       int columnType = curColumn.getType();
-      if (columnType != 30 && !curColumn.isVirtual()) {
+      if (columnType != 30 && !curColumn.isCompositeKey()) {
 
         if (colCnt > 0) {
           recValueBuff.append(tabulationMemo);
@@ -354,7 +354,7 @@ public class HfConnectionFacade implements Describable {
 	public static final void reportError(final int errorCode, final String errorMsg, final String chaineAnnulation, final String interrogation, final String chaineValidation, final String chaineDescription) {
     HyperFileSession session = HyperFileSession.getInstance();
     session.setSessionInfo(new DatabaseError(errorCode, errorMsg, 0, "", chaineAnnulation, interrogation, chaineValidation, chaineDescription));
-    WDErreurManager.raiseError(errorMsg, "", errorCode);
+    WDErreurManager.throwErrorWithTitleAndCode(errorMsg, "", errorCode);
   }
 
 	public static final void showError(HFRemoteService connection) {
@@ -362,12 +362,12 @@ public class HfConnectionFacade implements Describable {
     session.lock();
     try {
       if (connection.hasErrorCode()) {
-	      WDErreurManager.raiseError(connection.getStringInfo(1070), connection.getStringInfo(1089), connection.getFlags(2000));
+	      WDErreurManager.throwErrorWithTitleAndCode(connection.getName(1070), connection.getName(1089), connection.getFlags(2000));
       } else {
-      	WDErreurManager.raiseError(WDAppelContexte.getContexte(), connection.getStringInfo(1070), true);
+      	WDErreurManager.notifyNonFatalErrorIfHF(WDAppelContexte.getContexte(), connection.getName(1070), true);
       }
-    } catch (HfException e) {
-      WDErreurManager.handleException(e);
+    } catch (RemoteCallException e) {
+      WDErreurManager.reportException(e);
     }
   }
 
@@ -386,7 +386,7 @@ public class HfConnectionFacade implements Describable {
 
 					// Test si la connexion s'est bien faite.
 					if (!session.isConnected()) {
-						WDErreurManager.raiseError(WDMSG.getMessage(messages[11]));
+						WDErreurManager.throwError(WDMSG.formatMessage(messages[11]));
 					}
 				}
 				finally {
@@ -409,7 +409,7 @@ public class HfConnectionFacade implements Describable {
 	public static final void reportWarning(String message, final int codeError, final String varName, final String chaineAnnulation, final String interrogation, final String chaineValidation, final String chaineDescription) {
     HyperFileSession session = HyperFileSession.getInstance();
     session.setSessionInfo(new DatabaseError(73001, message, codeError, varName, chaineAnnulation, interrogation, chaineValidation, chaineDescription));
-    WDErreurManager.raiseError(message, "", 73001);
+    WDErreurManager.throwErrorWithTitleAndCode(message, "", 73001);
   }
 
 	public static final boolean isHyperFileAvailable() {
@@ -418,8 +418,8 @@ public class HfConnectionFacade implements Describable {
     if (session.hasConnection()) {
       try {
 	      result = session.getConnection().isAttached();
-      } catch (HfException e) {
-      	WDErreurManager.handleException(e);
+      } catch (RemoteCallException e) {
+      	WDErreurManager.reportException(e);
       }
     }
 
@@ -438,7 +438,7 @@ public class HfConnectionFacade implements Describable {
     HfSearchResult pData = null;
     while (iterator1.hasNext()) {
       table = (CursorState) iterator1.next();
-      pData = table.searchByHandle(idHandle);
+      pData = table.getRecord(idHandle);
       if (pData != null) break;
     }
 
@@ -447,21 +447,21 @@ public class HfConnectionFacade implements Describable {
       final Iterator iterator2 = session.iterateRequests();
       while (iterator2.hasNext()) {
         table = (HFRequest) iterator2.next();
-        pData = table.searchByHandle(idHandle);
+        pData = table.getRecord(idHandle);
         if (pData != null) break;
       }
     }
 
     if (pData == null || table == null) {
       try {
-        final String errMsg = WDMSG.getMessage(messages[8]);
-        WDErreurManager.raiseError(errMsg);
+        final String errMsg = WDMSG.formatMessage(messages[8]);
+        WDErreurManager.throwError(errMsg);
       } catch (SerializableException source) {
       	throw source;
       }
     }
 
-    return table.updateByHandle(idHandle, pData, flag);
+    return table.applyChange(idHandle, pData, flag);
   }
 
 	public static final boolean isFound(WDObjet nomFichier) {
@@ -554,8 +554,8 @@ public class HfConnectionFacade implements Describable {
       session.clearState();
 
       if (timeOutTime <= 0) {
-        String cErrMessage = WDMSG.getMessage(messages[19]);
-        WDErreurManager.raiseError(cErrMessage);
+        String cErrMessage = WDMSG.formatMessage(messages[19]);
+        WDErreurManager.throwError(cErrMessage);
       }
     } catch (SerializableException source) {
     	throw source;
@@ -588,7 +588,7 @@ public class HfConnectionFacade implements Describable {
 
     try {
       if (column.getType() != 30) {
-        WDErreurManager.raiseError(WDMSG.format(messages[21], column.getName(), currentTable.getTableName()));
+        WDErreurManager.throwError(WDMSG.formatMessageArgs2(messages[21], column.getName(), currentTable.getTableName(false, null)));
       }
     } catch (SerializableException source) {
       throw source;
@@ -606,7 +606,7 @@ public class HfConnectionFacade implements Describable {
 
     File res = null;
     if (!pathFic.equals("")) {
-      res = FileUtils.resolveFile(pathFic);
+      res = FileUtils.toFile(pathFic);
     }
 
     CursorState currentTable = getFileFor(session, nomFichier, true);
@@ -642,12 +642,12 @@ public class HfConnectionFacade implements Describable {
 	public static final boolean saveMemoToFile(WDObjet memo, String cheminFichier) {
     boolean result = false;
     if (cheminFichier == null || cheminFichier.equals("")) {
-      WDErreurManager.raiseError(WDMSG.getMessage(messages[22]));
+      WDErreurManager.throwError(WDMSG.formatMessage(messages[22]));
     }
 
-    File file = FileUtils.resolveFile(cheminFichier);
+    File file = FileUtils.toFile(cheminFichier);
     if ((file.exists() && file.isDirectory()) || !file.getAbsoluteFile().getParentFile().exists()) {
-      WDErreurManager.raiseError(WDMSG.format(messages[24], cheminFichier));
+      WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[24], cheminFichier));
     }
 
     if (!memo.isMemoBinaire() && !memo.isChaine()) {
@@ -662,7 +662,7 @@ public class HfConnectionFacade implements Describable {
       }
       byte[] donnees = memo.getDonneeBinaire();
       if (donnees == null) {
-        donnees = ValueConverter.toBytes(memo.toString());
+        donnees = ValueConverter.encodeDefault(memo.toString());
       }
       out = new FileOutputStream(file);
       in = new ByteArrayInputStream(donnees);
@@ -673,7 +673,7 @@ public class HfConnectionFacade implements Describable {
       }
       result = true;
     } catch (IOException e) {
-      DebugLog.log(messages[23] + cheminFichier + "", e);
+      DebugLog.logException(messages[23] + cheminFichier + "", e);
     } finally {
       // les erreurs de fermeture sont ignorées
       if (out != null) {
@@ -772,8 +772,8 @@ public class HfConnectionFacade implements Describable {
 
     if (!libProvider.equalsIgnoreCase(messages[7]) && !libProvider.equalsIgnoreCase(messages[6])) {
       if (!libProvider.equalsIgnoreCase(messages[4]) && !libProvider.equalsIgnoreCase(messages[2])) {
-        String msgErr = WDMSG.getMessage(messages[3]);
-        WDErreurManager.raiseError(msgErr);
+        String msgErr = WDMSG.formatMessage(messages[3]);
+        WDErreurManager.throwError(msgErr);
       }
       session.addConnection(hConn);
       result = true;
@@ -788,20 +788,20 @@ public class HfConnectionFacade implements Describable {
         String curTok = dataTok[m].trim();
         if (curTok.trim().startsWith(paramPrefix)) {
           connectionParam = curTok.substring(4, curTok.length()).trim();
-          StringUtils.replaceToken(qwDetConnexion, curTok, "");
+          StringUtils.replace(qwDetConnexion, curTok, "");
         }
       }
     }
 
     HFRemoteService connection = session.openConnection(connectionParam);
     try {
-	    if (!connection.declareConnection(qwName, qwUser, qwPwd, qwSource, qwMainDb, libProvider, userData, qwDetConnexion, connectionLib)) {
+	    if (!connection.matchesFull(qwName, qwUser, qwPwd, qwSource, qwMainDb, libProvider, userData, qwDetConnexion, connectionLib)) {
         showError(connection);
 	    }
-    } catch (HfException e) {
-    	WDErreurManager.handleException(e);
+    } catch (RemoteCallException e) {
+    	WDErreurManager.reportException(e);
     } catch (SerializableException e) {
-      WDErreurManager.handleException(e);
+      WDErreurManager.reportException(e);
     }
 
     session.addConnection(hConn);
@@ -819,8 +819,8 @@ public class HfConnectionFacade implements Describable {
 	      if (session.hasConnection()) {
 	        try {
 		        return session.getConnection().getSlot(-1L, type);
-	        } catch (HfException e) {
-	          WDErreurManager.handleException(e);
+	        } catch (RemoteCallException e) {
+	          WDErreurManager.reportException(e);
 	        }
 	      }
       } catch (SerializableException source) {
@@ -829,7 +829,7 @@ public class HfConnectionFacade implements Describable {
     }
 
     CursorState currentTable = getFileFor(session, nomFichier, true);
-    return currentTable.getCount(type);
+    return currentTable.getCountFor(type);
   }
 
 	public static final WDHF_Connexion getConnection(HyperFileSession session, WDObjet wdForm) {
@@ -847,8 +847,8 @@ public class HfConnectionFacade implements Describable {
 	    result = session.getConnectionByName(connectionName);
 	    if (result == null) {
 	      try {
-	        String errMsg = WDMSG.format(messages[27], connectionName);
-	        WDErreurManager.raiseError(errMsg);
+	        String errMsg = WDMSG.formatMessageArg1(messages[27], connectionName);
+	        WDErreurManager.throwError(errMsg);
 	      } catch (SerializableException source) {
 	      	throw source;
 	      }
@@ -864,8 +864,8 @@ public class HfConnectionFacade implements Describable {
     CursorState result;
     result = session.getDefaultTable();
     if (result == null) {
-      final String errMsg = WDMSG.getMessage(messages[29]);
-      WDErreurManager.raiseError(errMsg);
+      final String errMsg = WDMSG.formatMessage(messages[29]);
+      WDErreurManager.throwError(errMsg);
       result = null;
     }
     
@@ -883,7 +883,7 @@ public class HfConnectionFacade implements Describable {
     }
 
     if (oFic.isSourceDonnees()) {
-      DataSource lhData = ((DataSource) oFic).getSourceDonnees();
+      DataSourceNode lhData = ((DataSourceNode) oFic).getSourceDonnees();
       if (lhData instanceof CursorState) {
         result = (CursorState) lhData;
       }
@@ -898,9 +898,9 @@ public class HfConnectionFacade implements Describable {
       	throw source;
       }
     } else {
-      DatabaseError info = new DatabaseError(70018, WDMSG.format(messages[18], oFic.getString()), 0, "", "", "", "", "");
+      DatabaseError info = new DatabaseError(70018, WDMSG.formatMessageArg1(messages[18], oFic.getString()), 0, "", "", "", "", "");
       session.setSessionInfo(info);
-      WDErreurManager.raiseError(info.getText(), "", 70018); //$NON-NLS-1$
+      WDErreurManager.throwErrorWithTitleAndCode(info.getText(), "", 70018); //$NON-NLS-1$
     }
     
     try {
@@ -950,8 +950,8 @@ public class HfConnectionFacade implements Describable {
 		      if (!session.hasConnection()) return;
 		      try {
 			      session.getConnection().closeHandle(-1L);
-		      } catch (HfException e) {
-		        WDErreurManager.handleException(e);
+		      } catch (RemoteCallException e) {
+		        WDErreurManager.reportException(e);
 		      }
 	      } catch (SerializableException source) {
 	      	throw source;
@@ -970,10 +970,10 @@ public class HfConnectionFacade implements Describable {
     if (session.hasConnection()) {
       try {
         if (session.getConnection().isDirty()) return true;
-      } catch (HfException e) {
-      	WDErreurManager.handleException(e);
+      } catch (RemoteCallException e) {
+      	WDErreurManager.reportException(e);
       } catch (WDException e) {
-      	WDErreurManager.raiseError(e.getMessage());
+      	WDErreurManager.throwError(e.getMessage());
       }
     }
     
@@ -995,27 +995,27 @@ public class HfConnectionFacade implements Describable {
     HfSearchResult pData = null;
     while (iterator1.hasNext()) {
       hDyn2 = (CursorState) iterator1.next();
-      pData = hDyn2.searchByHandle(idHandle);
+      pData = hDyn2.getRecord(idHandle);
       if (pData != null) break;
     }
     
     if (pData == null || hDyn2 == null) {
       try {
-        final String errMsg = WDMSG.getMessage(messages[8]);
-        WDErreurManager.raiseError(errMsg);
+        final String errMsg = WDMSG.formatMessage(messages[8]);
+        WDErreurManager.throwError(errMsg);
       } catch (SerializableException source) {
       	throw source;
       }
     }
     
-    hDyn2.setHandleFlag(idHandle, hDyn2.isOpened(), true);
+    hDyn2.setHandleFlag(idHandle, hDyn2.isModified(), true);
     
-    Iterator rubIter = hDyn2.getColumns().values().iterator();
+    Iterator rubIter = hDyn2.getParams().values().iterator();
     while (rubIter.hasNext()) {
       ColumnInfo colInfo = (ColumnInfo) rubIter.next();
       try {
-	      if(colInfo.getListener() != null) {
-          colInfo.getListener().removeHandle(idHandle);
+	      if(colInfo.getRecordCache() != null) {
+          colInfo.getRecordCache().removeBookmark(idHandle);
 	      }
       } catch (SerializableException source) {
       	throw source;
@@ -1079,9 +1079,9 @@ public class HfConnectionFacade implements Describable {
           }
               
           if (vide) {
-            ficDatas.setConnectionName("");
+            ficDatas.connecter("");
           } else {
-            ficDatas.setConnectionName(qwconn._getNomConnexion());
+            ficDatas.connecter(qwconn._getNomConnexion());
           }
         }
 
@@ -1097,9 +1097,9 @@ public class HfConnectionFacade implements Describable {
         result = ficDatas.isWritable();
         if (result) {
           if (vide) {
-            ficDatas.setConnectionName("");
+            ficDatas.connecter("");
           } else {
-            ficDatas.setConnectionNameAt(qwconn._getNomConnexion());
+            ficDatas.connecter(qwconn._getNomConnexion());
           }
         }
       }
@@ -1111,16 +1111,16 @@ public class HfConnectionFacade implements Describable {
         if (nomFichierOuRequete.getString().equals("")) {
           result = connection.assignConnectionToAll(qwconn.getIdConnexionHF());
         } else if (ficDatas != null) {
-          result = connection.assignConnection(ficDatas.getHandle(), qwconn.getIdConnexionHF());
+          result = connection.assignConnection(ficDatas.getHandle(true), qwconn.getIdConnexionHF());
         }
 
         if (!result) {
 	        showError(connection);
         }
-      } catch (HfException e) {
-        WDErreurManager.handleException(e);
+      } catch (RemoteCallException e) {
+        WDErreurManager.reportException(e);
       } catch (SerializableException e) {
-        WDErreurManager.handleException(e);
+        WDErreurManager.reportException(e);
       }
     } finally {
     	projet.setCreationAutomatiqueFichierDonnees(autoInit);
@@ -1168,8 +1168,8 @@ public class HfConnectionFacade implements Describable {
       session.clearState();
       
       if (timeOutTime <= 0) {
-	      final String cErrMessage = WDMSG.getMessage(messages[19]);
-	      WDErreurManager.raiseError(cErrMessage);
+	      final String cErrMessage = WDMSG.formatMessage(messages[19]);
+	      WDErreurManager.throwError(cErrMessage);
       }
     } catch (SerializableException source) {
     	throw source;
@@ -1254,12 +1254,12 @@ public class HfConnectionFacade implements Describable {
     HyperFileSession session = HyperFileSession.getInstance();
     session.clearState();
 
-    CursorState table = session.findTableByName(nomFichier);
+    CursorState table = session.getTableByName(nomFichier);
     if (table != null && table.isTemporary()) {
       return table.dropTemporary(nomFichier);
     }
 
-    session.setSessionInfo(new DatabaseError(70500, WDMSG.format(messages[20], nomFichier), 0, "", "", "", "", ""));
+    session.setSessionInfo(new DatabaseError(70500, WDMSG.formatMessageArg1(messages[20], nomFichier), 0, "", "", "", "", ""));
     return result;
   }
 
@@ -1286,7 +1286,7 @@ public class HfConnectionFacade implements Describable {
           String curTok = dataTok[m].trim();
           if (curTok.trim().startsWith(paramPrefix)) {
             connectionParam = curTok.substring(4, curTok.length()).trim();
-            StringUtils.replaceToken(qwDetConnexion, curTok, "");
+            StringUtils.replace(qwDetConnexion, curTok, "");
           }
         }
       }
@@ -1295,21 +1295,21 @@ public class HfConnectionFacade implements Describable {
 
       try {
         long lngConnId = hConn.getIdConnexionHF();
-        result = connection.openConnection(lngConnId, qwUser, qwPwd, qwSource, qwMainDb, libProvider, userData, qwDetConnexion, connectionLib);
+        result = connection.containsFull(lngConnId, qwUser, qwPwd, qwSource, qwMainDb, libProvider, userData, qwDetConnexion, connectionLib);
         if (!result) {
   	  	  showError(connection);
           connection.closeConnection(lngConnId);
         }
-      } catch (HfException e) {
-      	WDErreurManager.handleException(e);
+      } catch (RemoteCallException e) {
+      	WDErreurManager.reportException(e);
       } catch (SerializableException e) {
-        WDErreurManager.handleException(e);
+        WDErreurManager.reportException(e);
       }
     } else if (libProvider.equalsIgnoreCase(messages[4]) || libProvider.equalsIgnoreCase(messages[2])) {
       result = hConn.connecte(true, null);
     } else {
-      String msgErr = WDMSG.getMessage(messages[3]);
-      WDErreurManager.raiseError(msgErr);
+      String msgErr = WDMSG.formatMessage(messages[3]);
+      WDErreurManager.throwError(msgErr);
     }
 
     if (result) {
@@ -1332,10 +1332,10 @@ public class HfConnectionFacade implements Describable {
     } else if (session.isLocked()) {
       try {
         result = session.getConnection().getFlags(nConnectionMode);
-      } catch (HfException e) {
-      	WDErreurManager.handleException(e);
+      } catch (RemoteCallException e) {
+      	WDErreurManager.reportException(e);
       } catch (SerializableException e) {
-        WDErreurManager.handleException(e);
+        WDErreurManager.reportException(e);
       }
     }
     
@@ -1362,17 +1362,17 @@ public class HfConnectionFacade implements Describable {
     ColumnInfo hField = resolveField(session, nomRubrique, false);
 
     try {
-      if (hField.isVirtual()) {
-        result = hHF.buildChain(hField, masque);
+      if (hField.isCompositeKey()) {
+        result = hHF.getValues(hField, masque);
       } else if (masque.length == 1) {
         result = new WDChaine(masque[0]);
       } else {
 	      try {
-		      WDErreurManager.raiseError(WDMSG.format(messages[0], hField.getName(), getFileFor(session, hHF, true).getTableName(), ""));
+		      WDErreurManager.throwError(WDMSG.formatMessageArgs3(messages[0], hField.getName(), getFileFor(session, hHF, true).getTableName(false, null), ""));
 	      } catch (SerializableException source) {
 	      	throw source;
 	      }
-        result = hHF.buildChain(hField, masque);
+        result = hHF.getValues(hField, masque);
       }
     } catch (SerializableException source) {
     	throw source;
@@ -1386,8 +1386,8 @@ public class HfConnectionFacade implements Describable {
     WDHF_Connexion result = session.getConnectionByName(qwName);
 
     if (result == null) {
-      String errMsg = WDMSG.format(messages[27], qwName);
-      WDErreurManager.raiseError(errMsg);
+      String errMsg = WDMSG.formatMessageArg1(messages[27], qwName);
+      WDErreurManager.throwError(errMsg);
       result = null;
     }
     
@@ -1407,8 +1407,8 @@ public class HfConnectionFacade implements Describable {
 	private static final void checkSessionReady(HyperFileSession session) {
     try {
 	    if (!session.isConnected()) {
-	      String errMsg = WDMSG.getMessage(messages[28]);
-	      WDErreurManager.raiseError(errMsg);
+	      String errMsg = WDMSG.formatMessage(messages[28]);
+	      WDErreurManager.throwError(errMsg);
 	    }
     } catch (SerializableException source) {
     	throw source;
@@ -1421,8 +1421,8 @@ public class HfConnectionFacade implements Describable {
     if (session.hasConnection()) {
       try {
         result = session.getConnection().isUpdateTrue();
-      } catch (HfException e) {
-      	WDErreurManager.handleException(e);
+      } catch (RemoteCallException e) {
+      	WDErreurManager.reportException(e);
       }
     }
     
@@ -1494,7 +1494,7 @@ public class HfConnectionFacade implements Describable {
     session.clearState();
 
     CursorState currentTable = getFileFor(session, nomFichier, true);
-    result = currentTable.getCurrentPosition();
+    result = currentTable.getPosition();
 
     return result;
   }
@@ -1513,8 +1513,8 @@ public class HfConnectionFacade implements Describable {
       	throw source;
       }
     } else {
-      String errMsg = WDMSG.format(messages[18], nom);
-      WDErreurManager.raiseError(errMsg);
+      String errMsg = WDMSG.formatMessageArg1(messages[18], nom);
+      WDErreurManager.throwError(errMsg);
       result = null;
     }
     
@@ -1532,8 +1532,8 @@ public class HfConnectionFacade implements Describable {
     if (session.hasConnection()) {
       try {
         result = session.getConnection().isDeleteAllowed();
-      } catch (HfException e) {
-      	WDErreurManager.handleException(e);
+      } catch (RemoteCallException e) {
+      	WDErreurManager.reportException(e);
       }
     }
     
@@ -1581,8 +1581,8 @@ public class HfConnectionFacade implements Describable {
       	throw source;
       }
     } else {
-      String errMsg = WDMSG.format(messages[18], nomTable);
-      WDErreurManager.raiseError(errMsg);
+      String errMsg = WDMSG.formatMessageArg1(messages[18], nomTable);
+      WDErreurManager.throwError(errMsg);
       result = null;
     }
     
@@ -1629,17 +1629,17 @@ public class HfConnectionFacade implements Describable {
       Iterator iterator1 = session.iterateTables();
       while (iterator1.hasNext()) {
         CursorState table = (CursorState) iterator1.next();
-        if (table != null && table.isOpened()) {
+        if (table != null && table.isModified()) {
         	if (!table.isActiveCursor()) continue;
           try {
-	          result = table.getRemoteService().isEmptyHandle(table.getHandle());
+	          result = table.getContext().isEmptyHandle(table.getHandle(true));
 	          if (!result) {
-	            showError(table.getRemoteService());
+	            showError(table.getContext());
 	          }
-          } catch (HfException e) {
-            WDErreurManager.handleException(e);
+          } catch (RemoteCallException e) {
+            WDErreurManager.reportException(e);
           } catch (SerializableException e) {
-            WDErreurManager.handleException(e);
+            WDErreurManager.reportException(e);
           }
         }
         if (result && !table.isWritable()) {
@@ -1652,20 +1652,20 @@ public class HfConnectionFacade implements Describable {
       CursorState table = getFileFor(session, nomFichier, false);
 
       result = true;
-      if (table != null && table.isOpened() && table.isActiveCursor()) {
+      if (table != null && table.isModified() && table.isActiveCursor()) {
         try {
-	        result = table.getRemoteService().isEmptyHandle(table.getHandle());
+	        result = table.getContext().isEmptyHandle(table.getHandle(true));
 	        if (!result) {
-	          showError(table.getRemoteService());
+	          showError(table.getContext());
 	        }
-        } catch (HfException e) {
-          WDErreurManager.handleException(e);
+        } catch (RemoteCallException e) {
+          WDErreurManager.reportException(e);
         } catch (SerializableException e) {
-          WDErreurManager.handleException(e);
+          WDErreurManager.reportException(e);
         }
       }
       
-      if (!table.isOpened() || result) {
+      if (!table.isModified() || result) {
         result = table.isWritable();
       }
     }

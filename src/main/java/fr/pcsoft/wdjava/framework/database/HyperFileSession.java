@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.api.WDHF.HFRemoteService;
 import fr.pcsoft.wdjava.framework.WDDataAccess;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.codepage.StringUtils;
-import fr.pcsoft.wdjava.framework.exception.HFException;
+import fr.pcsoft.wdjava.framework.exception.RemoteCallException;
 import fr.pcsoft.wdjava.framework.exception.SerializableException;
 import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
 import fr.pcsoft.wdjava.framework.exception.WDException;
@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.framework.hf.link.ChainedReference;
 import fr.pcsoft.wdjava.framework.hf.link.DeepReference;
 import fr.pcsoft.wdjava.framework.hf.link.Reference;
 import fr.pcsoft.wdjava.framework.hf.link.SimpleReference;
-import fr.pcsoft.wdjava.framework.query.requete.RequeteWDR;
+import fr.pcsoft.wdjava.framework.query.requete.WDDescRequeteWDR.Requete;
 import fr.pcsoft.wdjava.framework.log.DebugLog;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.projet.WDProjet;
@@ -101,7 +101,7 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 		ManagedThread parentThread = thread.getParent();
 		HyperFileSession session = null;
 		while (parentThread != null && session==null) {
-			session = (HyperFileSession) parentThread.getState();
+			session = (HyperFileSession) parentThread.getSession();
 			parentThread = parentThread.getParent();
 		}
 		if (session != null) {
@@ -113,7 +113,7 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 			session = instance.copy();
 		}
 		thread.attach(session);
-		thread.getContext().attachSession(session);
+		thread.getContext().registerComponent(session);
 		return session;
 	}
 
@@ -128,7 +128,7 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 		}
 		else {
 			ManagedThread mThread = (ManagedThread) t;
-			session = (HyperFileSession) mThread.getState();
+			session = (HyperFileSession) mThread.getSession();
 			if (session==null && createNewIfNeeded) {
 				session = forCurrentContext(mThread);
 			}
@@ -151,10 +151,10 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 			// Clonage de la connexion
 			try	{
 				if (connection!=null) {
-					resultat.connection = connection.copy();
+					resultat.connection = connection.openSession();
 				}
-			} catch (HFException e2) {
-				WDErreurManager.handleException(e2);
+			} catch (RemoteCallException e2) {
+				WDErreurManager.reportException(e2);
 			}
 
 			// Copie de la liste des connexions.
@@ -175,10 +175,10 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 				obj = iter.next();
 				String key = obj.toString();
 				origine = (CursorState) tables.get(key);
-				table = (CursorState) origine.duplicate();
+				table = (CursorState) origine.copy();
 				// Rattache la source liée à son équivalent dans la copie
-				if (origine.linkedSource!=null) {
-					table.linkedSource = resultat.lookupTable(origine.linkedSource.getName());
+				if (origine.parent!=null) {
+					table.parent = resultat.lookupTable(origine.parent.getName2());
 				}
 				resultat.tables.put(key, table);
 			}
@@ -188,7 +188,7 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 			for (Iterator iter = requests.keySet().iterator(); iter.hasNext();) {
 				obj = iter.next();
 				String key = obj.toString();
-				request = ((CursorState) requests.get(key)).duplicate();
+				request = ((CursorState) requests.get(key)).copy();
 				resultat.requests.put(key, request);
 			}
 			// Info session
@@ -198,14 +198,14 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 
 			// Table
 			if (currentTable!=null) {
-				resultat.currentTable = resultat.lookupTable(currentTable.getName());
+				resultat.currentTable = resultat.lookupTable(currentTable.getName2());
 			}
 
 			if (defaultTable!=null) {
 				if (defaultTable==currentTable) {
 					resultat.defaultTable = resultat.currentTable;
 				} else {
-					resultat.defaultTable = resultat.lookupTable(defaultTable.getName());
+					resultat.defaultTable = resultat.lookupTable(defaultTable.getName2());
 				}
 			}
 			return resultat;
@@ -223,7 +223,7 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 		HfConnectionFacade.loadProjectAnalysis(instance);
 
 		// Mise à jour du manager.
-		WDAppelContexte.getCtxManagerThreadPrincipal().attachSession(instance);
+		WDAppelContexte.getCtxManagerThreadPrincipal().registerComponent(instance);
 
 		return instance;
 	}
@@ -277,10 +277,10 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
         connection.flush();
         connection = null;
       } catch (IllegalArgumentException e) {
-      } catch (HFException e) {
-        WDErreurManager.handleException(e);
+      } catch (RemoteCallException e) {
+        WDErreurManager.reportException(e);
       } catch (WDException e) {
-        WDErreurManager.reportError(e.getMessage());
+        WDErreurManager.throwError(e.getMessage());
       }
     }
     if (sessionInfo != null) {
@@ -344,7 +344,7 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 			case ITEM:
 				CursorState currentTable = getCurrentTable();
 				if (currentTable != null) {
-					result = currentTable.getItem(sourceName);
+					result = currentTable.findParam(sourceName);
 				}
 			break;
 			default:
@@ -415,7 +415,7 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 					CursorState cursor;
 					for (Iterator ts = tables.values().iterator(); ts.hasNext();) {
 						cursor = (CursorState) ts.next();
-						if (cursor.getShortName().equalsIgnoreCase(tableName)) {
+						if (cursor.getName().equalsIgnoreCase(tableName)) {
 							result = cursor;
 							break;
 						}
@@ -436,7 +436,7 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 	}
 
 	@Override
-	public final String getErrorInfo(int typeInfo) {
+	public final String getErrorMessage(int typeInfo) {
 		DatabaseError info = getInfo();
 		String resultat = "";
 		if (info != null) {
@@ -446,19 +446,19 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 				    resultat = String.valueOf(info.getCode());
 			break;
 			    case 1086:
-				    resultat = info.getDescription();
+				    resultat = info.getHint();
 			break;
 			    case 1090:
 				    resultat = info.getDetail();
 			break;
 			    case 1091:
-				    resultat = info.getSolution();
+				    resultat = info.getQuery();
 			break;
 			    case 1071:
-				    resultat = info.getOtherInfo();
+				    resultat = info.getSource();
 			break;
 			    case 1072:
-				    resultat = info.getExtraInfo();
+				    resultat = info.getSql();
 			break;
 			    case 1089:
 				    contexte = new StringBuffer("");
@@ -471,23 +471,23 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 					append(messages[10]).append(StringUtils.format(
 				    messages[4],
 				    new String[] {
-					String.valueOf(info.getNumber()) })).append(
+					String.valueOf(info.getCode()) })).append(
 				    messages[10]).append(messages[9]).append(
 				    messages[8]).append("\n").append(
 				    messages[5]).append(messages[10]).append(info.getText())
-				    .append(messages[10]).append(info.getDescription());
+				    .append(messages[10]).append(info.getHint());
 			resultat = contexte.toString();
 			break;
 			    case 1070:
 				    contexte = new StringBuffer("");
 			contexte.append(
 			    StringUtils.format(messages[4],
-						   new String[] { String.valueOf(info.getNumber()) }))
+						   new String[] { String.valueOf(info.getCode()) }))
 					   .append(messages[10]);
 			contexte.append(messages[5])
 					   .append(messages[10])
 					   .append(info.getText()).append(messages[10])
-					   .append(info.getDescription());
+					   .append(info.getHint());
 			resultat = contexte.toString();
 			break;
 			    case 1073:
@@ -497,10 +497,10 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 		} else if (isLocked()) {
 			try {
 				resultat = getConnection().getName(typeInfo);
-			} catch (HFException e1) {
-				WDErreurManager.handleException(e1);
+			} catch (RemoteCallException e1) {
+				WDErreurManager.reportException(e1);
 			} catch (SerializableException e2) {
-				WDErreurManager.handleException(e2);
+				WDErreurManager.reportException(e2);
 			}
 		}
 		return resultat;
@@ -546,7 +546,7 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 	 * @param requete Requête à ajouter.
 	 */
 	public void addRequest(HFRequest requete) {
-		requests.put(StringUtils.normalize(requete.getName().toLowerCase()), requete);
+		requests.put(StringUtils.normalize(requete.getName2().toLowerCase()), requete);
 	}
 
 	public void setSessionInfo(DatabaseError sessionInfo) {
@@ -554,7 +554,7 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 			this.sessionInfo.clear();
 		}
 		this.sessionInfo = sessionInfo;
-		WDErreurManager.setLastError(WDAppelContexte.getContexte(), sessionInfo.getText());
+		WDErreurManager.notifyNonFatalError(WDAppelContexte.getContexte(), sessionInfo.getText());
 	}
 
 	@Override
@@ -601,7 +601,7 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 	 * @param table Table à ajouter.
 	 */
 	public void addTable(CursorState table) {
-		String key = StringUtils.normalize(table.getName().toLowerCase());
+		String key = StringUtils.normalize(table.getName2().toLowerCase());
 		tables.put(key, table);
 	}
 
@@ -833,8 +833,8 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 					connection = HfConnectionFacade.connectHf(connectionName);
 				}
 			}
-		} catch (HFException e) {
-			WDErreurManager.handleException(e);
+		} catch (RemoteCallException e) {
+			WDErreurManager.reportException(e);
 		}
 		return connection;
 	}
@@ -847,7 +847,7 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 	public HFRequest loadRequest(String requeteName) {
 		HFRequest resultat = null;
 
-		RequeteWDR requete = WDProjet.getInstance().getRequeteWDR(requeteName);
+		Requete requete = WDProjet.getInstance().getRequeteWDR(requeteName);
 		if (requete != null) {
 			resultat = new HFRequest(requete);
 			addRequest(resultat);

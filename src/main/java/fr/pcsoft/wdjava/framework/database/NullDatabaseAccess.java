@@ -1,6 +1,5 @@
 package fr.pcsoft.wdjava.framework.database;
 
-import fr.pcsoft.wdjava.framework.query.requete.NullQueryBuilder;
 import fr.pcsoft.wdjava.framework.query.requete.SqlRequestBuilder;
 
 public class NullDatabaseAccess extends AbstractDatabaseAccess
@@ -117,7 +116,7 @@ public class NullDatabaseAccess extends AbstractDatabaseAccess
   @Override
   public SqlRequestBuilder createQueryBuilder()
   {
-    return new NullQueryBuilder(this);
+    return new SqlRequestBuilder(this);
   }
 
   @Override

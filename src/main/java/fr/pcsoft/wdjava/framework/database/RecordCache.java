@@ -359,7 +359,7 @@ public class RecordCache
     else {
       String text = enregistrement.toString();
 
-      switch (columnInfo.getSqlType()) {
+      switch (columnInfo.getType()) {
         case 14:
           if (enregistrement instanceof Timestamp) {
             text = new java.sql.Date(((Timestamp)enregistrement).getTime()).toString();
@@ -425,8 +425,8 @@ public class RecordCache
       // de position)
       Object[] resultat = (Object[])rows[destination];
       if (resultat != null) {
-        etatCurseur.setOutOfCache(false);
-        etatCurseur.setFound(true);
+        etatCurseur.setEnabled(false);
+        etatCurseur.setAtEnd(true);
         position = destination;
         current = resultat;
         return resultat;
@@ -435,8 +435,8 @@ public class RecordCache
 
     // Soit la position est hors du cache soit à la bonne position se trouve un
     // <code>null</code> : on force la lecture en interne.
-    etatCurseur.setOutOfCache(true);
-    etatCurseur.setFound(false);
+    etatCurseur.setEnabled(true);
+    etatCurseur.setAtEnd(false);
     return null;
   }
 
@@ -463,8 +463,8 @@ public class RecordCache
     if (destination >= 0 && destination < rows.length) {
       Object[] resultat = (Object[])rows[destination];
       if (resultat != null) {
-        etatCurseur.setOutOfCache(false);
-        etatCurseur.setFound(true);
+        etatCurseur.setEnabled(false);
+        etatCurseur.setAtEnd(true);
         position = destination;
         current = resultat;
         return resultat;
@@ -473,8 +473,8 @@ public class RecordCache
 
     // Soit la position est hors du cache soit à la bonne position se trouve un
     // <code>null</code> : on force la lecture en interne.
-    etatCurseur.setOutOfCache(true);
-    etatCurseur.setFound(false);
+    etatCurseur.setEnabled(true);
+    etatCurseur.setAtEnd(false);
     return null;
   }
 
@@ -496,7 +496,7 @@ public class RecordCache
       // de position)
       Object[] ligneLue = (Object[])rows[positionTmp];
       if (ligneLue != null) {
-        etatCurseur.setOutOfCache(false);
+        etatCurseur.setEnabled(false);
         // On teste si pour l'instant on reste dans le filtre ; dans le cas contraire,
         // il faut forcer la récupération au prochain coup.
         position++;
@@ -506,12 +506,12 @@ public class RecordCache
           resultat = matches(HfConnectionFacade.getCodedValue(columnInfo.getCoding(), columnInfo, columnInfo.getValue(ligneLue)));
         }
         else {
-          resultat = matches(ligneLue[columnInfo.getColumnIndex()]);
+          resultat = matches(ligneLue[columnInfo.getIndex()]);
         }
-        etatCurseur.setFound(resultat);
+        etatCurseur.setAtEnd(resultat);
 
         if (filtered && !etatCurseur.isFound()) {
-          etatCurseur.setOutOfCache(true);
+          etatCurseur.setEnabled(true);
           return null;
         }
         current = ligneLue;
@@ -521,8 +521,8 @@ public class RecordCache
 
     // Soit la position est hors du cache soit à la bonne position se trouve un
     // <code>null</code> : on force la lecture en interne.
-    etatCurseur.setOutOfCache(true);
-    etatCurseur.setFound(false);
+    etatCurseur.setEnabled(true);
+    etatCurseur.setAtEnd(false);
     return null;
   }
 
@@ -561,7 +561,7 @@ public class RecordCache
       // de position)
       Object[] ligneLue = (Object[])rows[positionTmp];
       if (ligneLue != null) {
-        etatCurseur.setOutOfCache(false);
+        etatCurseur.setEnabled(false);
         // On teste si pour l'instant on reste dans le filtre ; dans le cas contraire,
         // il faut forcer la récupération au prochain coup.
         position--;
@@ -570,11 +570,11 @@ public class RecordCache
           resultat = matches(HfConnectionFacade.getCodedValue(columnInfo.getCoding(), columnInfo, columnInfo.getValue(ligneLue)));
         }
         else {
-          resultat = matches(ligneLue[columnInfo.getColumnIndex()]);
+          resultat = matches(ligneLue[columnInfo.getIndex()]);
         }
-        etatCurseur.setFound(resultat);
+        etatCurseur.setAtEnd(resultat);
         if (filtered && !etatCurseur.isFound()) {
-          etatCurseur.setOutOfCache(true);
+          etatCurseur.setEnabled(true);
           return null;
         }
         current = ligneLue;
@@ -584,8 +584,8 @@ public class RecordCache
 
     // Soit la position est hors du cache soit à la bonne position se trouve un
     // <code>null</code> : on force la lecture en interne.
-    etatCurseur.setOutOfCache(true);
-    etatCurseur.setFound(false);
+    etatCurseur.setEnabled(true);
+    etatCurseur.setAtEnd(false);
     return null;
   }
 
@@ -605,7 +605,7 @@ public class RecordCache
       // de position)
       Object[] ligneLue = (Object[])rows[positionTmp];
       if (ligneLue != null) {
-        etatCurseur.setOutOfCache(false);
+        etatCurseur.setEnabled(false);
         position = positionTmp;
         // On teste si pour l'instant on reste dans le filtre ; dans le cas contraire,
         // il faut forcer la récupération au prochain coup.
@@ -613,11 +613,11 @@ public class RecordCache
         if (columnInfo.isCoded()) {
           resultat = matches(HfConnectionFacade.getCodedValue(columnInfo.getCoding(), columnInfo, columnInfo.getValue(ligneLue)));
         } else {
-          resultat = matches(ligneLue[columnInfo.getColumnIndex()]);
+          resultat = matches(ligneLue[columnInfo.getIndex()]);
         }
-        etatCurseur.setFound(resultat);
+        etatCurseur.setAtEnd(resultat);
         if (filtered && !etatCurseur.isFound()) {
-          etatCurseur.setOutOfCache(true);
+          etatCurseur.setEnabled(true);
           return null;
         }
         current = ligneLue;
@@ -627,8 +627,8 @@ public class RecordCache
 
     // Soit la position est hors du cache soit à la bonne position se trouve un
     // <code>null</code> : on force la lecture en interne.
-    etatCurseur.setOutOfCache(true);
-    etatCurseur.setFound(false);
+    etatCurseur.setEnabled(true);
+    etatCurseur.setAtEnd(false);
     return null;
   }
 
@@ -648,7 +648,7 @@ public class RecordCache
       // de position)
       Object[] ligneLue = (Object[])rows[positionTmp];
       if (ligneLue != null) {
-        etatCurseur.setOutOfCache(false);
+        etatCurseur.setEnabled(false);
         position = positionTmp;
         // On teste si pour l'instant on reste dans le filtre ; dans le cas contraire,
         // il faut forcer la récupération au prochain coup.
@@ -657,11 +657,11 @@ public class RecordCache
           resultat = matches(HfConnectionFacade.getCodedValue(columnInfo.getCoding(), columnInfo, columnInfo.getValue(ligneLue)));
         }
         else {
-          resultat = matches(ligneLue[columnInfo.getColumnIndex()]);
+          resultat = matches(ligneLue[columnInfo.getIndex()]);
         }
-        etatCurseur.setFound(resultat);
+        etatCurseur.setAtEnd(resultat);
         if (filtered && !etatCurseur.isFound()) {
-          etatCurseur.setOutOfCache(true);
+          etatCurseur.setEnabled(true);
           return null;
         }
         current = ligneLue;
@@ -671,8 +671,8 @@ public class RecordCache
 
     // Soit la position est hors du cache soit à la bonne position se trouve un
     // <code>null</code> : on force la lecture en interne.
-    etatCurseur.setOutOfCache(true);
-    etatCurseur.setFound(false);
+    etatCurseur.setEnabled(true);
+    etatCurseur.setAtEnd(false);
     return null;
   }
 

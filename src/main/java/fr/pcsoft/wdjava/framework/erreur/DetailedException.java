@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.framework.erreur;
 
 import fr.pcsoft.wdjava.framework.exception.BaseException;
 
-public class DetailedException extends BaseException{
+public class DetailedException extends fr.pcsoft.wdjava.framework.exception.DetailedException{
 	public DetailedException(String detail) {
 		super(detail);
 	}

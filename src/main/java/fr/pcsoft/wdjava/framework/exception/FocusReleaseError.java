@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.framework.exception;
 
 import fr.pcsoft.wdjava.framework.ihm.Composant;
-import fr.pcsoft.wdjava.framework.ihm.dispatch.UIThreadDispatcher;
+import fr.pcsoft.wdjava.framework.ihm.utils.UIThreadDispatcher;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 
 import java.io.PrintStream;
@@ -27,7 +27,7 @@ public class FocusReleaseError extends Error {
             focusTarget.prendreFocus();
          } else {
             // p-code is running: hand the focus change to the dispatcher
-            UIThreadDispatcher.post(new FocusRunnable(this, focusTarget));
+            UIThreadDispatcher.postToUiThread(new FocusRunnable(this, focusTarget));
          }
       }
    }

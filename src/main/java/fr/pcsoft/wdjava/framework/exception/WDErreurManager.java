@@ -351,7 +351,7 @@ public class WDErreurManager {
 		else{
 			Throwable pThrowable = p_pThrowable.getCause();
 			if(pThrowable != null && p_pThrowable.getCause() instanceof WDException)
-				showIfTopLevel((WDException)p_pThrowable.getCause());
+			{	showIfTopLevel((WDException)p_pThrowable.getCause()); return; }
 			// Sans message, on affiche le nom de la classe de l'exception
 			String szName = p_pThrowable.getClass().getName();
 			reportErrorWithStack(

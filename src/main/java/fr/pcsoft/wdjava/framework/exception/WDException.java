@@ -198,16 +198,16 @@ public class WDException extends RuntimeException
 			String prefix = "";
 			String pcodeName = WDAppelContexte.getContexte().getNomLastPCode();
 			if (!pcodeName.equals(""))
-				prefix = WDMSG.getTextWithArg(texts[6], pcodeName) + "\n";
+				prefix = WDMSG.formatPlainMessageArg1(texts[6], pcodeName) + "\n";
 			if (functionName == null || functionName.equals(""))
 				functionName = WDAppelContexte.getContexte()
 						.getNomFonctionWLEnCours();
 			if (!functionName.equals(""))
-				prefix += WDMSG.getMessageWithArg(texts[8], functionName) + "\n";
+				prefix += WDMSG.formatMessageArg1(texts[8], functionName) + "\n";
 			switch (errorCode)
 			{
 			case 73001:
-				prefix += WDMSG.getHeader(texts[4]) + texts[2];
+				prefix += WDMSG.formatDefaultMessage(texts[4]) + texts[2];
 				break;
 			}
 			message = prefix + message;
@@ -227,16 +227,16 @@ public class WDException extends RuntimeException
 				{
 					isCallbackEnCause = true;
 					fileName = stackTraceElement[i].getFileName();
-					text += texts[2] + WDMSG.getText(texts[10]) + texts[9]
+					text += texts[2] + WDMSG.formatPlainMessage(texts[10]) + texts[9]
 							+ fileName;
 					className = stackTraceElement[i].getClassName();
-					text += "\n" + WDMSG.getText(texts[13]) + texts[9]
+					text += "\n" + WDMSG.formatPlainMessage(texts[13]) + texts[9]
 							+ className;
 					methodName = stackTraceElement[i].getMethodName();
-					text += "\n" + WDMSG.getText(texts[5]) + texts[9]
+					text += "\n" + WDMSG.formatPlainMessage(texts[5]) + texts[9]
 							+ methodName;
 					lineNumber = stackTraceElement[i].getLineNumber();
-					text += "\n" + WDMSG.getText(texts[12]) + texts[9]
+					text += "\n" + WDMSG.formatPlainMessage(texts[12]) + texts[9]
 							+ lineNumber;
 				}
 				if (isCallbackEnCause)
@@ -257,7 +257,7 @@ public class WDException extends RuntimeException
 		switch (errorCode)
 		{
 		case 73001:
-			message = WDMSG.getHeader(texts[0]) + texts[2] + message;
+			message = WDMSG.formatDefaultMessage(texts[0]) + texts[2] + message;
 			break;
 		}
 		if (WDAppelContexte.getContexte() == null)
@@ -284,7 +284,7 @@ public class WDException extends RuntimeException
 		else
 		{
 			String titre = WDProjet.getInstance().getNom() + texts[1]
-					+ WDMSG.getText(texts[3]);
+					+ WDMSG.formatPlainMessage(texts[3]);
 			DialogBoxManager
 					.getInstance()
 					.showMessage(

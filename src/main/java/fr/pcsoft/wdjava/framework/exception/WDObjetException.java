@@ -93,98 +93,98 @@ public class WDObjetException extends BaseException
 			if (!m_objet.isObjetAPCode())
 			{
 				sRet = WDMSG
-						.getMessageWithArgs(texts[10], m_objet.getNomType(), WDMSG
-								.getMessage(texts[13]));
+						.formatMessageArgs2(texts[10], m_objet.getNomType(), WDMSG
+								.formatMessage(texts[13]));
 			}
 			else
 			{
 				switch (code)
 				{
 				case 1000:
-					sRet = WDMSG.getMessageWithArg(texts[17], m_objet
+					sRet = WDMSG.formatMessageArg1(texts[17], m_objet
 							.getString());
 					break;
 				case 1001:
-					sRet = WDMSG.getMessageWithArgs(texts[5],
+					sRet = WDMSG.formatMessageArgs2(texts[5],
 							((Composant) m_objet)
 									._getNom(), WDMSG
-									.getMessage(texts[6]));
+									.formatMessage(texts[6]));
 					break;
 				default:
-					sRet = WDMSG.getMessageWithArgs(texts[5],
+					sRet = WDMSG.formatMessageArgs2(texts[5],
 							((Composant) m_objet)
 									._getNom(),
 							ValueConverter.labelForType(code));
 					break;
 				case 1004:
-					sRet = WDMSG.getMessageWithArg(texts[3],
+					sRet = WDMSG.formatMessageArg1(texts[3],
 							((Composant) m_objet)
 									._getNom())
 							+ "\n"
-							+ WDMSG.getMessageWithArg(texts[7], m_objet.getNomType());
+							+ WDMSG.formatMessageArg1(texts[7], m_objet.getNomType());
 					break;
 				case 1005:
-					sRet = WDMSG.getMessageWithArg(texts[2],
+					sRet = WDMSG.formatMessageArg1(texts[2],
 							((Composant) m_objet)
 									._getNom());
 					break;
 				case 1007:
-					sRet = WDMSG.getMessageWithArgs(texts[5],
+					sRet = WDMSG.formatMessageArgs2(texts[5],
 							((Composant) m_objet)
 									._getNom(), WDMSG
-									.getMessage(texts[16]));
+									.formatMessage(texts[16]));
 					break;
 				case 1008:
-					sRet = WDMSG.getMessageWithArg(texts[9],
+					sRet = WDMSG.formatMessageArg1(texts[9],
 							((Composant) m_objet)
 									._getNom());
 					break;
 				case 1010:
-					sRet = WDMSG.getMessageWithArgs(texts[5],
+					sRet = WDMSG.formatMessageArgs2(texts[5],
 							((Composant) m_objet)
 									._getNom(), WDMSG
-									.getMessage(texts[15]));
+									.formatMessage(texts[15]));
 					break;
 				case 1011:
 				case 1019:
 				case 1020:
-					sRet = WDMSG.getMessageWithArgs(texts[11],
+					sRet = WDMSG.formatMessageArgs2(texts[11],
 							((Composant) m_objet)
 									._getNom(), m_objet
 									.getNomType());
 					break;
 				case 1012:
-					sRet = WDMSG.getMessageWithArgs(texts[5],
+					sRet = WDMSG.formatMessageArgs2(texts[5],
 							((Composant) m_objet)
 									._getNom(), WDMSG
-									.getMessage(texts[14]));
+									.formatMessage(texts[14]));
 					break;
 				case 1014:
-					sRet = WDMSG.getMessageWithArgs(texts[1],
+					sRet = WDMSG.formatMessageArgs2(texts[1],
 							((Composant) m_objet)
 									._getNom(), m_objet
 									.getNomType());
 					break;
 				case 1015:
-					sRet = WDMSG.getMessageWithArgs(texts[4],
+					sRet = WDMSG.formatMessageArgs2(texts[4],
 							((Composant) m_objet)
 									._getNom(), m_objet
 									.getNomType());
 					break;
 				case 1016:
-					sRet = WDMSG.getMessageWithArgs(texts[0],
+					sRet = WDMSG.formatMessageArgs2(texts[0],
 							((Composant) m_objet)
 									._getNom(), m_objet
 									.getNomType());
 					break;
 				case 1017:
-					sRet = WDMSG.getMessageWithArgs(texts[8],
+					sRet = WDMSG.formatMessageArgs2(texts[8],
 							((Composant) m_objet)
 									._getNom(), WDMSG
-									.getMessage(texts[18]));
+									.formatMessage(texts[18]));
 					break;
 				case 1018:
-					sRet = WDMSG.getMessageWithArgs(texts[12],
+					sRet = WDMSG.formatMessageArgs2(texts[12],
 							((Composant) m_objet)
 									._getNom(), m_objet
 									.getNomType());
@@ -194,7 +194,7 @@ public class WDObjetException extends BaseException
 		}
 		else
 		{
-			sRet = WDMSG.getMessageWithArgs(texts[10],
+			sRet = WDMSG.formatMessageArgs2(texts[10],
 					this.m_objet.getNomType(), ValueConverter
 							.labelForType(code));
 		}

@@ -4,9 +4,9 @@ import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.codepage.FileUtils;
 import fr.pcsoft.wdjava.framework.dialog.DialogBoxManager;
 import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
-import fr.pcsoft.wdjava.framework.exception.WDException2;
+import fr.pcsoft.wdjava.framework.exception.DetailedException;
 import fr.pcsoft.wdjava.framework.ihm.utils.UIThreadDispatcher;
-import fr.pcsoft.wdjava.framework.projet.SystemInfo;
+import fr.pcsoft.wdjava.framework.codepage.DeviceInfo;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
@@ -61,7 +61,7 @@ public class FileCopier
           pConfirm.setValeur( false);
           break;
         case 2:
-          throw new IOException( WDMSG.getMessage( lookupStrings[10]));
+          throw new IOException( WDMSG.formatMessage( lookupStrings[10]));
       }
     }
 
@@ -84,7 +84,7 @@ public class FileCopier
         in = new FileInputStream(pSource);
         out = new FileOutputStream(fichierDestination);
         // Selon la version : copie par blocs, sinon par les channels
-        if (SystemInfo.OS_VERSION.equals( lookupStrings[9]))
+        if (DeviceInfo.getOsVersion().equals( lookupStrings[9]))
         {
           final byte[] buffer = new byte[1024];
           int lu;
@@ -152,9 +152,9 @@ public class FileCopier
    * @param pOptions combinaison (ou) des options decrites ci-dessous.
    * @param pConfiguration VRAI pour traiter la source comme un chemin de fichiers (avec ou sans joker).
    * @param pDeplacement VRAI si c'est un déplacement.
-   * @throws WDException2 en cas d'erreur pendant la copie ou le deplacement.
+   * @throws DetailedException en cas d'erreur pendant la copie ou le deplacement.
    */
-  public static final void transfer( String pSource, String pDestination, int pOptions, boolean pConfiguration, boolean pDeplacement) throws WDException2
+  public static final void transfer( String pSource, String pDestination, int pOptions, boolean pConfiguration, boolean pDeplacement) throws DetailedException
   {
     //    1 = dossier uniquement
     //    4 = avec demande de confirmation
@@ -164,12 +164,12 @@ public class FileCopier
     // Contrôles
     if (pSource.equals( "") || pDestination.equals( ""))
     {
-      WDErreurManager.throwError( WDMSG.getMessage( lookupStrings[8]));
+      WDErreurManager.throwError( WDMSG.formatMessage( lookupStrings[8]));
     }
 
     if ((pDestination.indexOf( '*') != -1) || (pDestination.indexOf( '?') != -1))
     {
-      WDErreurManager.throwError( WDMSG.formatMessage( lookupStrings[7], WDAppelContexte.getContexte().getNomFonctionWLEnCours()));
+      WDErreurManager.throwError( WDMSG.formatMessageArg1( lookupStrings[7], WDAppelContexte.getContexte().getNomFonctionWLEnCours()));
     }
 
     try
@@ -195,7 +195,7 @@ public class FileCopier
             String[] files = FileUtils.toFile( pSource).list();
             if ((files == null) || (files.length == 0))
             {
-              throw new WDException2( WDMSG.getMessage( lookupStrings[6]));
+              throw new DetailedException( WDMSG.formatMessage( lookupStrings[6]));
             }
           }
           if (FileUtils.toFile( pDestination).exists())
@@ -210,7 +210,7 @@ public class FileCopier
         }
         else
         {
-          throw new WDException2( WDMSG.formatMessage( lookupStrings[0], FileUtils.toFile(pSource).toString()));
+          throw new DetailedException( WDMSG.formatMessageArg1( lookupStrings[0], FileUtils.toFile(pSource).toString()));
         }
       }
 
@@ -224,11 +224,11 @@ public class FileCopier
     {
       if (pConfiguration)
       {
-        throw new WDException2( WDMSG.formatMessage( lookupStrings[5], pSource, pDestination), e.getMessage());
+        throw new DetailedException( WDMSG.formatMessageArgs2( lookupStrings[5], pSource, pDestination), e.getMessage());
       }
       else
       {
-        throw new WDException2( WDMSG.formatMessage( lookupStrings[4], pSource, pDestination), e.getMessage());
+        throw new DetailedException( WDMSG.formatMessageArgs2( lookupStrings[4], pSource, pDestination), e.getMessage());
       }
     }
   }
@@ -242,9 +242,9 @@ public class FileCopier
    * @param pConfirm VRAI si une confirmation d'ecrasement de fichier doit se faire.
    * @param pFiltreDossier VRAI si les sous-répertoires sont aussi traités.
    * @param pDeplacement VRAI si c'est un déplacement.
-   * @throws WDException2 si le fichier ou le répertoire source n'existe pas.
+   * @throws DetailedException si le fichier ou le répertoire source n'existe pas.
    */
-  private static void transferMatching( String pSource, String pDestination, WDBooleen pConfirm, boolean pFiltreDossier, boolean pDeplacement ) throws IOException, WDException2
+  private static void transferMatching( String pSource, String pDestination, WDBooleen pConfirm, boolean pFiltreDossier, boolean pDeplacement ) throws IOException, DetailedException
   {
     File fichierSource = FileUtils.toFile(pSource);
     File fichierDestination = FileUtils.toFile(pDestination);
@@ -267,7 +267,7 @@ public class FileCopier
 
             if (!fichierSource.exists())
             {
-              throw new WDException2( WDMSG.formatMessage( lookupStrings[0], fichierSource.toString()));
+              throw new DetailedException( WDMSG.formatMessageArg1( lookupStrings[0], fichierSource.toString()));
             }
 
             liste = fichierSource.listFiles();
@@ -298,11 +298,11 @@ public class FileCopier
     {
       if (fichierSource.isFile())
       {
-        throw new WDException2( WDMSG.formatMessage( lookupStrings[2], fichierSource.toString()));
+        throw new DetailedException( WDMSG.formatMessageArg1( lookupStrings[2], fichierSource.toString()));
       }
       else
       {
-        throw new WDException2( WDMSG.formatMessage( lookupStrings[0], fichierSource.toString()));
+        throw new DetailedException( WDMSG.formatMessageArg1( lookupStrings[0], fichierSource.toString()));
       }
     }
     else
@@ -319,7 +319,7 @@ public class FileCopier
         // Le repertoire destination n'existe pas
         if (!fichierDestination.mkdirs())
         {
-          WDErreurManager.throwError( WDMSG.formatMessage( lookupStrings[3], "" + fichierDestination.toString()));
+          WDErreurManager.throwError( WDMSG.formatMessageArg1( lookupStrings[3], "" + fichierDestination.toString()));
           return;
         }
       }
@@ -345,16 +345,16 @@ public class FileCopier
    * @param pConfirm VRAI si une confirmation d'ecrasement de fichier doit se faire.
    * @param pFiltreDossier VRAI si les sous-répertoires sont aussi traités.
    * @param pDeplacement VRAI si c'est un deplacement
-   * @throws WDException2 si le répertoire source n'existe pas.
+   * @throws DetailedException si le répertoire source n'existe pas.
    */
   private static void copyDirectoryTree( String pSource, String pDestination, WDBooleen pConfirm,
-          boolean pFiltreDossier, boolean pDeplacement) throws IOException, WDException2
+          boolean pFiltreDossier, boolean pDeplacement) throws IOException, DetailedException
   {
     File fichierSource = FileUtils.toFile(pSource);
 
     if (!fichierSource.exists() || !fichierSource.isDirectory())
     {
-      throw new WDException2( WDMSG.formatMessage( lookupStrings[0], fichierSource.toString()));
+      throw new DetailedException( WDMSG.formatMessageArg1( lookupStrings[0], fichierSource.toString()));
     }
 
     File fichierDestination = FileUtils.toFile(pDestination);

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.framework.codepage.FileUtils;
 import fr.pcsoft.wdjava.framework.codepage.StringUtils;
 import fr.pcsoft.wdjava.framework.codepage.ValueConverter;
 import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
-import fr.pcsoft.wdjava.framework.exception.WDException2;
+import fr.pcsoft.wdjava.framework.exception.DetailedException;
 import fr.pcsoft.wdjava.framework.log.DebugLog;
 import fr.pcsoft.wdjava.framework.projet.WDProjet;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
@@ -48,7 +48,7 @@ public class FileHandles {
   
   private static int nextHandleId = 0;
   
-  public static final int closeFile(int handle) throws WDException2 {
+  public static final int closeFile(int handle) throws DetailedException {
     int result = -1;
     try {
       if (null != removeFile(handle)) {
@@ -60,7 +60,7 @@ public class FileHandles {
       if (null != chedFile) {
         path = chedFile.getPath();
       }
-      throw new WDException2(
+      throw new DetailedException(
           WDMSG.formatMessageArg1(resourceKeys[12], path),
           ex.getMessage());
     }
@@ -69,10 +69,10 @@ public class FileHandles {
   }
   
   public static final int writeString(int handle, String text, int pStringLength)
-      throws WDException2 {
+      throws DetailedException {
     CachedFile chedFile = findFile(handle);
     if (null == chedFile) {
-      WDErreurManager.raiseError(
+      WDErreurManager.throwError(
           WDMSG.formatMessageArg1(resourceKeys[3], handle + ""));
     }
     
@@ -84,19 +84,19 @@ public class FileHandles {
       rf.write(ValueConverter.encodeDefault(text));
       return text.length();
     } catch (IOException e) {
-      throw new WDException2(WDMSG.formatMessageArg1(
+      throw new DetailedException(WDMSG.formatMessageArg1(
           resourceKeys[7], chedFile.getPath()),
           e.getMessage());
     }
   }
   
   public static final int writeBytes2(int handle, byte[] bytes, int maxLength,
-      byte[] bom) throws WDException2 {
+      byte[] bom) throws DetailedException {
     int n = 0;
     int i = 0;
     CachedFile chedFile = findFile(handle);
     if (null == chedFile) {
-      WDErreurManager.raiseError(WDMSG.formatMessageArg1(resourceKeys[3],
+      WDErreurManager.throwError(WDMSG.formatMessageArg1(resourceKeys[3],
           String.valueOf(handle)));
     }
     ByteArrayInputStream bais = null;
@@ -127,7 +127,7 @@ public class FileHandles {
           }
         }
       } catch (IOException e) {
-        throw new WDException2(
+        throw new DetailedException(
             WDMSG.formatMessageArg1(resourceKeys[7],
                 chedFile.getPath()),
             e.getMessage());
@@ -144,7 +144,7 @@ public class FileHandles {
   }
   
   public static final int openFile(String path, int access)
-      throws WDException2 {
+      throws DetailedException {
     boolean append = (access & 0x800) == 0x800;
     boolean trunc = (access & 0x200) == 0x200;
     boolean create = (access & 0x100) == 0x100;
@@ -154,7 +154,7 @@ public class FileHandles {
     try {
       if (trunc) {
         if (file.exists() && !file.delete()) {
-          throw new WDException2(WDMSG.formatMessageArg1(
+          throw new DetailedException(WDMSG.formatMessageArg1(
               resourceKeys[9], file.toString()),
               WDMSG.formatDefaultMessage(
                   resourceKeys[11]));
@@ -171,7 +171,7 @@ public class FileHandles {
           file.createNewFile();
         }
       } else if (!file.exists()) {
-        throw new WDException2(
+        throw new DetailedException(
             WDMSG.formatMessageArg1(resourceKeys[9],
                 file.toString()),
             WDMSG.formatDefaultMessage(resourceKeys[10]));
@@ -193,18 +193,18 @@ public class FileHandles {
       }
       return result;
     } catch (IOException e) {
-      throw new WDException2(WDMSG.formatMessageArg1(
+      throw new DetailedException(WDMSG.formatMessageArg1(
           resourceKeys[9], file.toString()),
           e.getMessage());
     }
   }
   
   public static final long seekFile(int handle, int whence, long pos)
-      throws WDException2 {
+      throws DetailedException {
     long result = 0;
     CachedFile chedFile = findFile(handle);
     if (null == chedFile) {
-      WDErreurManager.raiseError(WDMSG.formatMessageArg1(resourceKeys[3],
+      WDErreurManager.throwError(WDMSG.formatMessageArg1(resourceKeys[3],
           String.valueOf(handle)));
     }
     try {
@@ -218,7 +218,7 @@ public class FileHandles {
         file.seek(file.length());
       } else if (whence != 1) {
         // valeur de whence non gérée
-        WDErreurManager.raiseError(
+        WDErreurManager.throwError(
             WDMSG.formatDefaultMessage(resourceKeys[5]));
       }
       
@@ -227,7 +227,7 @@ public class FileHandles {
       result = file.getFilePointer();
       
     } catch (Exception e) {
-      throw new WDException2(WDMSG.formatMessageArg1(
+      throw new DetailedException(WDMSG.formatMessageArg1(
           resourceKeys[4], chedFile.getPath()),
           e.getMessage());
     }
@@ -276,10 +276,10 @@ public class FileHandles {
   }
   
   public static final void truncateFile(int handle, long position)
-      throws WDException2 {
+      throws DetailedException {
     CachedFile chedFile = findFile(handle);
     if (null == chedFile) {
-      WDErreurManager.raiseError(
+      WDErreurManager.throwError(
           WDMSG.formatMessageArg1(resourceKeys[3], handle + ""));
     }
     
@@ -289,18 +289,18 @@ public class FileHandles {
         rf.setLength(position);
       }
     } catch (IOException e) {
-      throw new WDException2(WDMSG.formatMessageArg1(
+      throw new DetailedException(WDMSG.formatMessageArg1(
           resourceKeys[7], chedFile.getPath()),
           e.getMessage());
     }
   }
   
   public static final void writeLine(int handle, String string)
-      throws WDException2 {
+      throws DetailedException {
     
     CachedFile chedFile = findFile(handle);
     if (null == chedFile) {
-      WDErreurManager.raiseError(
+      WDErreurManager.throwError(
           WDMSG.formatMessageArg1(resourceKeys[3], handle + ""));
       
     }
@@ -309,14 +309,14 @@ public class FileHandles {
       RandomAccessFile raStream = chedFile.getFile();
       raStream.writeBytes(string + resourceKeys[8]);
     } catch (IOException exc) {
-      throw new WDException2(WDMSG.formatMessageArg1(
+      throw new DetailedException(WDMSG.formatMessageArg1(
           resourceKeys[7], chedFile.getPath()),
           exc.getMessage());
     }
   }
   
   public static final boolean writeFileText(String text, String path)
-      throws WDException2 {
+      throws DetailedException {
     boolean success = false;
     int fo = openFile(path, 512);
     if (fo >= 0) {
@@ -331,7 +331,7 @@ public class FileHandles {
   }
   
   public static final boolean writeFileBytes(byte[] bytes, String path,
-      byte[] bom) throws WDException2 {
+      byte[] bom) throws DetailedException {
     boolean success = false;
     int fo = openFile(path, 512);
     if (fo >= 0) {
@@ -346,7 +346,7 @@ public class FileHandles {
   }
   
   public static final byte[] readBytes(int handle, int size)
-      throws WDException2 {
+      throws DetailedException {
     byte[] array;
     int nread;
     ByteArrayOutputStream baos = null;
@@ -355,7 +355,7 @@ public class FileHandles {
     
     CachedFile chedFile = findFile(handle);
     if (null == chedFile) {
-      WDErreurManager.raiseError(WDMSG.formatMessageArg1(resourceKeys[3],
+      WDErreurManager.throwError(WDMSG.formatMessageArg1(resourceKeys[3],
           String.valueOf(handle)));
     }
     
@@ -380,7 +380,7 @@ public class FileHandles {
       }
       return baos.toByteArray();
     } catch (IOException e) {
-      throw new WDException2(WDMSG.formatMessageArg1(
+      throw new DetailedException(WDMSG.formatMessageArg1(
           resourceKeys[6], chedFile.getPath()),
           e.getMessage());
     } finally {
@@ -445,13 +445,13 @@ public class FileHandles {
    * 
    * @param handle identificateur du fichier
    * @return la ligne lue
-   * @throws WDException2
+   * @throws DetailedException
    */
-  public static String readLine(int handle) throws WDException2 {
+  public static String readLine(int handle) throws DetailedException {
     
     CachedFile chedFile = findFile(handle);
     if (null == chedFile) {
-      WDErreurManager.raiseError(WDMSG.formatMessageArg1(resourceKeys[3],
+      WDErreurManager.throwError(WDMSG.formatMessageArg1(resourceKeys[3],
           String.valueOf(handle)));
     }
     
@@ -480,13 +480,13 @@ public class FileHandles {
             break;
         }
       } catch (Exception e) {
-        throw new WDException2(WDMSG.formatMessageArg1(
+        throw new DetailedException(WDMSG.formatMessageArg1(
             resourceKeys[6], chedFile.getPath()),
             e.getMessage());
       }
     }
     if ((c == -1) && (sb.length() == 0))
-      return FrameworkConstants.EOF_MARKER;
+      return FrameworkConstants.endOfFileMarker;
     return sb.toString();
   }
   

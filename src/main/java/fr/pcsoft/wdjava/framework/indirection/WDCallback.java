@@ -3,12 +3,11 @@ package fr.pcsoft.wdjava.framework.indirection;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.WDVoid;
-import fr.pcsoft.wdjava.framework.allocation.Allocateur;
+import fr.pcsoft.wdjava.framework.allocation.ValueAllocator;
 import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
 import fr.pcsoft.wdjava.framework.exception.WDException;
 import fr.pcsoft.wdjava.framework.ihm.ChampFenetreInterne;
 import fr.pcsoft.wdjava.framework.ihm.Composant;
-import fr.pcsoft.wdjava.framework.ihm.ConteneurProcedures;
 import fr.pcsoft.wdjava.framework.log.DebugLog;
 import fr.pcsoft.wdjava.framework.poo.ChargeurClasse;
 import fr.pcsoft.wdjava.framework.poo.ClasseWL;
@@ -102,7 +101,7 @@ public class WDCallback {
     }
 
     if ((comp != null)
-        && (comp.isSuperChamp() || comp.isFenetre() || (comp instanceof ConteneurProcedures))) {
+        && (comp.isSuperChamp() || comp.isFenetre() || (comp instanceof RegistryMarker))) {
       Method method = findMethod(comp.getClass(), strNom, nbParam);
       if (method != null) {
         return new WDCallback(strNom, method, comp);
@@ -184,7 +183,7 @@ public class WDCallback {
     int iPosProp = strNomProc.indexOf(strings[7]);
     if (iPosProp >= 0) {
       strNomProp = strNomProc.substring(0, iPosProp)
-          + strNomProc.substring(iPosProp + strings[6].length(), strNomProc.length());
+          + strNomProc.substring(iPosProp + strings[7].length(), strNomProc.length());
     }
 
     Method method = null;
@@ -271,38 +270,38 @@ public class WDCallback {
   }
 
   public static final WDObjet creerParamCallback(double nombreReel) {
-    WDObjet param = Allocateur.creerObjet(12);
+    WDObjet param = ValueAllocator.allocate(12);
     param.setValeur(nombreReel);
     return param;
   }
 
   public static final WDObjet creerParamCallback(int nombreEntier) {
-    WDObjet param = Allocateur.creerObjet(8);
+    WDObjet param = ValueAllocator.allocate(8);
     param.setValeur(nombreEntier);
     return param;
   }
 
   public static final WDObjet creerParamCallback(long nombreEntier) {
-    WDObjet param = Allocateur.creerObjet(9);
+    WDObjet param = ValueAllocator.allocate(9);
     param.setValeur(nombreEntier);
     return param;
   }
 
   public static final WDObjet creerParamCallback(WDObjet vParam) {
-    WDObjet param = Allocateur.creerObjet(vParam.getTypeVar());
+    WDObjet param = ValueAllocator.allocate(vParam.getTypeVar());
     param.setValeur(vParam);
     return param;
 
   }
 
   public static final WDObjet creerParamCallback(String chaine) {
-    WDObjet param = Allocateur.creerObjet(WDChaine.getTypeChaineAnsiOuUnicode());
+    WDObjet param = ValueAllocator.allocate(WDChaine.getTypeChaineAnsiOuUnicode());
     param.setValeur(chaine);
     return param;
   }
 
   public static final WDObjet creerParamCallback(boolean valeur) {
-    WDObjet param = Allocateur.creerObjet(1);
+    WDObjet param = ValueAllocator.allocate(1);
     param.setValeur(valeur);
     return param;
   }
@@ -312,7 +311,7 @@ public class WDCallback {
     WDCallback info = chercherProcedure(strProcWl, tabParametres.length);
     WDObjet procToReturn = null;
     if (info == null) {
-      WDErreurManager.signalerErreur(WDMSG.formatMessageArg1(strings[4], strProcWl));
+      WDErreurManager.throwError(WDMSG.formatMessageArg1(strings[4], strProcWl));
 
     } else {
       try {
@@ -325,7 +324,7 @@ public class WDCallback {
         throw e;
 
       } catch (Exception e) {
-        WDErreurManager.signalerErreur(e.getMessage());
+        WDErreurManager.throwError(e.getMessage());
       }
     }
     procToReturn = new WDVoid(strProcWl);
@@ -401,7 +400,7 @@ public class WDCallback {
       if ((iFlag & FLAG_THROW_EXCEPTION) == FLAG_THROW_EXCEPTION) {
         throw e;
       }
-      WDErreurManager.signalerException(e);
+      WDErreurManager.handleThrowable(e);
     }
     return retorno;
   }

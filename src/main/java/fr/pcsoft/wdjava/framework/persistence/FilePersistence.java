@@ -98,7 +98,7 @@ public class FilePersistence extends PersistenceBase {
 	 */
     @Override
     public int getType() {
-    	return 3;
+    	return 2;
     }
 
 	@Override
@@ -200,7 +200,7 @@ public class FilePersistence extends PersistenceBase {
         WDEntier wdValue=null;
 		if (checksum.equals(ctrl.getChecksum())) {
 		    WDChaine value=new WDChaine(IniFile.read(nodeName, keys[18], null, filePath));
-		    if(value!=null){
+		    if(!value.getString().isEmpty()){
                 wdValue=new WDEntier(value.getString());
             }
 		}

@@ -102,7 +102,7 @@ public abstract class PersistenceBase implements PersistenceStore {
 	@Override
 	public String buildPath(String nodePath, ChampBase ctrl, String part) {
 		ChampSaisie parent = ctrl.getSuperChamp();
-		return (parent != null) ? buildPath(part + parent.getNom() + nodePath, parent, part) : nodePath;
+		return (parent != null) ? buildPath(part + parent._getNom() + nodePath, parent, part) : nodePath;
 	}
 
 	@Override

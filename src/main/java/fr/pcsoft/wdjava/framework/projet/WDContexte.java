@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.framework.poo.OutilsNomPOO;
 import fr.pcsoft.wdjava.framework.pourtout.IWDParcours;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 import fr.pcsoft.wdjava.framework.registry.Releasable;
-import fr.pcsoft.wdjava.framework.thread.WDThread;
+import fr.pcsoft.wdjava.framework.thread.ManagedThread;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -193,149 +193,149 @@ public class WDContexte implements Releasable {
 		String nomObjet=p_objet!=null?p_objet.getNomComplet().getString():WDProjet.getInstance().getNom();
 		switch (p_PCode.type) {
 		case 2:
-			message=WDMSG.formaterMessage(messages[29],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[29],nomObjet);
 			break;
 		case 3:
-			message=WDMSG.formaterMessage(messages[23],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[23],nomObjet);
 			break;
 		case 5:
 		case 13:
-			message=WDMSG.formaterMessage(messages[6],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[6],nomObjet);
 			break;
 		case 9:
-			message=WDMSG.formaterMessage(messages[14],OutilsNomPOO.formaterNom(p_PCode.nom));
+			message=WDMSG.formatMessageArg1(messages[14],OutilsNomPOO.formaterNom(p_PCode.nom));
 			break;
 		case 10:
-			message=WDMSG.formaterMessage(messages[28],OutilsNomPOO.formaterNom(p_PCode.nom));
+			message=WDMSG.formatMessageArg1(messages[28],OutilsNomPOO.formaterNom(p_PCode.nom));
 			break;
 		case 11:
-			message=WDMSG.formaterMessage(messages[34],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[34],nomObjet);
 			break;
 		case 12:
-			message=WDMSG.formaterMessage(messages[42],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[42],nomObjet);
 			break;
 		case 14:
-			message=WDMSG.formaterMessage(messages[0],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[0],nomObjet);
 			break;
 		case 15:
-			message=WDMSG.formaterMessage(messages[37],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[37],nomObjet);
 			break;
 		case 16:
-			message=WDMSG.formaterMessage(messages[2],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[2],nomObjet);
 			break;
 		case 17:
-			message=WDMSG.formaterMessage(messages[7],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[7],nomObjet);
 			break;
 		case 18:
-			message=WDMSG.formaterMessage(messages[30],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[30],nomObjet);
 			break;
 		case 19:
-			message=WDMSG.formaterMessage(messages[13],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[13],nomObjet);
 			break;
 		case 20:
-			message=WDMSG.formaterMessage(messages[19],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[19],nomObjet);
 			break;
 		case 21:
-			message=WDMSG.formaterMessage(messages[48],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[48],nomObjet);
 			break;
 		case 26:
-			message=WDMSG.formaterMessage(messages[16],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[16],nomObjet);
 			break;
 		case 27:
-			message=WDMSG.formaterMessage(messages[38],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[38],nomObjet);
 			break;
 		case 30:
-			message=WDMSG.formaterMessage(messages[45],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[45],nomObjet);
 			break;
 		case 31:
-			message=WDMSG.formaterMessage(messages[4],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[4],nomObjet);
 			break;
 		case 32:
-			message=WDMSG.formaterMessage(messages[8],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[8],nomObjet);
 			break;
 		case 33:
-			message=WDMSG.formaterMessage(messages[17],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[17],nomObjet);
 			break;
 		case 35:
-			message=WDMSG.formaterMessage(messages[31],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[31],nomObjet);
 			break;
 		case 36:
-			message=WDMSG.formaterMessage(messages[9],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[9],nomObjet);
 			break;
 		case 116:
-			message=WDMSG.formaterMessage(messages[3],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[3],nomObjet);
 			break;
 		case 117:
-			message=WDMSG.formaterMessage(messages[39],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[39],nomObjet);
 			break;
 		case 118:
-			message=WDMSG.formaterMessage(messages[18],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[18],nomObjet);
 			break;
 		case 120:
-			message=WDMSG.formaterMessage(messages[20],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[20],nomObjet);
 			break;
 		case 124:
-			message=WDMSG.formaterMessage(messages[11],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[11],nomObjet);
 			break;
 		case 1101:
-			message=WDMSG.formaterMessage(messages[27],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[27],nomObjet);
 			break;
 		case 1102:
-			message=WDMSG.formaterMessage(messages[43],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[43],nomObjet);
 			break;
 		case 1103:
-			message=WDMSG.formaterMessage(messages[41],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[41],nomObjet);
 			break;
 		case 1104:
-			message=WDMSG.formaterMessage(messages[33],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[33],nomObjet);
 			break;
 		case 1105:
-			message=WDMSG.formaterMessage(messages[15],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[15],nomObjet);
 			break;
 		case 1106:
-			message=WDMSG.formaterMessage(messages[36],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[36],nomObjet);
 			break;
 		case 1107:
-			message=WDMSG.formaterMessage(messages[40],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[40],nomObjet);
 			break;
 		case 1108:
-			message=WDMSG.formaterMessage(messages[26],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[26],nomObjet);
 			break;
 		case 1109:
-			message=WDMSG.formaterMessage(messages[5],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[5],nomObjet);
 			break;
 		case 1110:
-			message=WDMSG.formaterMessage(messages[12],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[12],nomObjet);
 			break;
 		case 1111:
-			message=WDMSG.formaterMessage(messages[46],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[46],nomObjet);
 			break;
 		case 1112:
-			message=WDMSG.formaterMessage(messages[35],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[35],nomObjet);
 			break;
 		case 1114:
-			message=WDMSG.formaterMessage(messages[22],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[22],nomObjet);
 			break;
 		case 1115:
-			message=WDMSG.formaterMessage(messages[44],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[44],nomObjet);
 			break;
 		case 1116:
-			message=WDMSG.formaterMessage(messages[21],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[21],nomObjet);
 			break;
 		case 1117:
-			message=WDMSG.formaterMessage(messages[10],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[10],nomObjet);
 			break;
 		case 1118:
-			message=WDMSG.formaterMessage(messages[47],nomObjet);
+			message=WDMSG.formatMessageArg1(messages[47],nomObjet);
 			break;
 		case 1119:
-			message=WDMSG.formaterMessage(messages[24],OutilsNomPOO.formaterNom(p_PCode.nom));
+			message=WDMSG.formatMessageArg1(messages[24],OutilsNomPOO.formaterNom(p_PCode.nom));
 			break;
 		case 1120:
-			message=WDMSG.formaterMessage(messages[32],OutilsNomPOO.formaterNom(p_PCode.nom));
+			message=WDMSG.formatMessageArg1(messages[32],OutilsNomPOO.formaterNom(p_PCode.nom));
 			break;
 		case 1121:
-			message=WDMSG.formaterMessage(messages[25],OutilsNomPOO.formaterNom(p_PCode.nom));
+			message=WDMSG.formatMessageArg1(messages[25],OutilsNomPOO.formaterNom(p_PCode.nom));
 			break;
 		case 22:
 		case 23:
@@ -367,7 +367,7 @@ public class WDContexte implements Releasable {
 			p_thread = Thread.currentThread();
 		}
 		
-		if (p_thread instanceof WDThread) {
+		if (p_thread instanceof ManagedThread) {
 			if (Thread.currentThread() == p_thread) {
 				throw new ThreadDeath();
 			}
@@ -520,7 +520,7 @@ public class WDContexte implements Releasable {
 			if ((pcode.gestionnaireErreur.getErrorCode() == 5) || (pcode.gestionnaireErreur.getErrorCode() == 6)) {
 				try {
 					WDErreurNonFatale erreur = p_erreur;
-					erreur.setIndicePile(p_position);
+					erreur.setNiveauPile(p_position);
 					pcode.gestionnaireErreur.handleError(erreur);
 				} catch (WDErreurNonFatale enf) {
 					int positionSuivante = p_position + 1;
@@ -600,7 +600,7 @@ public class WDContexte implements Releasable {
 	public String getNomFonctionWLEnCours() {
 		String nomFonction = "";
 		if (!idFonctionWL.equals("")) {
-			nomFonction = WDMSG.getNomFonction(idFonctionWL);
+			nomFonction = WDMSG.getListMessage(idFonctionWL);
 		}
 		return nomFonction;
 	}
@@ -612,7 +612,7 @@ public class WDContexte implements Releasable {
 		if (pcodeCourant != null) {
 			nom = getMessagePCode(pcodeCourant, getObjetEnCours());
 		}else{
-			nom = WDMSG.formaterMessage(messages[0],WDProjet.getInstance().getNom());
+			nom = WDMSG.formatMessageArg1(messages[0],WDProjet.getInstance().getNom());
 		}
 		return nom;
 	}
@@ -654,10 +654,10 @@ public class WDContexte implements Releasable {
 					nom = OutilsNomPOO.formaterNom(pcodeCourant.nom);
 					break;
 				case 1121:
-					nom = pcodeCourant.nom + WDMSG.getMessage(messages[49]);
+					nom = pcodeCourant.nom + WDMSG.formatMessage(messages[49]);
 					break;
 				case 1120:
-					nom = pcodeCourant.nom + WDMSG.getMessage(messages[50]);
+					nom = pcodeCourant.nom + WDMSG.formatMessage(messages[50]);
 					break;
 				case 1119:
 					nom = OutilsNomPOO.formaterNom(pcodeCourant.nom);
@@ -688,7 +688,7 @@ public class WDContexte implements Releasable {
 	public Composant getParentEnCours() {
 		Composant parent = getObjetEnCours();
 		if (parent == null) {
-			WDErreurManager.declencherErreur(WDMSG.getMessageErreur(messages[1]));
+			WDErreurManager.throwError(WDMSG.formatDefaultMessage(messages[1]));
 		}
 		return parent.getMonParent();
 	}
@@ -711,7 +711,7 @@ public class WDContexte implements Releasable {
 	public WDObjet getSourceEnCours() {
 		Composant source = getObjetEnCours();
 		if (source == null) {
-			WDErreurManager.declencherErreur(WDMSG.getMessageErreur(messages[1]));
+			WDErreurManager.throwError(WDMSG.formatDefaultMessage(messages[1]));
 		}
 		return (WDObjet)source.getMaSource();
 	}

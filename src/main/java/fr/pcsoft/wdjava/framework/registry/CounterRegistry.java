@@ -72,31 +72,31 @@ public class CounterRegistry implements Releasable {
       int iPos = this.indexOf(i);
 
       if (iPos < 0) {
-         WDErreurManager.raiseError(WDMSG.formatMessageArg1(COUNTER_NOT_FOUND_MESSAGE, String.valueOf(i)), "", 1125);
+         WDErreurManager.throwErrorWithTitleAndCode(WDMSG.formatMessageArg1(COUNTER_NOT_FOUND_MESSAGE, String.valueOf(i)), "", 1125);
       }
-      return ((CounterEntry) entries.get(iPos)).getValue();
+      return ((CounterEntry) entries.get(iPos)).getElapsed();
    }
 
    public void decrementCounter(int i) {
       
       int iPos = this.indexOf(i);
       if (iPos < 0) {
-         WDErreurManager.raiseError(WDMSG.formatMessageArg1(COUNTER_NOT_FOUND_MESSAGE, String.valueOf(i)), "", 1125);
+         WDErreurManager.throwErrorWithTitleAndCode(WDMSG.formatMessageArg1(COUNTER_NOT_FOUND_MESSAGE, String.valueOf(i)), "", 1125);
       }
-      ((CounterEntry) entries.get(iPos)).decrement();
+      ((CounterEntry) entries.get(iPos)).pause();
    }
 
    public long advanceCounter(int i) {
 
       int iPos = this.indexOf(i);
       if (iPos < 0) {
-         WDErreurManager.raiseError(WDMSG.formatMessageArg1(COUNTER_NOT_FOUND_MESSAGE, String.valueOf(i)), "", 1125);
+         WDErreurManager.throwErrorWithTitleAndCode(WDMSG.formatMessageArg1(COUNTER_NOT_FOUND_MESSAGE, String.valueOf(i)), "", 1125);
       }
 
       CounterEntry counterEntry = (CounterEntry) entries.get(iPos);
 
-      counterEntry.advance();
-      return counterEntry.getValue();
+      counterEntry.resume();
+      return counterEntry.getElapsed();
    }
 
    public void incrementCounter(int i) {
@@ -112,7 +112,7 @@ public class CounterRegistry implements Releasable {
          entries.add(counterEntry);
       }
       if (counterEntry != null) {
-         counterEntry.increment();
+         counterEntry.start();
       }
    }
 

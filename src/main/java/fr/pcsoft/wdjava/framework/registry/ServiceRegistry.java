@@ -43,7 +43,7 @@ public class ServiceRegistry {
       if (i != -1) {
          try {
             if (!WDProjet.getInstance().isVersionCompatible(i)) {
-              WDErreurManager.raiseErrors(new String[] {WDMSG.formatDefaultMessage(STRINGS[2]) });
+              WDErreurManager.throwErrorMessages(new String[] {WDMSG.formatDefaultMessage(STRINGS[2]) });
             }
          } catch (IllegalArgumentException e) {
             throw e;

@@ -125,7 +125,7 @@ public class DescriptionBuilder implements Describable {
 
       if (p_oColumnInfo.getDefaultValue() != null && !p_oColumnInfo.isDefaultIgnored()) {
          // obtenir la valeur par defaut
-         final Object l_oDefaultValue = p_oCursor.getEvaluator().evaluate(p_oColumnInfo,
+         final Object l_oDefaultValue = p_oCursor.getDataAccess().formatValue(p_oColumnInfo,
                p_oColumnInfo.getDefaultValue(), 0);
          l_oLabels.append(labels[6]).append(l_oDefaultValue);
       } else
@@ -182,20 +182,20 @@ public class DescriptionBuilder implements Describable {
       final StringBuffer l_oBuffer = new StringBuffer(labels[4]);
       // on recupere la partie des champs et de leurs indentifiant
       l_oBuffer.append(
-            p_oCursor.getFieldList(true,
+            p_oCursor.getTableName(true,
                   null)).append(""); //$NON-NLS-1$
 
       // on recupere la description de chaque champ
       String l_sIndex;
-      for (ColumnInfo l_oColumm : (Collection<ColumnInfo>) p_oCursor.getColumns().values()) {
+      for (ColumnInfo l_oColumm : (Collection<ColumnInfo>) p_oCursor.getParams().values()) {
 
-         if (!l_oColumm.isHidden()) {
+         if (!l_oColumm.isCompositeKey()) {
             l_oBuffer.append(describeField(p_oCursor, l_oColumm));
             l_oBuffer.append(labels[1]);
          }
 
          if (l_oColumm.hasIndex()) {
-            l_sIndex = AbstractDatabaseAccess.getIndexDescription(p_oCursor, l_oColumm);
+            l_sIndex = AbstractDatabaseAccess.buildClause(p_oCursor, l_oColumm);
             if (l_sIndex != null && !l_sIndex.equals("")) //$NON-NLS-1$
             {
                l_oIndexes.add(l_sIndex);

@@ -19,7 +19,7 @@ import fr.pcsoft.wdjava.framework.codepage.StringUtils;
 import fr.pcsoft.wdjava.framework.codepage.TypeSizes;
 import fr.pcsoft.wdjava.framework.codepage.ValueConverter;
 import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
-import fr.pcsoft.wdjava.framework.exception.WDException2;
+import fr.pcsoft.wdjava.framework.exception.DetailedException;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActiviteHolder;
 import fr.pcsoft.wdjava.framework.log.DebugLog;
 import fr.pcsoft.wdjava.framework.projet.WDProjet;
@@ -191,7 +191,7 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
                         ColumnInfo columnInfo;
                         while(it.hasNext()) {
                             columnInfo = it.next();
-                            if (columnInfo.isSkipped()) {
+                            if (columnInfo.isCompositeKey()) {
                                 ++errors;
                             } else {
                                 int columnId = columnInfo.getIndex();
@@ -302,7 +302,7 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
         if (isReady()) {
             try {
                 StringBuffer sb = new StringBuffer();
-                sb.append(texts[11]).append(column.getFieldName()).append(texts[10]).append(cursorState.getTableName(true, this));
+                sb.append(texts[11]).append(column.getSqlName()).append(texts[10]).append(cursorState.getTableName(true, this));
                 statement = this.connection.compileStatement(sb.toString());
                 result = statement.simpleQueryForLong() + 1;
             } catch (SQLiteException ex) {
@@ -429,7 +429,7 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
                     }
                 }
 
-                this.connection = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                this.connection = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             }
             lastSql = databaseName;
         } catch (SQLiteException e) {
@@ -565,7 +565,7 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
 
                         for (int i = 0; i < recline.length; i++) {
                             ColumnInfo column = (ColumnInfo) recline[i];
-                            if (column.isSkipped()) {
+                            if (column.isCompositeKey()) {
                                 ++skipped;
                             } else {
                                 int readIndex = column.getIndex() - skipped;
@@ -764,7 +764,7 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
                     try {
                         memoData = FileUtils.readFileContent(text, (Holder) null);
                         isBoundByteArray = true;
-                    } catch (WDException2 ex) {
+                    } catch (DetailedException ex) {
                         DebugLog.reportException(texts[22], ex);
                     }
                 }

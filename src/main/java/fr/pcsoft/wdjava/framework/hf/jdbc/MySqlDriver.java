@@ -49,7 +49,7 @@ public class MySqlDriver extends AbstractSqlDriver implements Describable {
   }
 
   @Override
-  public int getErrorCode() {
+  public int getKind() {
     // maps the native error code to a framework code
     int code;
     switch (errorCode) {
@@ -70,7 +70,7 @@ public class MySqlDriver extends AbstractSqlDriver implements Describable {
   }
 
   @Override
-  public String buildUrl( String dbEngineName, String host, String dbName, String login, int port ) {
+  public String buildLimitClause( String dbEngineName, String host, String dbName, String login, int port ) {
     StringBuffer urlSB = new StringBuffer("");
     urlSB.append(fragments[2]).append(dbEngineName).append(fragments[1]).append(host).append(dbName).append(login);
     if (port > -1) {
@@ -80,14 +80,14 @@ public class MySqlDriver extends AbstractSqlDriver implements Describable {
   }
 
   @Override
-  public String buildLocatorUrl( String dbEngineName,String host,String dbName,String login,long start,long end,String option,boolean flag ) {
+  public String buildRangeClause( String dbEngineName,String host,String dbName,String login,long start,long end,String option,boolean flag ) {
     StringBuffer urlSB = new StringBuffer("");
     urlSB.append(fragments[2]).append(dbEngineName).append(fragments[1]).append(host).append(dbName).append(login).append(fragments[0]).append(start).append(fragments[33]).append(end);
     return urlSB.toString();
   }
 
   @Override
-  public String qualifyName( String objectName ) {
+  public String quoteName( String objectName ) {
     return fragments[30] + objectName;
   }
 
@@ -101,7 +101,6 @@ public class MySqlDriver extends AbstractSqlDriver implements Describable {
     return fragments[37];
   }
 
-  @Override
   public boolean supportsAutoIncrement() {
     return true;
   }
@@ -139,7 +138,7 @@ public class MySqlDriver extends AbstractSqlDriver implements Describable {
   }
 
   @Override
-  public boolean isAutoIncrement( CursorState c,ColumnInfo f ) {
+  public boolean hasIndex( CursorState c,ColumnInfo f ) {
     boolean res = false;
     Statement rqEx = null;
     try {
@@ -165,18 +164,18 @@ public class MySqlDriver extends AbstractSqlDriver implements Describable {
   }
 
   @Override
-  public String[] buildCreateTableSql( CursorState f ) {
+  public String[] getColumnNames( CursorState f ) {
     StringBuffer fldSB = new StringBuffer(fragments[35]);
     fldSB.append(f.getTableName(true,this)).append("");
 
     StringBuffer constSB = new StringBuffer();
     boolean pkFound = false;
     ColumnInfo fi = null;
-    Iterator<ColumnInfo> it = f.getColumns().values().iterator();
+    Iterator<ColumnInfo> it = f.getParams().values().iterator();
     while (it.hasNext()) {
       fi = it.next();
       if (!fi.isCompositeKey()) {
-        fldSB.append(buildColumnDefinition(f,fi));
+        fldSB.append(getAlias(f,fi));
         fldSB.append(fragments[33]);
       }
       if (fi.isPrimaryKey()) {
@@ -186,8 +185,8 @@ public class MySqlDriver extends AbstractSqlDriver implements Describable {
         } else {
           constSB.append(fragments[31]);
         }
-      } else if (fi.isGeneratedKey()) {
-        if (!pkFound && !f.isShared()) {
+      } else if (fi.isAutoIncrement()) {
+        if (!pkFound && !f.hasParent()) {
           constSB.append(fragments[32]);
           pkFound = true;
         } else {
@@ -210,7 +209,7 @@ public class MySqlDriver extends AbstractSqlDriver implements Describable {
           cldMode++;
         }
         constSB.append("");
-      } else if (fi.isIndexed() || fi.isPrimaryKey()) {
+      } else if (fi.hasIndex() || fi.isPrimaryKey()) {
         constSB.append("").append(fi.getName());
         
         if( fi.getType() == 2 && fi.getSize() > 256 )
@@ -231,7 +230,7 @@ public class MySqlDriver extends AbstractSqlDriver implements Describable {
   }
 
   @Override
-  public String buildColumnDefinition( CursorState f,ColumnInfo c ) {
+  public String getAlias( CursorState f,ColumnInfo c ) {
     StringBuffer fieldSB = new StringBuffer("");
     fieldSB.append(c.getName()).append(" ");
     boolean bLimitedSize = true;
@@ -320,8 +319,8 @@ public class MySqlDriver extends AbstractSqlDriver implements Describable {
     }
 
     if (c.getDefaultValue() != null && bLimitedSize) {
-      fieldSB.append(fragments[19]).append(buildLimitedColumnDef(c,c.getDefaultValue(),0));
-    } else if (c.isNotNull()) {
+      fieldSB.append(fragments[19]).append(formatValue(c,c.getDefaultValue(),0));
+    } else if (!c.isNullable()) {
       fieldSB.append(fragments[22]);
     }
     return fieldSB.toString();

@@ -43,12 +43,12 @@ public class ProjectSqlDriver extends AbstractSqlDriver implements Describable {
   }
 
   @Override
-  public String buildUrl( String dbEngineName, String host, String dbName, String login, int port ) {
+  public String buildLimitClause( String dbEngineName, String host, String dbName, String login, int port ) {
     return DescriptionBuilder.buildLocator(dbEngineName,host,dbName,login,port);
   }
 
   @Override
-  public String buildLocatorUrl( String dbEngineName,String host,String dbName,String login,long start,long end,String option,boolean flag ) {
+  public String buildRangeClause( String dbEngineName,String host,String dbName,String login,long start,long end,String option,boolean flag ) {
     return DescriptionBuilder.buildRangeLocator(dbEngineName,host,dbName,login,start,end,option,flag);
   }
 
@@ -62,7 +62,6 @@ public class ProjectSqlDriver extends AbstractSqlDriver implements Describable {
     return fragments[3];
   }
 
-  @Override
   public boolean supportsAutoIncrement() {
     return true;
   }
@@ -96,7 +95,7 @@ public class ProjectSqlDriver extends AbstractSqlDriver implements Describable {
   }
 
   @Override
-  public boolean isAutoIncrement( CursorState c,ColumnInfo f ) {
+  public boolean hasIndex( CursorState c,ColumnInfo f ) {
     boolean res = false;
     Statement rqEx = null;
     try {
@@ -136,39 +135,37 @@ public class ProjectSqlDriver extends AbstractSqlDriver implements Describable {
   }
 
   @Override
-  public String[] buildCreateTableSql( CursorState f ) {
+  public String[] getColumnNames( CursorState f ) {
     return DescriptionBuilder.describeAll(f);
   }
 
   @Override
-  public String buildColumnDefinition( CursorState f,ColumnInfo c ) {
+  public String getAlias( CursorState f,ColumnInfo c ) {
     return DescriptionBuilder.describeField(f,c);
   }
 
   @Override
-  public int getErrorCode() {
+  public int getKind() {
     return errorCode;
   }
 
 
   @Override
-  public String qualifyName( String name ) {
+  public String quoteName( String name ) {
     return DescriptionBuilder.prefixWith(name);
   }
 
 
-  @Override
   public boolean supportsSavepoints() {
     return false;
   }
 
-  @Override
   public boolean supportsSchemas() {
     return false;
   }
 
   @Override
-  public boolean connectDefault( String driverName,String login,String pass,String dbName,String hfLogin ) {
+  public boolean checkFilter( String driverName,String login,String pass,String dbName,String hfLogin ) {
     String realDriverName = driverName;
     String realDbName = dbName;
     final String defaultName;
@@ -188,6 +185,6 @@ public class ProjectSqlDriver extends AbstractSqlDriver implements Describable {
     } else {
       defaultName = realDbName;
     }
-    return super.connectDefault(realDriverName,login,pass,defaultName,hfLogin);
+    return super.checkFilter(realDriverName,login,pass,defaultName,hfLogin);
   }
 }

@@ -5,7 +5,6 @@ import fr.pcsoft.wdjava.framework.database.Describable;
 import fr.pcsoft.wdjava.framework.database.CursorState;
 import fr.pcsoft.wdjava.framework.database.ColumnInfo;
 import fr.pcsoft.wdjava.framework.query.requete.SqlRequestBuilder;
-import fr.pcsoft.wdjava.framework.query.requete.RequestBuilderImpl;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 import fr.pcsoft.wdjava.framework.codepage.StringUtils;
 
@@ -87,7 +86,6 @@ public class SqlDialect extends AbstractSqlDriver implements Describable {
       return chars;
    }
 
-   @Override
    public int getFlavor() {
       return 0;
    }
@@ -147,7 +145,7 @@ public class SqlDialect extends AbstractSqlDriver implements Describable {
 
    @Override
    public String quoteName(String name) {
-      String quote = this.getQuote();
+      String quote = this.getUser();
       String unquoted = name;
       if(quote != null && !quote.equals("") && name.startsWith(quote) && name.endsWith(quote) && name.length() > 1) {
          unquoted = name.substring(1, name.length() - 1);
@@ -156,12 +154,10 @@ public class SqlDialect extends AbstractSqlDriver implements Describable {
       return StringUtils.format(quoteFormat, new String[]{unquoted, name});
    }
 
-   @Override
    public String buildAlterStatement(String first, String second) {
       return (new StringBuffer(strings[3])).append(second).append(strings[1]).append(first).append(strings[2]).append(second).append(strings[4]).toString();
    }
 
-   @Override
    public String buildColumnDef(String name, String type, String options, String suffix, int position) {
       StringBuffer buffer = new StringBuffer("");
       if(position > -1) {
@@ -174,14 +170,13 @@ public class SqlDialect extends AbstractSqlDriver implements Describable {
       return buffer.toString();
    }
 
-   @Override
    public String buildLimitedColumnDef(String name, String type, String options, String suffix, long offset, long position, String extra, boolean flag) {
       return offset == 0L?this.buildColumnDef(name, type, options, suffix, (int)position):"";
    }
 
    @Override
-   public boolean openConnection(String source, String user, String password, String database, String options) {
-      boolean opened = super.openConnection(source, user, password, database, options);
+   public boolean checkFilter(String source, String user, String password, String database, String options) {
+      boolean opened = super.checkFilter(source, user, password, database, options);
       if(opened) {
          SQLException caught;
          label41: {
@@ -198,42 +193,42 @@ public class SqlDialect extends AbstractSqlDriver implements Describable {
          }
 
          SQLException error = caught;
-         WDErreurManager.reportError(WDMSG.getMessage(strings[39], source, database) + "\n" + WDMSG.getMessage(strings[40], database, String.valueOf(error.getErrorCode()), error.getMessage()));
+         WDErreurManager.throwError(WDMSG.formatMessageArgs2(strings[39], source, database) + "\n" + WDMSG.formatMessageArgs3(strings[40], database, String.valueOf(error.getErrorCode()), error.getMessage()));
       }
 
       return opened;
    }
 
    @Override
-   public boolean execute(String sql, Object[] parameters) {
-      return super.execute(sql, parameters);
+   public boolean executeWith(String sql, Object[] parameters) {
+      return super.executeWith(sql, parameters);
    }
 
    @Override
-   public SqlRequestBuilder createRequestBuilder() {
-      return new RequestBuilderImpl(this);
+   public SqlRequestBuilder createQueryBuilder() {
+      return new SqlRequestBuilder(this);
    }
 
    @Override
-   public boolean isAutoIncrement(CursorState cursor, ColumnInfo column) {
+   public boolean hasIndex(CursorState cursor, ColumnInfo column) {
       return false;
    }
 
    @Override
-   public String[] buildCreateTableSql(CursorState cursor) {
+   public String[] getColumnNames(CursorState cursor) {
       ArrayList statements = new ArrayList();
       StringBuffer sql = new StringBuffer(strings[9]);
       sql.append(cursor.getTableName(true, this)).append("");
-      Iterator columns = cursor.getColumns().values().iterator();
+      Iterator columns = cursor.getParams().values().iterator();
 
       while(columns.hasNext()) {
          ColumnInfo column = (ColumnInfo)columns.next();
-         if(!column.isVirtual()) {
-            sql.append(this.buildColumnDefinition(cursor, column));
+         if(!column.isCompositeKey()) {
+            sql.append(this.getAlias(cursor, column));
             sql.append(strings[10]);
          }
 
-         String extraSql = this.buildColumnExtraSql(cursor, column);
+         String extraSql = buildClause(cursor, column);
          if(extraSql != null && !extraSql.equals("")) {
             statements.add(extraSql.toString());
          }
@@ -260,7 +255,7 @@ public class SqlDialect extends AbstractSqlDriver implements Describable {
    }
 
    @Override
-   public String buildColumnDefinition(CursorState cursor, ColumnInfo column) {
+   public String getAlias(CursorState cursor, ColumnInfo column) {
       StringBuffer buffer = new StringBuffer("");
       buffer.append(column.getName()).append(" ");
       switch(column.getType()) {
@@ -335,11 +330,11 @@ public class SqlDialect extends AbstractSqlDriver implements Describable {
          buffer.append(strings[27]);
       }
 
-      if(column.getDefault() != null && !column.isDefaultIgnored()) {
-         buffer.append(strings[30]).append(this.formatValue(column, column.getDefault(), 0));
+      if(column.getDefaultValue() != null && !column.isDefaultIgnored()) {
+         buffer.append(strings[30]).append(this.formatValue(column, column.getDefaultValue(), 0));
       }
 
-      if(!column.isNullable() && !column.isIdentity()) {
+      if(!column.isNullable() && !column.isAutoIncrement()) {
          buffer.append(strings[28]);
       }
 
@@ -351,17 +346,14 @@ public class SqlDialect extends AbstractSqlDriver implements Describable {
       return strings[0];
    }
 
-   @Override
    public boolean isIdentityEnabled() {
       return false;
    }
 
-   @Override
    public Object getDefaultValue() {
       return null;
    }
 
-   @Override
    public boolean isRowLimitSupported() {
       return false;
    }

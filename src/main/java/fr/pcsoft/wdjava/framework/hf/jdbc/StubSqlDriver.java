@@ -38,7 +38,7 @@ public class StubSqlDriver extends AbstractSqlDriver implements Describable {
   }
 
   @Override
-  public String buildUrl( String dbEngineName, String host, String dbName, String login, int port ) {
+  public String buildLimitClause( String dbEngineName, String host, String dbName, String login, int port ) {
     StringBuffer urlSB = new StringBuffer("");
     urlSB.append(fragments[2]).append(dbEngineName).append(fragments[3]).append(host).append(dbName).append(login).append(fragments[5]).append(port).append(
         fragments[4]);
@@ -47,7 +47,7 @@ public class StubSqlDriver extends AbstractSqlDriver implements Describable {
 
 
   @Override
-  public String buildLocatorUrl( String dbEngineName,String host,String dbName,String login,long start,long end,String option,boolean flag ) {
+  public String buildRangeClause( String dbEngineName,String host,String dbName,String login,long start,long end,String option,boolean flag ) {
     return null;
   }
 
@@ -56,7 +56,6 @@ public class StubSqlDriver extends AbstractSqlDriver implements Describable {
     return fragments[1];
   }
 
-  @Override
   public boolean supportsAutoIncrement() {
     return false;
   }
@@ -66,7 +65,7 @@ public class StubSqlDriver extends AbstractSqlDriver implements Describable {
   }
 
   @Override
-  public int getErrorCode() {
+  public int getKind() {
     return 0;
   }
 
@@ -76,26 +75,26 @@ public class StubSqlDriver extends AbstractSqlDriver implements Describable {
   }
 
   @Override
-  public boolean isAutoIncrement( CursorState f,ColumnInfo c ) {
+  public boolean hasIndex( CursorState f,ColumnInfo c ) {
 
     return false;
   }
 
   @Override
-  public String[] buildCreateTableSql( CursorState f ) {
+  public String[] getColumnNames( CursorState f ) {
         return null;
   }
 
   @Override
-  public String buildColumnDefinition( CursorState f,ColumnInfo c ) {
+  public String getAlias( CursorState f,ColumnInfo c ) {
     return null;
   }
 
   @Override
-  public String getFieldNames( CursorState f ) {
+  public String getColumnList( CursorState f ) {
     StringBuffer fieldSB = new StringBuffer(" ");
     int i = 0;
-    Iterator<String> it = f.getColumns().keySet().iterator();
+    Iterator<String> it = f.getParams().keySet().iterator();
     while (it.hasNext()) {
       if (i > 0) {
         fieldSB.append("");
@@ -107,7 +106,7 @@ public class StubSqlDriver extends AbstractSqlDriver implements Describable {
   }
 
   @Override
-  public String qualifyName( String objectName ) {
+  public String quoteName( String objectName ) {
     return null;
   }
 }

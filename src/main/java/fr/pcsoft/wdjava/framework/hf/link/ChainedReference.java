@@ -180,7 +180,7 @@ public class ChainedReference extends SimpleReference
 	public void setColumn( String _code )
 	{
 		secondaryColumn = StringUtils.normalize( _code.toLowerCase( ) );
-		setActive( (ColumnInfo)( (CursorState)getSourceTable( ) ).findElement( _code ) != null );
+		setActive( (ColumnInfo)( (CursorState)getSourceTable( ) ).findParam( _code ) != null );
 		// destruction de l'identifiant et de l'état de la colonne
 		alias = null;
 	}
@@ -206,19 +206,19 @@ public class ChainedReference extends SimpleReference
 		CursorState table = (CursorState)findSource( );
 		if( table != null )
 		{
-			ColumnInfo columnInfo = (ColumnInfo)table.findElement( column );
+			ColumnInfo columnInfo = (ColumnInfo)table.findParam( column );
 			if( columnInfo != null )
 			{
 				table = (CursorState)getSourceTable( );
 				if( table != null )
 				{
-					ColumnInfo keyColumn = (ColumnInfo)table.findElement( secondaryKey );
+					ColumnInfo keyColumn = (ColumnInfo)table.findParam( secondaryKey );
 					if( keyColumn != null )
 					{
-						ColumnInfo columnInfo2 = (ColumnInfo)table.findElement( secondaryColumn );
+						ColumnInfo columnInfo2 = (ColumnInfo)table.findParam( secondaryColumn );
 						if( columnInfo2 != null )
 						{
-							final int keyIndex = table.saveContext( keyColumn );
+							final int keyIndex = table.saveRecord( keyColumn );
 							if( table.search( keyColumn , columnInfo.getValeur( ) , true , true , 0 ) && table.isFound( ) )
 							{
 								value = columnInfo2.getValeur( );
@@ -264,7 +264,7 @@ public class ChainedReference extends SimpleReference
 	public DatabaseInfo getReference( )
 	{
 		CursorState table = (CursorState)getSourceTable( );
-		return table != null ? table.findElement( secondaryColumn ) : null;
+		return table != null ? table.findParam( secondaryColumn ) : null;
 	}
 
 	/**

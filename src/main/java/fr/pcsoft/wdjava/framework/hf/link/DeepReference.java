@@ -176,7 +176,7 @@ public class DeepReference extends ChainedReference
 	public void setColumn( String _code )
 	{
 		tertiaryColumn = StringUtils.normalize( _code.toLowerCase( ) );
-		setActive( (ColumnInfo)( (CursorState)getSourceTable( ) ).findElement( _code ) != null );
+		setActive( (ColumnInfo)( (CursorState)getSourceTable( ) ).findParam( _code ) != null );
 		// destruction de l'identifiant et de l'état de la colonne
 		alias = null;
 	}
@@ -198,32 +198,32 @@ public class DeepReference extends ChainedReference
 		CursorState table = (CursorState)findSource( );
 		if( table != null )
 		{
-			ColumnInfo columnInfo = (ColumnInfo)table.findElement( column );
+			ColumnInfo columnInfo = (ColumnInfo)table.findParam( column );
 			if( columnInfo != null )
 			{
 				CursorState secondaryTable = findSecondaryTable( );
 				if( secondaryTable != null )
 				{
-					ColumnInfo secondaryKeyColumn = (ColumnInfo)secondaryTable.findElement( secondaryKey );
+					ColumnInfo secondaryKeyColumn = (ColumnInfo)secondaryTable.findParam( secondaryKey );
 					if( secondaryKeyColumn != null )
 					{
-						ColumnInfo columnInfo2 = (ColumnInfo)secondaryTable.findElement( secondaryColumn );
+						ColumnInfo columnInfo2 = (ColumnInfo)secondaryTable.findParam( secondaryColumn );
 						if( columnInfo2 != null )
 						{
 							CursorState tertiaryTable = (CursorState)getSourceTable( );
 							if( tertiaryTable != null )
 							{
-								ColumnInfo tertiaryKeyColumn = (ColumnInfo)tertiaryTable.findElement( tertiaryKey );
+								ColumnInfo tertiaryKeyColumn = (ColumnInfo)tertiaryTable.findParam( tertiaryKey );
 								if( tertiaryKeyColumn != null )
 								{
-									ColumnInfo columnInfo3 = (ColumnInfo)tertiaryTable.findElement( tertiaryColumn );
+									ColumnInfo columnInfo3 = (ColumnInfo)tertiaryTable.findParam( tertiaryColumn );
 									if( columnInfo3 != null )
 									{
-										final int keyIndex1 = secondaryTable.saveContext( secondaryKeyColumn );
+										final int keyIndex1 = secondaryTable.saveRecord( secondaryKeyColumn );
 										if( secondaryTable.search( secondaryKeyColumn , columnInfo.getValeur( ) , true , true , 0 )
 												&& secondaryTable.isFound( ) )
 										{
-											final int keyIndex2 = tertiaryTable.saveContext( tertiaryKeyColumn );
+											final int keyIndex2 = tertiaryTable.saveRecord( tertiaryKeyColumn );
 											if( tertiaryTable.search( tertiaryKeyColumn , columnInfo2.getValeur( ) , true , true , 0 )
 													&& tertiaryTable.isFound( ) )
 											{
@@ -278,7 +278,7 @@ public class DeepReference extends ChainedReference
 	public DatabaseInfo getReference( )
 	{
 		CursorState table = (CursorState)getSourceTable( );
-		return table != null ? table.findElement( tertiaryColumn ) : null;
+		return table != null ? table.findParam( tertiaryColumn ) : null;
 	}
 
 	/**

@@ -171,7 +171,7 @@ public class SimpleReference implements Reference
 	public DatabaseInfo getElement( )
 	{
 		CursorState table = (CursorState)findSource( );
-		return table != null ? table.findElement( column ) : null;
+		return table != null ? table.findParam( column ) : null;
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class SimpleReference implements Reference
 	public void setColumn( String _code )
 	{
 		column = StringUtils.normalize( _code.toLowerCase( ) );
-		setActive( (ColumnInfo)( (CursorState)getSourceTable( ) ).findElement( _code ) != null );
+		setActive( (ColumnInfo)( (CursorState)getSourceTable( ) ).findParam( _code ) != null );
 		// destruction de l'identifiant et de l'état de la colonne
 		alias = null;
 	}

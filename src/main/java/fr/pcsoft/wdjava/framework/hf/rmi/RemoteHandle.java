@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.framework.hf.rmi;
 
 import fr.pcsoft.wdjava.api.WDHF.WDHF;
-import fr.pcsoft.wdjava.framework.exception.HFException;
+import fr.pcsoft.wdjava.framework.exception.RemoteCallException;
 
 import java.io.Externalizable;
 import java.io.IOException;
@@ -16,7 +16,7 @@ public class RemoteHandle implements Externalizable {
    // -1 means the handle has not been resolved yet
    private long result = -1L;
 
-   public long resolve(WDHF wdhf, long contextId) throws HFException {
+   public long resolve(WDHF wdhf, long contextId) throws RemoteCallException {
       this.result = wdhf.resolveIdentifier(contextId, this.identifier);
       return this.result;
    }
@@ -37,7 +37,7 @@ public class RemoteHandle implements Externalizable {
       return this.result;
    }
 
-   public long fetch(WDHF wdhf, long contextId) throws HFException {
+   public long fetch(WDHF wdhf, long contextId) throws RemoteCallException {
       return this.result != -1L?this.result:this.resolve(wdhf, contextId);
    }
 

@@ -134,7 +134,6 @@ public class ConnectionXmlHandler extends DefaultHandler implements
 		context = p_context;
 	}
 
-	@Override
 	public void reset() {
 		currentTag = null;
 		connection = null;
@@ -166,8 +165,8 @@ public class ConnectionXmlHandler extends DefaultHandler implements
 								String motDePasse = p_content;
 								// from version 2 on, the stored password is encoded
 								if (version >= 2) {
-									motDePasse = ValueConverter.fromBytes(StringUtils
-											.decrypt(ValueConverter.toBytes(
+									motDePasse = ValueConverter.decodeBytesDefault(StringUtils
+											.decodeBytes(ValueConverter.encodeBytes(
 													p_content, tagNames[18])));
 								}
 								connection
@@ -244,7 +243,7 @@ public class ConnectionXmlHandler extends DefaultHandler implements
 				// table description
 				inQuery = false;
 				if (table != null) {
-					( table).addQuery(query);
+					( table).addField(query);
 				}
 				query = null;
 			} else if (p_localName.equals(tagNames[12])) {
@@ -283,13 +282,13 @@ public class ConnectionXmlHandler extends DefaultHandler implements
 
 					String version = p_attributes.getValue(tagNames[13]);
 					if (version != null) {
-						this.version = ValueConverter.toInt(version);
+						this.version = ValueConverter.parseIntValue(version);
 					}
 
 					String lastTable = p_attributes
 							.getValue(tagNames[1]);
 					if (lastTable != null) {
-						context.setLastTable(lastTable);
+						context.setLabel(lastTable);
 					}
 				}
 
@@ -309,12 +308,12 @@ public class ConnectionXmlHandler extends DefaultHandler implements
 								p_attributes.getValue(tagNames[3]));
 						if (p_attributes
 								.getValue(tagNames[15]) == null){
-							table.setAlias("");	
+							table.setName("");	
 						}else{
-							table.setAlias(p_attributes
+							table.setName(p_attributes
 									.getValue(tagNames[15]));							
 						}				
-						table.setComment(p_attributes
+						table.appendPath(p_attributes
 								.getValue(tagNames[6]));
 						if (p_attributes
 								.getValue(tagNames[7]) != null) {
@@ -325,7 +324,7 @@ public class ConnectionXmlHandler extends DefaultHandler implements
 						}
 						if (p_attributes
 								.getValue(tagNames[5]) != null) {
-							table.setOption(p_attributes
+							table.setTableName(p_attributes
 									.getValue(tagNames[5]));
 						}
 					}

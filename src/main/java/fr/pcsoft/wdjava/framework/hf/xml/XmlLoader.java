@@ -86,7 +86,7 @@ public class XmlLoader {
   public boolean parseFile(HyperFileSession connection, String pathName) {
     boolean l_loadResult = false;
 
-    final String l_sFileName = FileUtils.resolvePath(pathName);
+    final String l_sFileName = FileUtils.normalizePath(pathName);
     final File l_informations = new File(l_sFileName);
     if (l_informations.exists()) {
       // instanciation de l'handler de parsing

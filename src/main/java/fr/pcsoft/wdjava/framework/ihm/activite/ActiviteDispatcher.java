@@ -13,9 +13,8 @@ import android.view.WindowManager;
 import fr.pcsoft.wdjava.framework.codepage.ValueConverter;
 import fr.pcsoft.wdjava.framework.ihm.ChampSaisie;
 import fr.pcsoft.wdjava.framework.ihm.WDFenetre;
-import fr.pcsoft.wdjava.framework.ihm.state.ActiviteStateTracker;
 import fr.pcsoft.wdjava.framework.ihm.theme.ThemeHelper;
-import fr.pcsoft.wdjava.framework.ihm.thread.UIThreadDispatcher;
+import fr.pcsoft.wdjava.framework.ihm.utils.UIThreadDispatcher;
 import fr.pcsoft.wdjava.framework.indirection.WDIndirection;
 
 public class ActiviteDispatcher {
@@ -167,7 +166,7 @@ public class ActiviteDispatcher {
 
       // ajustement en "pan" et clavier masqué
       window.setSoftInputMode(0x20 | 0x02);
-      UIThreadDispatcher.execute(new CreateRunnable(fenetre, controller));
+      UIThreadDispatcher.runSynchronously(new CreateRunnable(fenetre, controller));
    }
 
    /*
@@ -246,7 +245,7 @@ public class ActiviteDispatcher {
       ActiviteHolder.setCurrentActivity(controller.getActivity());
       WDFenetre win = controller.getWDFenetre();
       if (!controller.isRestarting()) {
-         UIThreadDispatcher.execute(new StartRunnable(win, controller));
+         UIThreadDispatcher.runSynchronously(new StartRunnable(win, controller));
       } else {
          controller.setRestarting(false);
       }
@@ -284,7 +283,7 @@ public class ActiviteDispatcher {
       controller.callOnResume();
       ActiviteHolder.setCurrentActivity(controller.getActivity());
 
-      UIThreadDispatcher.execute(new ResumeRunnable(controller));
+      UIThreadDispatcher.runSynchronously(new ResumeRunnable(controller));
    }
 
    /**
@@ -296,7 +295,7 @@ public class ActiviteDispatcher {
 
       ActiviteStateTracker.onActivityStop(controller.getActivity());
       controller.callOnStop();
-      UIThreadDispatcher.execute(new StopRunnable(controller));
+      UIThreadDispatcher.runSynchronously(new StopRunnable(controller));
    }
 
    private static String decryptString(char[] chars) {

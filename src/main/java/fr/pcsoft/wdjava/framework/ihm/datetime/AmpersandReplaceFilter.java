@@ -10,6 +10,6 @@ class AmpersandReplaceFilter implements TextFilter
 	@Override
 	public String filter(final String valueToFilter, final int curseurPosition, final DisplayField field)
 	{
-		return (null!=valueToFilter)?StringUtils.replaceAll(valueToFilter, "&", "1"):valueToFilter;
+		return (null!=valueToFilter)?StringUtils.replace(valueToFilter, "&", "1"):valueToFilter;
 	}
 }

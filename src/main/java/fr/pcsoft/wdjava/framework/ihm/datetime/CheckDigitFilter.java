@@ -67,7 +67,7 @@ class CheckDigitFilter implements TextFilter
 						result+="-";
 
 						// check digit: digits weighted alternately by 1 and 3
-						String texteStocke=StringUtils.replaceAll(texte.substring(0,curseurPosition)+result+texte.substring(curseurPosition),"-","");
+						String texteStocke=StringUtils.replace(texte.substring(0,curseurPosition)+result+texte.substring(curseurPosition),"-","");
 						int count = 0;
 						final int len = texteStocke.length();
 						for ( int i=0;i<len;i++ )

@@ -713,7 +713,7 @@ public class DateMaskFormatter implements MaskEditor {
 		} else if( patternType.equals(chaines[54]) ) {
 			type = TYPE_RETOUR_HHMMSS2;
 		} else {
-			DebugLog.logError(chaines[58]);
+			DebugLog.log(chaines[58]);
 		}
 		return type;
 	}

@@ -17,7 +17,7 @@ class GroupSpacingFilter implements TextFilter
 		if ((Character.isDigit(c)) || (c==' '))
 		{
 			final String texte=field.getTexteAffiche();
-			final String texteMasque=StringUtils.replaceAll(texte," ","");
+			final String texteMasque=StringUtils.replace(texte," ","");
 			final int len=texteMasque.length() % 4;
 			// insert a space after every group of four characters
 			if ((3==len) && (texteMasque.length()<42))

@@ -391,7 +391,7 @@ public class NumericMaskEditor implements MaskEditor {
 	public String formatForDisplay(String str) {
 		String replace = str.replace(',', '.');
 		if (this.specialMask) {
-			return StringUtils.formatNumber(ValueConverter.parseDoubleValue(((ChampSaisie) this.field).getString()), 5182);
+			return ValueConverter.formatDoubleDigits(ValueConverter.parseDoubleValue(((ChampSaisie) this.field).getString()), 5182);
 		}
 		double parseDoubleValue = ValueConverter.parseDoubleValue(replace);
 		String format = this.decimalFormat.format(parseDoubleValue);

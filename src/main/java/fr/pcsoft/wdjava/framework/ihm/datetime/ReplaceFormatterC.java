@@ -26,7 +26,7 @@ class ReplaceFormatterC implements TextFilter {
 	 */
 	@Override
 	public String filter(String pTextItm, int pPos, DisplayField pChamp) {
-		return StringUtils.replaceAll(pTextItm, REPLACE_ARGS[0], REPLACE_ARGS[1]);
+		return StringUtils.replace(pTextItm, REPLACE_ARGS[0], REPLACE_ARGS[1]);
 	}
 
 	static {

@@ -27,7 +27,7 @@ class ReplaceFormatterD implements TextFilter {
 	 */
 	@Override
 	public String filter(final String pTextItm, final int pPos, DisplayField pChamp) {
-		return StringUtils.replaceAll(pTextItm, REPLACE_ARGS[0], REPLACE_ARGS[1]);
+		return StringUtils.replace(pTextItm, REPLACE_ARGS[0], REPLACE_ARGS[1]);
 	}
 
 	static {

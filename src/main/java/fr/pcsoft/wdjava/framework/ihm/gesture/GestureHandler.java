@@ -29,7 +29,7 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
       final float scaleFactor;
       // FloatUtils guards against a scale only a rounding error above maxScale counting as over
       // it.
-      if (scale > view.maxScale && ! FloatUtils.areEqual(scale, view.maxScale)) {
+      if (scale > view.maxScale && ! FloatUtils.isEqual(scale, view.maxScale)) {
         scaleFactor = view.maxScale;
       } else {
         scaleFactor = 1;

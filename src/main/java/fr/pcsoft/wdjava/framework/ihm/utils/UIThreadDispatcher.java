@@ -11,7 +11,7 @@ public class UIThreadDispatcher {
 	 * 
 	 * @param parRunnable		Le runnable à exécuter.
 	 */
-	public static void runSynchronously( Runnable parRunnable ) throws InvocationTargetException, InterruptedException {
+	public static void runSynchronously( Runnable parRunnable ) {
 		parRunnable.run();
 	}
 

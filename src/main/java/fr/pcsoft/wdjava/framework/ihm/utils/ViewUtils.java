@@ -203,7 +203,7 @@ public class ViewUtils extends ObjectResolver {
 	 * 
 	 * @param parOuvrir		true si le clavier virtuel doit être affiché.
 	 */
-	final static void toggleSoftKeyboard(final boolean parOuvrir) {
+	public final static void toggleSoftKeyboard(final boolean parOuvrir) {
 		if ( parOuvrir ) {
 			final InputMethodManager inputMethodManager = (InputMethodManager)ActiviteHolder.getCurrentActivity().getSystemService(strings);
 			inputMethodManager.toggleSoftInput(0, InputMethodManager.SHOW_IMPLICIT );

@@ -2,11 +2,11 @@ package fr.pcsoft.wdjava.framework.query.requete;
 
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.framework.database.AlternateSqlDialect;
-import fr.pcsoft.wdjava.framework.database.AnalysisColumn;
-import fr.pcsoft.wdjava.framework.database.AnalysisRegistry;
-import fr.pcsoft.wdjava.framework.database.AnalysisTable;
-import fr.pcsoft.wdjava.framework.database.SqlDialect;
+import fr.pcsoft.wdjava.framework.hf.jdbc.SqlDialect;
+import fr.pcsoft.wdjava.framework.database.AbstractDatabaseAccess;
+import fr.pcsoft.wdjava.framework.database.ColumnInfo;
+import fr.pcsoft.wdjava.framework.database.CursorState;
+import fr.pcsoft.wdjava.framework.database.HyperFileSession;
 import fr.pcsoft.wdjava.framework.query.requete.WDDescRequeteWDR.Clause;
 import fr.pcsoft.wdjava.framework.query.requete.WDDescRequeteWDR.Delete;
 import fr.pcsoft.wdjava.framework.query.requete.WDDescRequeteWDR.Element;
@@ -28,8 +28,8 @@ import fr.pcsoft.wdjava.framework.query.requete.WDDescRequeteWDR.Set;
 import fr.pcsoft.wdjava.framework.query.requete.WDDescRequeteWDR.Update;
 import fr.pcsoft.wdjava.framework.query.requete.WDDescRequeteWDR.Where;
 import fr.pcsoft.wdjava.framework.log.DebugLog;
-import fr.pcsoft.wdjava.framework.utils.NumberHelper;
-import fr.pcsoft.wdjava.framework.utils.StringHelper;
+import fr.pcsoft.wdjava.framework.codepage.ValueConverter;
+import fr.pcsoft.wdjava.framework.codepage.StringUtils;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -40,7 +40,7 @@ public class SqlRequestBuilder implements SqlFragment
 	private Requete requete = null;
 	private StringBuilder output = null;
 	private Clause clause = null;
-	private SqlDialect context = null;
+	private AbstractDatabaseAccess context = null;
 	private Map<String, WDObjet> parameters = null;
 
 	private static final String s0 = decode(toCharArray(""));
@@ -122,7 +122,7 @@ public class SqlRequestBuilder implements SqlFragment
 	private static final String s76 = decode(toCharArray(""));
 	
 	
-	public SqlRequestBuilder( SqlDialect _context )
+	public SqlRequestBuilder( AbstractDatabaseAccess _context )
 	{
 		context = _context;
 	}
@@ -138,12 +138,12 @@ public class SqlRequestBuilder implements SqlFragment
 			{
 				Rubrique rubrique = (Rubrique) _autreOperande;
 				 
-				AnalysisColumn rubriqueAnalyse = rubrique.getRubriqueAnalyse();
+				ColumnInfo rubriqueAnalyse = rubrique.getRubriqueAnalyse();
 				DebugLog.logMessage(rubriqueAnalyse != null, s76);
 				
 				if( rubriqueAnalyse != null )
 				{
-					if( !(context instanceof AlternateSqlDialect) && rubriqueAnalyse.isTextual())
+					if( !(context instanceof SqlDialect) && !rubriqueAnalyse.requiresFormatting())
 					{
 						WDChaine chaine = new WDChaine( _operandeSQL );
 						operandeSQL = context.formatValue( rubriqueAnalyse, rubriqueAnalyse.convertValue(chaine), 0);
@@ -251,7 +251,7 @@ public class SqlRequestBuilder implements SqlFragment
 			}
 		}
 
-		if( StringHelper.isEmpty( _requete.getAlias() ) == false )
+		if( StringUtils.isEmpty( _requete.getAlias() ) == false )
 		{
 			//Il s'agit d'une sous requête avec un alias donc il est obligatoire de parenthéser l'ensemble
 			String sousRequete = output.toString();
@@ -261,10 +261,10 @@ public class SqlRequestBuilder implements SqlFragment
 
 		String result;
 		String typeRequeteFille = _requete.getOption( EWDOptionRequete.TYPE_SOUS_REQUETE );
-		if( !StringHelper.isEmpty( typeRequeteFille ))
+		if( !StringUtils.isEmpty( typeRequeteFille ))
 		{
 			// Il s'agit d'une sous requête
-			int typeFille = NumberHelper.parseIntValue( typeRequeteFille );
+			int typeFille = ValueConverter.parseIntValue( typeRequeteFille );
 			String motCle;
 			switch( typeFille )
 			{
@@ -297,7 +297,7 @@ public class SqlRequestBuilder implements SqlFragment
 					throw new WDInvalidSQLException( s18 );
 				}
 			}
-			if( !StringHelper.isEmpty( motCle ))
+			if( !StringUtils.isEmpty( motCle ))
 			{
 				// Type de sous requête reconnu
 				if( _requete.getOperande() != null )
@@ -312,7 +312,7 @@ public class SqlRequestBuilder implements SqlFragment
 				if( code != null )
 				{
 					String operateurRequeteFille = _requete.getOption( EWDOptionRequete.OPERATEUR_SOUS_REQUETE );
-					if( StringHelper.isEmpty( operateurRequeteFille ) )
+					if( StringUtils.isEmpty( operateurRequeteFille ) )
 					{
 						operateurRequeteFille = "";
 					}
@@ -602,7 +602,7 @@ public class SqlRequestBuilder implements SqlFragment
 	        nomRubrique = operande.getCodeSQL( this );
 	        output.append( nomRubrique ).append( ' ' );
 	        String option = _expression.getOption( EWDOptionRequete.NOT_IN );
-	        boolean modeNOT = option != null ? NumberHelper.isNonZeroNumber( option ) : false;
+	        boolean modeNOT = option != null ? ValueConverter.isNonZeroNumber( option ) : false;
 	        if( modeNOT )
 	        {
 	           output.append( context.getMessage( 26 ) ).append( ' ' );
@@ -761,7 +761,7 @@ public class SqlRequestBuilder implements SqlFragment
 	        String option = _expression.getOption( EWDOptionRequete.NOT_BETWEEN );
 	        if( option != null )
 	        {
-	           if( NumberHelper.isNonZeroNumber( option ) )
+	           if( ValueConverter.isNonZeroNumber( option ) )
 	           {
 	               output.insert( 0, context.getMessage( 26 ) + s50).append("");
 	           }
@@ -839,7 +839,7 @@ public class SqlRequestBuilder implements SqlFragment
 	              boolean finValeur = false;
 	              boolean contient = false;
 	              String exp = _expression.getOption( EWDOptionRequete.LIKE_COMMENCE_PAR );
-	              if( exp == null || !NumberHelper.isNonZeroNumber( exp ) )
+	              if( exp == null || !ValueConverter.isNonZeroNumber( exp ) )
 	              {
 	                 if( operande2.endsWith( "" ))
 	                 {
@@ -852,7 +852,7 @@ public class SqlRequestBuilder implements SqlFragment
 	              }
 	
 	              exp = _expression.getOption( EWDOptionRequete.LIKE_FINI_PAR );
-	              if( exp == null || !NumberHelper.isNonZeroNumber( exp ) )
+	              if( exp == null || !ValueConverter.isNonZeroNumber( exp ) )
 	              {
 	                 if( operande2.startsWith( "" ))
 	                 {
@@ -865,7 +865,7 @@ public class SqlRequestBuilder implements SqlFragment
 	              }
 	
 	              exp = _expression.getOption( EWDOptionRequete.LIKE_CONTIENT );
-	              if( exp == null || !NumberHelper.isNonZeroNumber( exp ) )
+	              if( exp == null || !ValueConverter.isNonZeroNumber( exp ) )
 	              {
 	                 if( debutValeur && finValeur )
 	                 {
@@ -916,9 +916,9 @@ public class SqlRequestBuilder implements SqlFragment
 	           }
 	           // Traitement des options éventuelles
 	           String exp = _expression.getOption( EWDOptionRequete.NOT_LIKE );
-	           boolean notActive = exp != null ? NumberHelper.isNonZeroNumber( exp ) : false;
+	           boolean notActive = exp != null ? ValueConverter.isNonZeroNumber( exp ) : false;
 	           exp = _expression.getOption( EWDOptionRequete.LIKE_CASE_SENSITIVE );
-	           boolean caseSensitive = exp != null ? NumberHelper.isNonZeroNumber( exp ) : false;
+	           boolean caseSensitive = exp != null ? ValueConverter.isNonZeroNumber( exp ) : false;
 	
 	           if( ( i == 1 ) && !caseSensitive )
 	           {
@@ -964,7 +964,7 @@ public class SqlRequestBuilder implements SqlFragment
 	           Element siFaux = _expression.getElementAt( 2 );
 	           String valeurSiFalse = siFaux.getCodeSQL( this );
 	
-	           if( !StringHelper.isEmpty( nomRubrique ) && !StringHelper.isEmpty( valeurSiTrue ) && !StringHelper.isEmpty( valeurSiFalse))
+	           if( !StringUtils.isEmpty( nomRubrique ) && !StringUtils.isEmpty( valeurSiTrue ) && !StringUtils.isEmpty( valeurSiFalse))
 	           {
 	              if( _expression.isFonctionChaine() )
 	              {
@@ -1004,7 +1004,7 @@ public class SqlRequestBuilder implements SqlFragment
 	        String code1 = operande.getCodeSQL( this );
 	        String code2 = operandeSuivant.getCodeSQL( this );
 	
-	        if( !StringHelper.isEmpty( code1 ) && !StringHelper.isEmpty( code2 ) )
+	        if( !StringUtils.isEmpty( code1 ) && !StringUtils.isEmpty( code2 ) )
 	        {
 	           if( _expression.isFonctionChaine() )
 	           {
@@ -1159,7 +1159,7 @@ public class SqlRequestBuilder implements SqlFragment
 	            if( operateurOuFonction <= 21 )
 	            {
 	               String exp = _expression.getExpression();
-	               if( !StringHelper.isEmpty( exp ))
+	               if( !StringUtils.isEmpty( exp ))
 	               {
 	                  if (exp.trim().endsWith( s46 ))
 	                  {
@@ -1199,18 +1199,18 @@ public class SqlRequestBuilder implements SqlFragment
 	public final String fileToSql( Fichier _fichier )
 	{
 	   String nomFichier = _fichier.getNom();
-	   AnalysisTable table = AnalysisRegistry.getInstance().getTableByName( nomFichier );
+	   CursorState table = HyperFileSession.getInstance().getTableByName( nomFichier );
 	   String nom;
 	
 	   if( table != null )
 	   {
 	      if( context.canWrite() )
 	      {
-	         nom = table.getQualifiedName( true, context );
+	         nom = table.getTableName( true, context );
 	      }
 	      else
 	      {
-	         nom = table.getName();
+	         nom = table.getName2();
 	      }
 	   }
 	   else
@@ -1219,7 +1219,7 @@ public class SqlRequestBuilder implements SqlFragment
 	   }
 	   
 	   String alias = _fichier.getAlias();
-	   if( !StringHelper.isEmpty( alias ))
+	   if( !StringUtils.isEmpty( alias ))
 	   {
 		   nom += s67 + context.wrapWithPadding( alias );
 	   }
@@ -1320,7 +1320,7 @@ public class SqlRequestBuilder implements SqlFragment
 	  Element clause;
 	  clause = _clause.getElementAt( 0 );
 	  String code = clause.getCodeSQL( this );
-	  String result = !StringHelper.isEmpty( code ) == true ? s8 + code : null;
+	  String result = !StringUtils.isEmpty( code ) == true ? s8 + code : null;
 	  return result;
 	}
 
@@ -1473,9 +1473,9 @@ public class SqlRequestBuilder implements SqlFragment
 	        output.append( valeur );
 	        
 	       String triRubrique = element.getOption( EWDOptionRequete.TRI);
-	       if( !StringHelper.isEmpty( triRubrique ) )
+	       if( !StringUtils.isEmpty( triRubrique ) )
 	       {
-	         int typeTriRubrique = NumberHelper.parseIntValue( triRubrique );
+	         int typeTriRubrique = ValueConverter.parseIntValue( triRubrique );
 	         switch( typeTriRubrique )
 	         {
 	           case 0 :
@@ -1610,10 +1610,10 @@ public class SqlRequestBuilder implements SqlFragment
 	      // Construction du code SQL pour le tri
 	      codeSQL = _rubrique.getOption( EWDOptionRequete.INDEX_RUB );
 	
-	      if( !StringHelper.isEmpty( codeSQL ))
+	      if( !StringUtils.isEmpty( codeSQL ))
 	      {
 	         // Utilisation de la position de la rubrique
-	         output.append(NumberHelper.parseIntValue( codeSQL )+1);
+	         output.append(ValueConverter.parseIntValue( codeSQL )+1);
 	      }
 	      else
 	      {
@@ -1628,7 +1628,7 @@ public class SqlRequestBuilder implements SqlFragment
 	      // Nom de rubrique qualifié
 	      if(nomRubrique.indexOf( '.' )>=0)
 	      {
-	         String[] portions = StringHelper.split( nomRubrique, "" );
+	         String[] portions = StringUtils.split( nomRubrique, "" );
 	         DebugLog.logMessage( portions.length == 2, s65 );
 	         nomRubrique = portions[1];
 	      }
@@ -1643,14 +1643,14 @@ public class SqlRequestBuilder implements SqlFragment
 	      {
 	         String nomFichier = _rubrique.getNomFichier();
 	         String aliasFile = _rubrique.getAliasFichier();
-	         if( StringHelper.isEmpty( aliasFile))
+	         if( StringUtils.isEmpty( aliasFile))
 	         {
 	            // Récupération de la vraie table détectée lors de l'analyse
-	            AnalysisTable t = AnalysisRegistry.getInstance().getTableByName( nomFichier );
+	            CursorState t = HyperFileSession.getInstance().getTableByName( nomFichier );
 	            if( t != null )
 	            {
 	               // Construction du code SQL découpé de la colonne
-	               AnalysisColumn carCol = (AnalysisColumn) t.getColumn( nomRubrique );
+	               ColumnInfo carCol = (ColumnInfo) t.findParam( nomRubrique );
 	               if( carCol != null )
 	               {
 	                  nomRubrique = carCol.getName();
@@ -1658,11 +1658,11 @@ public class SqlRequestBuilder implements SqlFragment
 
 	               if( context.canWrite() )
 	               {
-	                  nomFichier = t.getQualifiedName( true, context );
+	                  nomFichier = t.getTableName( true, context );
 	               }
 	               else
 	               {
-	                  nomFichier = t.getName();
+	                  nomFichier = t.getName2();
 	               }
 
 	               output.append( nomFichier ).append( '.' ).append( context.wrapWithPadding( nomRubrique ) );
@@ -1679,9 +1679,9 @@ public class SqlRequestBuilder implements SqlFragment
 	         }
 	      }
 	      codeSQL = _rubrique.getOption( EWDOptionRequete.SELECT );
-	      if( !StringHelper.isEmpty( codeSQL ))
+	      if( !StringUtils.isEmpty( codeSQL ))
 	      {
-	         int typeObjet = NumberHelper.parseIntValue( codeSQL );
+	         int typeObjet = ValueConverter.parseIntValue( codeSQL );
 	         switch( typeObjet )
 	         {
 	            case 0 :
@@ -1756,7 +1756,7 @@ public class SqlRequestBuilder implements SqlFragment
 	        output.append( rub );
 
 	        String alias = element.getAlias();
-	        if( !StringHelper.isEmpty( alias ))
+	        if( !StringUtils.isEmpty( alias ))
 	        {
 	           output.append( s67 ).append( context.wrapWithPadding( alias ) );
 	        }
@@ -1851,7 +1851,7 @@ public class SqlRequestBuilder implements SqlFragment
 	  Element clause;
 	  clause = _clause.getElementAt( 0 );
 	  String code = clause.getCodeSQL( this );
-	  String result = !StringHelper.isEmpty( code ) == true ? s33 + code : null;
+	  String result = !StringUtils.isEmpty( code ) == true ? s33 + code : null;
 	  return result;
 	}
 

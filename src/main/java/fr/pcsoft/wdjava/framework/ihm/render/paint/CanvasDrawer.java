@@ -205,7 +205,7 @@ public class CanvasDrawer implements Drawer {
       paint.setStyle(Paint.Style.FILL);
       if(!db) {
         StringBuffer sb = new StringBuffer();
-        StringUtils.appendTo(str,sb);
+        StringUtils.toDialogLabel(str,sb);
         str = sb.toString();
       }
       getCanvas().drawText(str, x, currenty, paint);

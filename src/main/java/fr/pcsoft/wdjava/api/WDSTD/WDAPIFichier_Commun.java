@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.api.WDSTD;
+
+/**
+ * <p>
+ * Fonctions statiques de gestion des fichiers communes aux plateformes.
+ * </p>
+ */
+public class WDAPIFichier_Commun {
+}

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.framework;
+
+/** Marque les types numeriques (entiers, reels, monetaire). */
+public interface Numerique
+{
+}

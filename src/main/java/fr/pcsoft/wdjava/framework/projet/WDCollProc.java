@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.framework.projet;
+
+/**
+ * Classe de base des collections de procédures globales générées.
+ */
+public abstract class WDCollProc {
+}
