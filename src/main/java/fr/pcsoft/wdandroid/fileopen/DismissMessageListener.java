@@ -3,11 +3,11 @@ package fr.pcsoft.wdandroid.fileopen;
 import android.content.DialogInterface;
 import android.os.Message;
 
-final class DismissMessageListener implements DialogInterface.OnDismissListener {
+public final class DismissMessageListener implements DialogInterface.OnDismissListener {
 
     final int[] idMessage;
 
-    DismissMessageListener(int[] pIdMessage) {
+    public DismissMessageListener(int[] pIdMessage) {
         idMessage = pIdMessage;
     }
 

@@ -808,7 +808,7 @@ public class FileOpener {
     if (pos >= 0)
       scheme = uriStr.substring(0, pos + 1);
     if (scheme.equalsIgnoreCase(fileScheme)) {
-      File fileToOpen = FileUtils.uriToFile(uriStr);
+      File fileToOpen = new File(Uri.parse(uriStr).getPath());
       if (!fileToOpen.exists())
         throw new DetailedException(WDMSG.formatDefaultMessage(decodedStrings[344]));
 

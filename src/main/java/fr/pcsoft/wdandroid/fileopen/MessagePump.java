@@ -105,14 +105,12 @@ public class MessagePump {
 
             final Handler handler = getHandler();
             final MessageQueue queue = Looper.myQueue();
-            Method next = null;
-            try {
-                next = MessageQueue.class.getDeclaredMethod(lookupStrings[3],
-                        (Class[]) null);
+            Method next = getNextMethod();
+            if (next != null) {
                 next.setAccessible(true);
-            } catch (final NoSuchMethodException e) {
+            } else {
                 WDErreurManager
-                        .raiseError(WDMSG.formatDefaultMessage(lookupStrings[2]));
+                        .throwError(WDMSG.formatDefaultMessage(lookupStrings[2]));
             }
             if (time != 0) {
                 handler.postDelayed(new TimeoutRunnable(handler, nIdAttenteMessage),
@@ -123,7 +121,7 @@ public class MessagePump {
                 try {
                     msg = (Message) next.invoke(queue, (Object[]) null);
                 } catch (final Exception e) {
-                    WDErreurManager.reportError(e.getMessage(), e.getStackTrace());
+                    WDErreurManager.reportErrorWithStack(e.getMessage(), e.getStackTrace());
                 }
                 if (msg != null) {
                     int nIndex = -1;
@@ -144,7 +142,6 @@ public class MessagePump {
                             return;
                         }
                         handler.sendMessage(Message.obtain(msg));
-                        msg.recycle();
                         msg = null;
                     } else {
                         try {
@@ -156,7 +153,7 @@ public class MessagePump {
                             DebugLog
                                     .reportException(lookupStrings[0], null );
                         }
-                        msg.recycle();
+                        // Pas de recycle() : un message lu dans la file est encore "en cours d'utilisation"
                         msg = null;
                     }
                 } else {
@@ -168,6 +165,19 @@ public class MessagePump {
                 refFenetreBloquante.setBloqueTouchEvent(bAncienBloqueTouchEvent);
             }
         }
+    }
+
+    /**
+     * Lecture bloquante du message suivant de la file (non publique) : la seule méthode de MessageQueue
+     * sans paramètre qui renvoie un Message, hors copies d'instrumentation (nom avec '$').
+     */
+    private static Method getNextMethod() {
+        for (Method m : MessageQueue.class.getDeclaredMethods()) {
+            if (m.getReturnType() == Message.class && m.getParameterTypes().length == 0 && m.getName().indexOf('$') < 0) {
+                return m;
+            }
+        }
+        return null;
     }
 
     public final static void prepareLooper() {

@@ -290,6 +290,11 @@ public abstract class AbstractDatabaseAccess implements Describable, Cloneable
   
   public abstract boolean applyOption(String name, boolean value);
   
+  /** Lecture dont les valeurs passent en parametres, curseur garde pour getRowCount : seule la base du telephone la sait. */
+  public boolean applyOption(String sql, String[] args) {
+    return false;
+  }
+  
   public abstract boolean executeWith(String sql, Object[] values);
   
   public abstract boolean executeAll(String[] sqls);

@@ -5882,4 +5882,471 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 	{
 		return this instanceof HFRequest;
 	}
+
+	// ---- Base SQL du téléphone : requêtes écrites ici. Les noms viennent de la description du fichier et
+	// chaque valeur passe en paramètre (les requêtes construites plus haut reposent sur des libellés cachés).
+
+	private static String nomSql(String nom)
+	{
+		return '"' + nom + '"';
+	}
+
+	/**
+	 * Exécute une requête sur la base de la connexion du fichier : 0 instruction, 1 ajout (l'identifiant généré
+	 * se lit ensuite par getHandle), 2 lecture dont le curseur est gardé pour getRowCount. Une erreur de la base
+	 * est notée dans la session pour hErreurInfo ; null si la requête n'a pas abouti.
+	 */
+	private AbstractDatabaseAccess executeSql(int mode, String sql, Object[] valeurs)
+	{
+		WDHF_Connexion cnx = getConnexion2("", true, false);
+		if(cnx == null)
+			return null;
+		AbstractDatabaseAccess da = cnx.getDBAccess();
+		if(mode == 0 ? da.bindParameters(sql, 1, valeurs) : mode == 1 ? da.executeWith(sql, valeurs) : da.applyOption(sql, (String[]) valeurs))
+			return da;
+		HyperFileSession.getInstance().setSessionInfo(new DatabaseError(da.getKind(), da.getLastValue(), da.getMode(), "",
+				getName2(), sql, cnx._getNomProvider(), cnx._getSourceConnexion()));
+		return null;
+	}
+
+	// Colonnes de la table : les rubriques hors clés composées, dans l'ordre de la description
+	private String colonnesSql()
+	{
+		StringBuilder cols = new StringBuilder();
+		for(ColumnInfo col : fields.values())
+			if(!col.isCompositeKey())
+				cols.append(cols.length() > 0 ? ", " : "").append(nomSql(col.getSqlName()));
+		return cols.toString();
+	}
+
+	// Condition qui retrouve l'enregistrement lu : sa première rubrique unique, sinon toutes ses rubriques
+	private String conditionSql(ArrayList<Object> valeurs)
+	{
+		ColumnInfo cle = null;
+		for(ColumnInfo col : fields.values())
+			if(cle == null && !col.isCompositeKey() && col.isUnique())
+				cle = col;
+		StringBuilder where = new StringBuilder();
+		for(ColumnInfo col : fields.values())
+			if(cle != null ? col == cle : !col.isCompositeKey())
+			{
+				where.append(where.length() == 0 ? " WHERE " : " AND ").append(nomSql(col.getSqlName())).append(" IS ?");
+				valeurs.add(currentValues[col.getIndex()]);
+			}
+		return where.toString();
+	}
+
+	/**
+	 * hCreation (siInexistant faux : la table est supprimée puis recréée vide) et hCreationSiInexistant (une table
+	 * existante garde ses lignes). Une colonne par rubrique : l'identifiant automatique est la clé primaire, une clé
+	 * unique porte UNIQUE, une clé avec doublons a un index.
+	 */
+	public boolean creer(boolean siInexistant)
+	{
+		if(!reset())
+			return false;
+		if(isInvalidState())
+			return updateRecord(getName2(), "", "", 0, siInexistant);
+		String nom = getTableName(false, null), table = nomSql(nom), sep = "";
+		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table).append(" (");
+		ArrayList<String> requetes = new ArrayList<String>();
+		for(ColumnInfo col : fields.values())
+		{
+			if(col.isCompositeKey())
+				continue;
+			int type = col.getType();
+			sql.append(sep).append(nomSql(col.getSqlName())).append(col.isAutoIncrement() ? " INTEGER PRIMARY KEY AUTOINCREMENT"
+					: type == 28 || type == 30 ? " BLOB" : type == 6 || type == 7 || type == 41 ? " REAL" : col.isNumeric() ? " INTEGER" : " TEXT");
+			if(col.isUnique() && !col.isAutoIncrement())
+				sql.append(" UNIQUE");
+			else if(col.getKeyType() == 2)
+				requetes.add("CREATE INDEX IF NOT EXISTS " + nomSql(nom + "_" + col.getSqlName()) + " ON " + table + " (" + nomSql(col.getSqlName()) + ")");
+			sep = ", ";
+		}
+		requetes.add(0, sql.append(")").toString());
+		if(!siInexistant)
+			requetes.add(0, "DROP TABLE IF EXISTS " + table);
+		for(String requete : requetes)
+			if(executeSql(0, requete, null) == null)
+				return false;
+		currentValues = null;
+		return true;
+	}
+
+	/** hAjoute : ajoute le buffer ; l'identifiant automatique, donné par la base, est recopié dans le buffer. */
+	public boolean ajouter()
+	{
+		if(rowValues == null)
+			rowValues = getValues();
+		if(isInvalidState())
+			return readRecord(0);
+		StringBuilder cols = new StringBuilder(), params = new StringBuilder();
+		ArrayList<Object> valeurs = new ArrayList<Object>();
+		ColumnInfo auto = null;
+		for(ColumnInfo col : fields.values())
+			if(col.isAutoIncrement())
+				auto = col;
+			else if(!col.isCompositeKey())
+			{
+				cols.append(valeurs.isEmpty() ? "" : ", ").append(nomSql(col.getSqlName()));
+				params.append(valeurs.isEmpty() ? "?" : ", ?");
+				valeurs.add(rowValues[col.getIndex()]);
+			}
+		AbstractDatabaseAccess da = executeSql(1, "INSERT INTO " + nomSql(getTableName(false, null)) + " (" + cols + ") VALUES (" + params + ")", valeurs.toArray());
+		if(da == null)
+			return false;
+		if(auto != null)
+			rowValues[auto.getIndex()] = da.getHandle();
+		setParameters(copyArray(rowValues), false);
+		saveState(false);
+		return true;
+	}
+
+	/** hModifie : écrit le buffer dans l'enregistrement lu. */
+	public boolean modifier()
+	{
+		if(rowValues == null)
+			rowValues = getValues();
+		if(isInvalidState())
+			return readRecordWithFlags(0, 0);
+		if(currentValues == null)
+		{
+			WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[37], getName2()));
+			return false;
+		}
+		StringBuilder sql = new StringBuilder("UPDATE ").append(nomSql(getTableName(false, null))).append(" SET ");
+		ArrayList<Object> valeurs = new ArrayList<Object>();
+		for(ColumnInfo col : fields.values())
+			if(!col.isCompositeKey() && !col.isAutoIncrement())
+			{
+				sql.append(valeurs.isEmpty() ? "" : ", ").append(nomSql(col.getSqlName())).append(" = ?");
+				valeurs.add(rowValues[col.getIndex()]);
+			}
+		sql.append(conditionSql(valeurs));
+		if(executeSql(0, sql.toString(), valeurs.toArray()) == null)
+			return false;
+		setParameters(copyArray(rowValues), false);
+		saveState(false);
+		return true;
+	}
+
+	/** hSupprime : supprime l'enregistrement lu ; sa ligne est ensuite sautée dans le cache de parcours. */
+	public boolean supprimer()
+	{
+		if(isInvalidState())
+			return lockRecord(0, 0);
+		if(currentValues == null)
+		{
+			WDErreurManager.throwError(WDMSG.formatMessageArg1(messages[37], getName2()));
+			return false;
+		}
+		ArrayList<Object> valeurs = new ArrayList<Object>();
+		if(executeSql(0, "DELETE FROM " + nomSql(getTableName(false, null)) + conditionSql(valeurs), valeurs.toArray()) == null)
+			return false;
+		if(currentField != null && currentField.getRecordCache() != null)
+			currentField.getRecordCache().addMark();
+		return true;
+	}
+
+	/**
+	 * hLitRecherchePremier, hLitRecherche (options 0x1000 : recherche générique, la valeur commence la rubrique) et
+	 * hLitRechercheDernier (ascending faux). Base SQL : les lignes à partir de la valeur, dans l'ordre de la rubrique,
+	 * sont lues dans le cache de la rubrique ; la première devient l'enregistrement en cours si elle répond à la
+	 * recherche. Sinon hTrouve est faux et l'enregistrement en cours ne change pas. Le moteur HF passe par search.
+	 */
+	public boolean saveRecord(ColumnInfo col, WDObjet valeur, boolean ascending, boolean propagate, long options)
+	{
+		if(isInvalidState())
+			return search(col, valeur, ascending, propagate, options);
+		boolean generique = (options & 0x1000L) == 0x1000L;
+		String cle = String.valueOf(col.convertValue(valeur)), nom = nomSql(col.getSqlName());
+		RecordCache cache = new RecordCache(col, counter, cle, !generique, true);
+		cache.setReady(ascending);
+		AbstractDatabaseAccess da = executeSql(2, "SELECT " + colonnesSql() + " FROM " + nomSql(getTableName(false, null)) + " WHERE " + nom
+				+ (ascending ? " >= ? ORDER BY " + nom : " <= ? ORDER BY " + nom + " DESC"), new String[]{generique && !ascending ? cle + '\uffff' : cle});
+		atEnd = false;
+		active = true;
+		if(da == null || da.getRowCount(this, cache) <= 0)
+			return false;
+		cache.setDirty(true);
+		col.setRecordCache(cache);
+		currentField = col;
+		Object[] ligne = cache.first(this);
+		if(ligne != null)
+			setParameters(ligne, propagate);
+		return atEnd;
+	}
+
+	// ---- Fonctions du fichier appelées par HfConnectionFacade. Celles qui portent sur les enregistrements du
+	// moteur HF (états 1 et 2) passent par son service (getContext()) dans le style de la classe.
+
+	private interface AppelMoteur
+	{
+		Object appel(HFRemoteService hf) throws RemoteCallException;
+	}
+
+	// Une erreur de l'appel est signalée, un échec du moteur (false) affiché ; defaut si l'appel n'a pas abouti
+	private Object moteur(AppelMoteur appel, Object defaut)
+	{
+		try
+		{
+			Object res = appel.appel(getContext());
+			if(Boolean.FALSE.equals(res))
+				HfConnectionFacade.showError(getContext());
+			return res;
+		}
+		catch(RemoteCallException e)
+		{
+			WDErreurManager.reportException(e);
+		}
+		catch(SerializableException e)
+		{
+			WDErreurManager.reportException(e);
+		}
+		return defaut;
+	}
+
+	// Les numéros d'enregistrement n'existent pas sur une base SQL (messages[41], comme lockRecord)
+	private boolean numeroSql(long numero)
+	{
+		execute(WDMSG.formatMessageArg1(messages[41], String.valueOf(numero)));
+		return false;
+	}
+
+	public boolean isLongValid(long numero)
+	{
+		return isInvalidState() ? (Boolean) moteur(hf -> hf.isValidAt(handle, numero, 0), false) : numeroSql(numero);
+	}
+
+	public boolean acceptLong(long numero)
+	{
+		return isInvalidState() ? (Boolean) moteur(hf -> hf.isRemovedAt(handle, numero, 0), false) : numeroSql(numero);
+	}
+
+	public boolean applyLongValue(long numero, int options)
+	{
+		return isInvalidState() ? (Boolean) moteur(hf -> hf.isAvailableAt(handle, numero, options), false) : numeroSql(numero);
+	}
+
+	public boolean isLongInRange(long numero, long max)
+	{
+		return isInvalidState() ? (Boolean) moteur(hf -> hf.isReadyAt(handle, numero, (int) max), false) : numeroSql(numero);
+	}
+
+	public boolean matchesLongRange(long numero, long max)
+	{
+		return isInvalidState() ? (Boolean) moteur(hf -> hf.isValidAt(handle, numero, (int) max), false) : numeroSql(numero);
+	}
+
+	public boolean containsLongRange(long numero, long max)
+	{
+		return isInvalidState() ? (Boolean) moteur(hf -> hf.isRemovedAt(handle, numero, (int) max), false) : numeroSql(numero);
+	}
+
+	public long getLongField(int position, String nom, Object valeur, boolean b)
+	{
+		if(isInvalidState())
+			return (Long) moteur(hf -> hf.getValueAt(handle, position), 0L);
+		numeroSql(position);
+		return 0;
+	}
+
+	// Nombre de rubriques du fichier (le moteur HF renseigne la rubrique demandée)
+	public int getFieldCount(int rubrique, int type)
+	{
+		return isInvalidState() ? (Integer) moteur(hf -> hf.fetchRows(handle, rubrique, type), 0) : fields.size();
+	}
+
+	public int getIndexedValue(ColumnInfo col, int indice)
+	{
+		return isInvalidState() ? (Integer) moteur(hf -> hf.getRankAt(handle, col.getHandle(), indice), 0) : col.getValeur().getInt();
+	}
+
+	// Texte de la rubrique (mémo) dans l'enregistrement en cours
+	public String getFieldText(ColumnInfo col, int mode, String[] valeurs)
+	{
+		return isInvalidState() ? (String) moteur(hf -> hf.readFields(handle, col.getHandle(), valeurs), "") : col.getValeur().getString();
+	}
+
+	public String getFieldText(ColumnInfo col, int mode, WDObjet memo)
+	{
+		return isInvalidState() ? (String) moteur(hf -> hf.readBlock(handle, col.getHandle(), memo.getDonneeBinaire()), "") : col.getValeur().getString();
+	}
+
+	// Valeur de la rubrique en texte ; sans rubrique, celles de l'enregistrement séparées par separateur
+	public String formatValue(ColumnInfo col, WDObjet type, WDObjet format, String separateur)
+	{
+		if(col != null)
+			return col.getValeur().getString();
+		ArrayList<String> valeurs = new ArrayList<String>();
+		for(ColumnInfo c : fields.values())
+			if(!c.isCompositeKey())
+				valeurs.add(c.getValeur().getString());
+		return String.join(separateur, valeurs);
+	}
+
+	public String formatFieldValue(String nomRubrique, String format, int masque)
+	{
+		return getRubriqueSansCasseNiAccent(nomRubrique).getString();
+	}
+
+	// Vrai si la rubrique nommée (toutes sans nom) est vide dans le buffer
+	public boolean testField(String nomRubrique, int types)
+	{
+		ColumnInfo cible = nomRubrique == null || nomRubrique.equals("") ? null : (ColumnInfo) findParam(nomRubrique);
+		for(ColumnInfo col : fields.values())
+			if((cible == null || col == cible) && !col.isCompositeKey() && !col.getValeur().isNull())
+				return false;
+		return true;
+	}
+
+	public boolean isEmptyRecord()
+	{
+		return testField("", 0);
+	}
+
+	public boolean containsValue(ColumnInfo col, int taille)
+	{
+		return isInvalidState() ? (Boolean) moteur(hf -> hf.containsEntry(handle, col.getName(), taille), false) : !col.getValeur().isNull();
+	}
+
+	public boolean exportField(ColumnInfo col, File fichier)
+	{
+		return HfConnectionFacade.saveMemoToFile(col.getValeur(), fichier == null ? "" : fichier.getPath());
+	}
+
+	/** Ferme le fichier (avant un changement de connexion) : lectures, fichiers fils et table ouverte sont oubliés. */
+	public boolean isWritable()
+	{
+		if(isActiveCursor() && moteur(hf -> { hf.releaseHandle(handle); return Boolean.TRUE; }, null) == null)
+			return false;
+		releasePending(true, "");
+		modified = false;
+		locked = false;
+		return true;
+	}
+
+	// Un handle du moteur HF est ouvert pour le fichier
+	public boolean isActiveCursor()
+	{
+		return (state == 1 || state == 2) && handle != -1;
+	}
+
+	// Oublie le cache de lecture d'une rubrique qui n'est pas la rubrique de parcours
+	public void unregisterColumn(ColumnInfo col)
+	{
+		if(col != currentField && col.getRecordCache() != null)
+		{
+			col.getRecordCache().dispose();
+			col.setRecordCache(null);
+		}
+	}
+
+	// Libère une position sauvegardée (et celle du moteur si la table y est ouverte)
+	public void setHandleFlag(Integer position, boolean ouverte, boolean liberer)
+	{
+		if(ouverte && isActiveCursor())
+			moteur(hf -> { hf.releaseHandle(position); return Boolean.TRUE; }, null);
+		if(liberer && cache != null)
+			cache.remove(position);
+	}
+
+	// Un fichier temporaire est un fils (alias) d'un autre fichier ; le supprimer le retire de son parent et de la session
+	public boolean isTemporary()
+	{
+		return hasParent();
+	}
+
+	public boolean dropTemporary(String nom)
+	{
+		return parent.releasePending(false, nom);
+	}
+
+	public boolean removeRequestNamed(String nomRequete)
+	{
+		return releasePending(false, nomRequete);
+	}
+
+	// Le buffer diffère de l'enregistrement lu
+	public boolean isRecordDirty()
+	{
+		return rowValues != null && !Arrays.equals(rowValues, currentValues);
+	}
+
+	// Des enregistrements ont été ajoutés ou modifiés depuis l'ouverture
+	public boolean isModifiedFlag()
+	{
+		return counter > 0;
+	}
+
+	// L'enregistrement en cours est supprimé (marqué dans le cache de parcours)
+	public boolean isMarkedFlag()
+	{
+		if(isInvalidState())
+			return (Boolean) moteur(hf -> hf.isRemovedAt(handle, hf.getRecordPosition(handle), 0), false);
+		RecordCache rc = currentField == null ? null : currentField.getRecordCache();
+		return rc != null && rc.isMarked(rc.getPosition());
+	}
+
+	// Un filtre est actif (sur la rubrique donnée)
+	public boolean isFieldMatch(ColumnInfo col)
+	{
+		return isPositioned() && (col == null || col.getName().equals(cachedResult.getValue()));
+	}
+
+	public boolean hasLinked(ColumnInfo col)
+	{
+		return isInvalidState() && (Boolean) moteur(hf -> hf.isLinked(handle, col.getHandle()), false);
+	}
+
+	public boolean searchField(CursorState autre, String rubrique, String rubriqueAutre, int test)
+	{
+		if(isInvalidState())
+			return (Boolean) moteur(hf -> hf.isRelated(handle, autre.handle), false);
+		return findParam(rubrique) != null && autre.findParam(rubriqueAutre) != null;
+	}
+
+	public boolean verifyRecord(String mode, String rubrique, String index, int valeur, boolean avecCle)
+	{
+		if(!isInvalidState())
+			return true;
+		return (Boolean) moteur(hf -> avecCle ? hf.containsTagged(handle, mode, rubrique, index, valeur) : hf.matchesTagged(handle, mode, rubrique, index, valeur), false);
+	}
+
+	// Valide (commit) les écritures en cours sur la connexion du fichier
+	public boolean validate(WDObjet o)
+	{
+		if(isInvalidState())
+			return (Boolean) moteur(hf -> hf.isEmptyHandle(handle), false);
+		WDHF_Connexion cnx = getConnexion2("", false, false);
+		if(cnx != null && cnx.isConnexionActive())
+			cnx.getDBAccess().canRead();
+		return true;
+	}
+
+	// Nombre d'enregistrements du fichier
+	public int getSize()
+	{
+		if(isInvalidState())
+			return (Integer) moteur(hf -> hf.getCount(handle), 0);
+		AbstractDatabaseAccess da = executeSql(2, "SELECT COUNT(*) FROM " + nomSql(getTableName(false, null)), new String[0]);
+		Integer n = da == null ? null : da.getTypeCode(1, true);
+		return n == null ? 0 : n;
+	}
+
+	// Attente d'une rubrique (blocage, notification) : la base SQL du téléphone n'a personne à attendre
+	public boolean updateWithTimeout(ColumnInfo col, boolean bloquer, boolean b, long delai, int mode)
+	{
+		return !isInvalidState() || (Boolean) moteur(hf -> hf.isAvailableAt(handle, col.getHandle(), (int) delai), false);
+	}
+
+	public boolean setFlag(ColumnInfo col, boolean poser, boolean valeur, long delai)
+	{
+		return setFlag(col, poser, valeur, 0L, delai);
+	}
+
+	public boolean setFlag(ColumnInfo col, boolean poser, boolean valeur, long mode, long delai)
+	{
+		return !isInvalidState() || (Boolean) moteur(hf -> hf.notifyFieldChange(handle, col.getHandle(), (poser ? 1 : 0) | (int) mode << 1), false);
+	}
 }

@@ -11,6 +11,7 @@ import fr.pcsoft.wdjava.framework.exception.RemoteCallException;
 import fr.pcsoft.wdjava.framework.exception.SerializableException;
 import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
 import fr.pcsoft.wdjava.framework.exception.WDException;
+import fr.pcsoft.wdjava.framework.hf.describe.AnalysisText;
 import fr.pcsoft.wdjava.framework.hf.xml.XmlLoader;
 import fr.pcsoft.wdjava.framework.log.DebugLog;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
@@ -380,7 +381,9 @@ public class HfConnectionFacade implements Describable {
 			} else {
 				InputStream flow = WDProjet.getInstance().ouvrirFluxAnalyseProjet();
 				try {
-					if (flow != null) {
+					// description sous forme de texte simple (AnalysisText), sinon XML
+					if (flow != null && !AnalysisText.loadFromStream(session, flow)) {
+						flow = WDProjet.getInstance().ouvrirFluxAnalyseProjet();
 						XmlLoader.loadFromStream(session, flow);
 					}
 
@@ -771,7 +774,8 @@ public class HfConnectionFacade implements Describable {
     hConn.setDynamique(true);
 
     if (!libProvider.equalsIgnoreCase(messages[7]) && !libProvider.equalsIgnoreCase(messages[6])) {
-      if (!libProvider.equalsIgnoreCase(messages[4]) && !libProvider.equalsIgnoreCase(messages[2])) {
+      // fournisseur reconnu par la connexion elle-meme (base SQLite du telephone)
+      if (hConn.isConnexionHyperFile()) {
         String msgErr = WDMSG.formatMessage(messages[3]);
         WDErreurManager.throwError(msgErr);
       }
@@ -1305,7 +1309,7 @@ public class HfConnectionFacade implements Describable {
       } catch (SerializableException e) {
         WDErreurManager.reportException(e);
       }
-    } else if (libProvider.equalsIgnoreCase(messages[4]) || libProvider.equalsIgnoreCase(messages[2])) {
+    } else if (!hConn.isConnexionHyperFile()) {
       result = hConn.connecte(true, null);
     } else {
       String msgErr = WDMSG.formatMessage(messages[3]);

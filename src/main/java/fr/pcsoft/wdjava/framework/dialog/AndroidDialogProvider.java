@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import fr.pcsoft.wdandroid.fileopen.DismissMessageListener;
 import fr.pcsoft.wdandroid.fileopen.MessagePump;
 import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.WDDate;
@@ -16,7 +17,7 @@ import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.codepage.StringUtils;
 import fr.pcsoft.wdjava.framework.ihm.WDFenetre;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActiviteHolder;
-import fr.pcsoft.wdjava.framework.ihm.image.DrawableLoader;
+import fr.pcsoft.wdjava.framework.ihm.image.ImageLoader;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
@@ -36,7 +37,7 @@ class AndroidDialogProvider extends DialogBoxManager {
 	
 	private void showDialog(Dialog _dialog,final boolean _bWaitEnd) {
 		final int[] requestCode={MessagePump.nextMessageId()};
-		_dialog.setOnDismissListener(new ModalDismissListener(this,_bWaitEnd,requestCode));
+		_dialog.setOnDismissListener(new DismissMessageListener(requestCode));
 		_dialog.show();
 		if(_bWaitEnd) {
 			// Attente bloquante jusqu'à la fermeture du dialogue
@@ -69,6 +70,15 @@ class AndroidDialogProvider extends DialogBoxManager {
 		alertBuilder.setMessage(_message);
 		alertBuilder.setCancelable(true);
 		return alertBuilder.create();
+	}
+
+	/**
+	 * Libellé de bouton : celui d'Android pour le même rôle (les clés des libellés propres ne sont pas disponibles).
+	 * @param _idAndroid int identifiant android.R.string
+	 * @return String
+	 */
+	private static String libelle(int _idAndroid) {
+		return ActiviteHolder.getCurrentActivity(true).getString(_idAndroid);
 	}
 
 	private static String decodeString(char[] _message) {
@@ -125,7 +135,7 @@ class AndroidDialogProvider extends DialogBoxManager {
 		AlertDialog dialog=createDialog(_message);
 		dialog.setIcon(android.R.drawable.ic_dialog_info);
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE,
-				WDMSG.getMessage(messages[3]),
+				libelle(android.R.string.ok),
 				new InfoOkListener(this));
 		showDialog(dialog,true);
 	}
@@ -141,8 +151,8 @@ class AndroidDialogProvider extends DialogBoxManager {
 		AlertDialog dialog=createDialog(_message);
 		dialog.setIcon(android.R.drawable.ic_dialog_info);
 		final WDBooleen valeurFlag=new WDBooleen(false);
-		dialog.setButton(DialogInterface.BUTTON_POSITIVE,WDMSG.getMessage(messages[3]),new OkButtonListener(this,valeurFlag));
-		dialog.setButton(DialogInterface.BUTTON_NEGATIVE,WDMSG.getMessage(messages[2]),new CancelButtonListener(this,valeurFlag));
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE,libelle(android.R.string.ok),new OkButtonListener(this,valeurFlag));
+		dialog.setButton(DialogInterface.BUTTON_NEGATIVE,libelle(android.R.string.cancel),new CancelButtonListener(this,valeurFlag));
 		showDialog(dialog,true);
 		return valeurFlag.getBoolean();
 	}
@@ -155,7 +165,7 @@ class AndroidDialogProvider extends DialogBoxManager {
 	protected void showErrorDialog(String _message) {
 		AlertDialog dialog=createDialog(_message);
 		dialog.setIcon(android.R.drawable.ic_dialog_alert);
-		dialog.setButton(DialogInterface.BUTTON_POSITIVE,WDMSG.getMessage(messages[3]),new DismissClickListener(this));
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE,libelle(android.R.string.ok),new DismissClickListener(this));
 		showDialog(dialog,true);
 	}
 
@@ -170,9 +180,9 @@ class AndroidDialogProvider extends DialogBoxManager {
 		AlertDialog dialog=createDialog(_message);
 		dialog.setIcon(android.R.drawable.ic_dialog_info);
 		final WDEntier valeurFlag=new WDEntier(0);
-		dialog.setButton(DialogInterface.BUTTON_POSITIVE,WDMSG.getMessage(messages[1]),new ConfirmYesListener(this,valeurFlag));
-		dialog.setButton(DialogInterface.BUTTON_NEGATIVE,WDMSG.getMessage(messages[0]),new ConfirmNoListener(this,valeurFlag));
-		dialog.setButton(DialogInterface.BUTTON_NEUTRAL,WDMSG.getMessage(messages[2]),new ConfirmCancelListener(this,valeurFlag));
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE,libelle(android.R.string.yes),new ConfirmYesListener(this,valeurFlag));
+		dialog.setButton(DialogInterface.BUTTON_NEGATIVE,libelle(android.R.string.no),new ConfirmNoListener(this,valeurFlag));
+		dialog.setButton(DialogInterface.BUTTON_NEUTRAL,libelle(android.R.string.cancel),new ConfirmCancelListener(this,valeurFlag));
 		showDialog(dialog,true);
 		return valeurFlag.getInt();
 	}
@@ -188,8 +198,8 @@ class AndroidDialogProvider extends DialogBoxManager {
 		AlertDialog dialog=createDialog(_message);
 		dialog.setIcon(android.R.drawable.ic_dialog_info);
 		final WDEntier valeurFlag=new WDEntier(0);
-		dialog.setButton(DialogInterface.BUTTON_POSITIVE,WDMSG.getMessage(messages[1]),new QuestionYesListener(this,valeurFlag));
-		dialog.setButton(DialogInterface.BUTTON_NEGATIVE,WDMSG.getMessage(messages[0]),new QuestionNoListener(this,valeurFlag));
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE,libelle(android.R.string.yes),new QuestionYesListener(this,valeurFlag));
+		dialog.setButton(DialogInterface.BUTTON_NEGATIVE,libelle(android.R.string.no),new QuestionNoListener(this,valeurFlag));
 		showDialog(dialog,true);
 		return valeurFlag.getInt();
 	}
@@ -211,10 +221,10 @@ class AndroidDialogProvider extends DialogBoxManager {
 	@Override
 	protected void showDialogWithCaption(String _messageTitre,String _message,String _okLabel,String _cancelLabel) {
 		AlertDialog dialog=createDialog(_message);
-		dialog.setTitle(WDMSG.getMessage(messages[5]));
+		dialog.setTitle(WDMSG.formatMessage(messages[5]));
 		dialog.setCancelable(false);
 		dialog.setIcon(android.R.drawable.ic_dialog_alert);
-		dialog.setButton(DialogInterface.BUTTON_POSITIVE,WDMSG.getMessage(messages[6]),new CaptionOkListener(this));
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE,libelle(android.R.string.ok),new CaptionOkListener(this));
 		showDialog(dialog,true);
 	}
 
@@ -292,7 +302,7 @@ class AndroidDialogProvider extends DialogBoxManager {
 			break;
 		default:
 			if(_icone!=null&&!_icone.equals("")) {
-				Drawable d=DrawableLoader.loadDrawable(_icone);
+				Drawable d=ImageLoader.getDrawable(_icone);
 				if(d!=null) {
 					dialog.setIcon(d);
 				}

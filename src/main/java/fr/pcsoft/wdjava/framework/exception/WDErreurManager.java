@@ -343,6 +343,9 @@ public class WDErreurManager {
 			((FocusReleaseError)p_pThrowable).clearFocusTarget();
 
 		}
+		// Arrêt silencieux du traitement (fin du programme)
+		else if(p_pThrowable instanceof QuietError){
+		}
 		// On gère ici le wrapper des méthodes	
 		else if(p_pThrowable instanceof InvocationTargetException){
 			handleThrowable(((InvocationTargetException)p_pThrowable).getTargetException());

@@ -17,9 +17,9 @@ class BoutonClickListener implements View.OnClickListener {
 			owner.appelPCode(18);
 			// Redonne le focus au champ précédent de la fenêtre
 			if (owner.boutonView.isFocused() && !owner.focusBloque) { 
-				String sNomChampSuivant = ((Fenetre)owner.parent).getChampPrecedent();
+				String sNomChampSuivant = ((Fenetre)owner.getFenetre()).getChampPrecedent();
 				if (sNomChampSuivant!=null && !sNomChampSuivant.equals("")) {
-					WDObjet champSuivant = owner.parent.getFils(sNomChampSuivant);
+					WDObjet champSuivant = owner.getFenetre().getFils(sNomChampSuivant);
 					if (champSuivant!=null && champSuivant.isChamp()) {
 						((ChampSaisie)champSuivant).prendreFocus();
 					}

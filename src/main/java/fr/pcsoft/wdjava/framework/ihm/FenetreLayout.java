@@ -54,6 +54,11 @@ class FenetreLayout extends WDLayout {
 		super.onLayout(changed, l, t, r, b);
 	}
 	
+	@Override
+	protected void onMeasure(int p_nWidthMS, int p_nHeightMS) {
+		measureContent(p_nWidthMS, p_nHeightMS);
+	}
+
 	protected void measureContent(int p_nWidthMS, int p_nHeightMS) {
 		super.onMeasure(p_nWidthMS, p_nHeightMS);
 		if (owner.contenu != null && owner.isMaximisee()) {

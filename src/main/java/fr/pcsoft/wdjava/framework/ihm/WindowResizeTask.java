@@ -19,12 +19,12 @@ class WindowResizeTask implements Runnable {
 	@Override
 	public void run(){
 		if(!fenetre.isMaximisee()) {
-			if(fenetre.dialog!=null) {
+			if(fenetre.getActivite()!=null) {
 				int nLargeur = largeur+WDFenetre.margeFenetre*2;
 				int nHauteur = hauteur+WDFenetre.margeFenetre*2;
 			
 				
-				fenetre.dialog.getWindow().setLayout(nLargeur, nHauteur);
+				fenetre.getActivite().getWindow().setLayout(nLargeur, nHauteur);
 			} 
 		} else {
 			fenetre.vueFenetre.measure(largeur+MeasureSpec.EXACTLY, hauteur+MeasureSpec.EXACTLY);

@@ -7,6 +7,7 @@ import fr.pcsoft.wdjava.framework.exception.WDErreurNonFatale;
 import fr.pcsoft.wdjava.framework.exception.NonFatalErrorHandler;
 import fr.pcsoft.wdjava.framework.ihm.Composant;
 import fr.pcsoft.wdjava.framework.ihm.WDComposantFenetre;
+import fr.pcsoft.wdjava.framework.ihm.WDFenetre;
 import fr.pcsoft.wdjava.framework.poo.OutilsNomPOO;
 import fr.pcsoft.wdjava.framework.pourtout.IWDParcours;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
@@ -380,9 +381,9 @@ public class WDContexte implements Releasable {
 		threadActif = true;
 	}
 	
-	public static Composant getMaFenetre() {
+	public static WDFenetre getMaFenetre() {
 		WDContexte _contexte=WDAppelContexte.getContexte();
-		Composant fenetre=(Composant)_contexte.getFenetreEnCours();
+		WDFenetre fenetre=(WDFenetre)_contexte.getFenetreEnCours();
 				return fenetre;
 	}
 	

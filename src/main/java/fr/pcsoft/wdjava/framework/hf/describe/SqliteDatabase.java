@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.framework.hf.describe;
 
+import android.app.Activity;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteStatement;
@@ -12,7 +14,6 @@ import fr.pcsoft.wdjava.framework.database.ColumnInfo;
 import fr.pcsoft.wdjava.framework.database.CursorState;
 import fr.pcsoft.wdjava.framework.database.HyperFileSession;
 import fr.pcsoft.wdjava.framework.database.RecordCache;
-import fr.pcsoft.wdjava.framework.codepage.DeviceInfo;
 import fr.pcsoft.wdjava.framework.codepage.FileUtils;
 import fr.pcsoft.wdjava.framework.codepage.Holder;
 import fr.pcsoft.wdjava.framework.codepage.StringUtils;
@@ -100,6 +101,8 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
     private SQLiteDatabase connection;
     private Cursor cursor;
     private long lastInsertId;
+    // Valeurs liées à la lecture en cours (applyOption(String, String[]))
+    private String[] queryArgs = null;
 
 
     public SqliteDatabase() {
@@ -381,6 +384,13 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
         return this.executeWith(sql, args, cursorId, true);
     }
 
+    // Dossier des bases de l'application : le parent du chemin que l'activité donne à une base (DeviceInfo.getDatabaseFile
+    // passe un nom caché, vide ici, que getDatabasePath refuse)
+    private static File databaseFolder() {
+        Activity activity = ActiviteHolder.getCurrentActivity();
+        return activity.getDatabasePath(activity.getPackageName()).getParentFile();
+    }
+
     @Override
     public boolean checkFilter(String location, String user, String pwd, String databaseName, String password) {
         try {
@@ -396,7 +406,7 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
                 // Base de donnée sur le téléphone :
                 String pathname = ValueConverter.toSnakeCase(databaseName);
 
-                File dbFile = new File(DeviceInfo.getDatabaseFile(), pathname);
+                File dbFile = new File(databaseFolder(), pathname);
                 if (dbFile.exists()) {
                     databaseName = pathname;
                 }
@@ -412,7 +422,7 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
 
                 // Chemin relatif : le placer dans le dossier des bases de données
                 if (!dbFile.exists() && pathname.length() > 0 && pathname.charAt(0) != File.separatorChar) {
-                    dbFile = new File(FileUtils.addTrailingSeparator(DeviceInfo.getDatabaseFile().getPath()) + pathname);
+                    dbFile = new File(FileUtils.addTrailingSeparator(databaseFolder().getPath()) + pathname);
                 }
 
                 if (!dbFile.exists()) {
@@ -448,7 +458,7 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
                 if (!keepCursor && !sql.trim().toUpperCase().startsWith(texts[21])) {
                     this.connection.execSQL(sql);
                 } else {
-                    cursor = this.connection.rawQuery(sql, null);
+                    cursor = this.connection.rawQuery(sql, queryArgs);
                     this.cursor = cursor;
                 }
             } catch (SQLiteException ex) {
@@ -477,6 +487,17 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
         } else {
             DebugLog.log(texts[6]);
             return false;
+        }
+    }
+
+    /** Lecture dont les valeurs passent en paramètres : le curseur est gardé pour getRowCount. */
+    @Override
+    public boolean applyOption(String sql, String[] args) {
+        queryArgs = args;
+        try {
+            return applyOption(sql, true);
+        } finally {
+            queryArgs = null;
         }
     }
 
@@ -775,6 +796,9 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
                 } else {
                     statement.bindNull(i + 1);
                 }
+            } else {
+                // valeur simple d'une rubrique (texte, nombre, booléen ou null)
+                DatabaseUtils.bindObjectToProgram(statement, i + 1, arguments[i]);
             }
         }
     }

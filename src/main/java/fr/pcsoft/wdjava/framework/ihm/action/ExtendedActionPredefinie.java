@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.framework.ihm.action;
 
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.framework.ihm.activite.ActivityProvider;
+import fr.pcsoft.wdjava.framework.ihm.activite.ActiviteHolder;
 import fr.pcsoft.wdjava.framework.ihm.graphics.StreamReader;
 import fr.pcsoft.wdjava.framework.net.WebUtil;
 
@@ -13,7 +13,7 @@ public class ExtendedActionPredefinie extends WDActionPredefinie {
     boolean result = true;
     switch(vAction) {
       case ACTION_29:
-        StreamReader.toggleOrientation( ActivityProvider.getActivity() );
+        StreamReader.toggleOrientation( ActiviteHolder.getCurrentActivity() );
         break;
       case DEBUG_21:
         checkArgCount( 1, pParamIn );

@@ -62,7 +62,7 @@ public class WDActionPredefinie implements ActionCodes {
     Fenetre fen = (Fenetre) WDAppelContexte.getContexte().getFenetreEnCours();
     if( fen != null ){
       DatabaseConnection connection = WDAppelContexte.getOrCreateContexte(DatabaseConnection.class);
-      result = connection.executeAction(codeAction, fen.getFichierParcouru(), fen.getRubriqueParcourue());
+      result = connection.checkValue(codeAction, fen.getFichierParcouru(), fen.getRubriqueParcourue());
     }
     return result;
   }

@@ -221,7 +221,7 @@ public class StreamReader {
   }
   
   public static BitmapImage cropImage(Image image, int startX, int startY, int width, int height) {
-    Bitmap original = (Bitmap) image.getNativeImage();
+    Bitmap original = (Bitmap) image.getNative();
     Bitmap crop = cropBitmap(original, startX, startY, width, height);
     return new BitmapImage(crop);
   }
@@ -280,19 +280,19 @@ public class StreamReader {
 			final byte oArray[] = new byte[ImageFormat.getMaxLength()];
 			int length = oInputStream.read(oArray);
 			// Identifie le type du fichier
-			if ( ImageFormat.PNG.matches(oArray) )
+			if ( ImageFormat.PNG.startsWith(oArray) )
 			{
 			  imageFormat = ImageFormat.PNG;
 			}
-			else if ( ImageFormat.JPEG.matches(oArray) )
+			else if ( ImageFormat.JPEG.startsWith(oArray) )
 			{
 			  imageFormat = ImageFormat.JPEG;
 			}
-			else if ( ImageFormat.GIF_87A.matches(oArray) )
+			else if ( ImageFormat.GIF_87A.startsWith(oArray) )
 			{
 			  imageFormat = ImageFormat.GIF_87A;
 			}
-			else if ( ImageFormat.GIF_89A.matches(oArray) )
+			else if ( ImageFormat.GIF_89A.startsWith(oArray) )
 			{
 			  imageFormat = ImageFormat.GIF_89A;
 			}

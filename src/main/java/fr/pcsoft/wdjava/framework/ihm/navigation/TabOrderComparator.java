@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.framework.ihm.navigation;
 
-import fr.pcsoft.wdjava.framework.ihm.Composant;
+import fr.pcsoft.wdjava.framework.ihm.ChampSaisie;
 
 import java.util.Comparator;
 
@@ -8,8 +8,8 @@ public class TabOrderComparator implements Comparator {
 
 	public int compare(Object o1, Object o2)
 	{
-		int t1 = ((Composant) o1)._getNumTab();
-		int t2 = ((Composant) o2)._getNumTab();
+		int t1 = ((ChampSaisie) o1).getNumTab();
+		int t2 = ((ChampSaisie) o2).getNumTab();
 		return (t1 == t2) ? 0 : ((t1 > t2) ? 1 : -1);
 	}
 

@@ -18,7 +18,7 @@ public class ShapeFactory {
 	 * @return l'objet permettant de travailler sur cette forme
 	 */
 	public static final DrawableShape createDrawable( String source, int vMaxState ){
-	  Drawable image = ImageLoader.getDrawable( source, 1, 0, false );
+	  Drawable image = ImageLoader.getDrawable( source );
     if( (image != null) && (vMaxState > 1)
         && (image instanceof StateListDrawable) ){
       ((StateListDrawable)image).selectDrawable( Math.min( 3, vMaxState-1 ) );

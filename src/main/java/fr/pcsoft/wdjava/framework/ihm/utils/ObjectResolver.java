@@ -24,7 +24,7 @@ public class ObjectResolver {
 	 * n'a été donné (ou s'il est vide), on utilise la fenêtre en cours.
 	 * 
 	 * @param parObjet				Objet pour lequel on souhaite obtenir l'instance du composant associé.
-	 * @param parCanBeReopened		Transmis à la recherche de la fenêtre par son nom.
+	 * @param parCanBeReopened		Non utilisé : une fenêtre du projet peut toujours être rouverte.
 	 * @param parFromWD				Non utilisé.
 	 * @return						Instance du composant.
 	 * @throws SimpleException		Si la fenêtre n'a pas été trouvée.
@@ -37,10 +37,10 @@ public class ObjectResolver {
 				// Sans nom, on utilise la fenêtre en cours.
 				res = WDAppelContexte.getContexte().getFenetreEnCours();
 			} else {
-				res = (Fenetre)WDProjet.getInstance().getFenetre(parObjet.getString(),parCanBeReopened);
+				res = (Fenetre)WDProjet.getInstance().getFenetre(parObjet.getString());
 			}
 			if ( res == null ) {
-				throw new SimpleException(WDMSG.a(strings[3], nomFenetre));
+				throw new SimpleException(WDMSG.formatMessageArg1(strings[3], nomFenetre));
 			}
 		}
 		return res;
@@ -60,12 +60,12 @@ public class ObjectResolver {
 				int indice = parObjet.getInt();
 				menuOption = parComposant.chercherOptionMenu(indice);
 				if ( menuOption == null ) {
-					throw new SimpleException(WDMSG.a(strings[0], String.valueOf(indice), parComposant.getNomFenetre()));
+					throw new SimpleException(WDMSG.formatMessageArgs2(strings[0], String.valueOf(indice), parComposant.getNomFenetre()));
 				}
 			} else {
 				menuOption = parComposant.chercherOptionMenu(parObjet.getString());
 				if ( menuOption == null ) {
-					throw new SimpleException(WDMSG.a(strings[1], parObjet.getString(), parComposant.getNomFenetre()));
+					throw new SimpleException(WDMSG.formatMessageArgs2(strings[1], parObjet.getString(), parComposant.getNomFenetre()));
 				}
 			}
 		}
@@ -102,7 +102,7 @@ public class ObjectResolver {
 			final String nomObjet = ( parWDObjet != null ) ? parWDObjet.getString() : "";
 			parWDObjet = getObjectOrCurrent(nomObjet);
 			if ( parWDObjet == null ) {
-				throw new SimpleException(WDMSG.a(strings[2],nomObjet));
+				throw new SimpleException(WDMSG.formatMessageArg1(strings[2],nomObjet));
 			}
 		}
 		T objet = parWDObjet.checkType(parType);

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.framework.database.DataSourceNode;
 import fr.pcsoft.wdjava.framework.ihm.ElementListe;
 import fr.pcsoft.wdjava.framework.ihm.ItemFichier;
 import fr.pcsoft.wdjava.framework.ihm.WDListe;
-import fr.pcsoft.wdjava.framework.ihm.binding.fichier.scroller.ScrollerFichier;
+import fr.pcsoft.wdjava.framework.ihm.binding.fichier.liaison.ScrollerFichier;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 
 public abstract class ListeFichierBase extends WDListe implements ListeFichierBinding, AccesDirectProvider
@@ -69,7 +69,7 @@ public abstract class ListeFichierBase extends WDListe implements ListeFichierBi
 	public int _getOccurrence()
 	{
 		ScrollerFichier _scroller = getScrollerFichier();
-		return (_scroller != null) ? _scroller.getOccurrence() : 0;
+		return (_scroller != null) ? _scroller.getNbEnreg() : 0;
 	}
 
 	@Override
@@ -77,7 +77,8 @@ public abstract class ListeFichierBase extends WDListe implements ListeFichierBi
 	{
 	}
 
-	public void ajouterEnreg(String valeur, String affichage, int indexEnreg, int hauteur)
+	// the scroller passes the displayed value first, then the stored one
+	public void ajouterEnreg(String affichage, String valeur, int indexEnreg, int hauteur)
 	{
 		_insererItem(new ItemFichier(this, valeur, affichage, indexEnreg, hauteur), indexEnreg);
 	}
@@ -91,7 +92,7 @@ public abstract class ListeFichierBase extends WDListe implements ListeFichierBi
 	{
 	}
 
-	public Object creerElement(String valeur, String affichage, int indiceElem)
+	public Object creerElement(String affichage, String valeur, int indiceElem)
 	{
 		ElementListe item = new ElementListe(this, valeur, affichage);
 		item.setIndiceItem(indiceElem);
@@ -131,7 +132,7 @@ public abstract class ListeFichierBase extends WDListe implements ListeFichierBi
 
 	public WDChaine getFichierParcouru()
 	{
-		return new WDChaine(getScrollerFichier().getFichierParcouru());
+		return new WDChaine(getScrollerFichier().getNomFichier());
 	}
 
 	public WDChaine getFiltre()
@@ -158,9 +159,9 @@ public abstract class ListeFichierBase extends WDListe implements ListeFichierBi
 		return position;
 	}
 
-	public DataSourceNode getMaSource()
+	public WDObjet getMaSource()
 	{
-		return (getScrollerFichier().getSource() != null) ? getScrollerFichier().getSource() : super.getMaSource();
+		return (getScrollerFichier().getFichier() != null) ? getScrollerFichier().getFichier() : super.getMaSource();
 	}
 
 	public Object getModeleDonnees()
@@ -219,17 +220,17 @@ public abstract class ListeFichierBase extends WDListe implements ListeFichierBi
 
 	public WDChaine getRubriqueAffichee()
 	{
-		return new WDChaine(getScrollerFichier().getRubriqueAffichee());
+		return new WDChaine(getScrollerFichier().getValeurNom());
 	}
 
 	public WDChaine getRubriqueMemorisee()
 	{
-		return new WDChaine(getScrollerFichier().getRubriqueMemorisee());
+		return new WDChaine(getScrollerFichier().getValeurTri());
 	}
 
 	public WDChaine getRubriqueParcourue()
 	{
-		return new WDChaine(getScrollerFichier().getRubriqueParcourue());
+		return new WDChaine(getScrollerFichier().getValeurAffichee());
 	}
 
 	public final ScrollerFichier getScrollerFichier()
@@ -273,7 +274,7 @@ public abstract class ListeFichierBase extends WDListe implements ListeFichierBi
 
 	public boolean isSelectionSurValeurMemorisee()
 	{
-		return super.isSelectionSurValeurMemorisee() || getScrollerFichier().getLiaisonValeurMemorisee() != null;
+		return super.isSelectionSurValeurMemorisee() || getScrollerFichier().getChampTri() != null;
 	}
 
 	public boolean isVide()
@@ -283,12 +284,12 @@ public abstract class ListeFichierBase extends WDListe implements ListeFichierBi
 
 	public void listeAffiche(int indicePosition)
 	{
-		getScrollerFichier().afficherIndice(indicePosition - 1);
+		getScrollerFichier().positionnerPage(indicePosition - 1);
 	}
 
 	public void listeAffiche(String valeur)
 	{
-		getScrollerFichier().afficherValeur(valeur);
+		getScrollerFichier().selectionnerValeur(valeur);
 	}
 
 	public void majAffichage()
@@ -301,12 +302,12 @@ public abstract class ListeFichierBase extends WDListe implements ListeFichierBi
 		execCodeInitDone = true;
 		try
 		{
-			getScrollerFichier().initialiser();
+			getScrollerFichier().ouvrirFichier();
 		}
 		catch (WDException e)
 		{
 			String detail = (e.getMessageDetail() != null) ? e.getMessageDetail() : "";
-			WDErreurManager.signalerErreurDetaillee(WDMSG.formatMessageArgs2(messageKey, getNom().getString(),
+			WDErreurManager.throwErrorWithTitle(WDMSG.formatMessageArgs2(messageKey, getNom().getString(),
 					 e.getMessage()), detail);
 		}
 	}
@@ -332,12 +333,12 @@ public abstract class ListeFichierBase extends WDListe implements ListeFichierBi
 
 	public void setFichierParcouru(String chaine)
 	{
-		getScrollerFichier().setFichierParcouru(chaine);
+		getScrollerFichier().changerFichier(chaine);
 	}
 
 	public void setFiltre(WDObjet filtre)
 	{
-		getScrollerFichier().setFiltre(filtre, execCodeInitDone);
+		getScrollerFichier().definirFiltre(filtre.getString());
 	}
 
 	public void setPremierEnregVisible(int premierIndice)
@@ -347,17 +348,17 @@ public abstract class ListeFichierBase extends WDListe implements ListeFichierBi
 
 	public void setRubriqueAffichee(String chaine)
 	{
-		getScrollerFichier().setRubriqueAffichee(chaine);
+		getScrollerFichier().definirChampNom(chaine);
 	}
 
 	public void setRubriqueMemorisee(String chaine)
 	{
-		getScrollerFichier().setRubriqueMemorisee(chaine);
+		getScrollerFichier().definirChampTri(chaine);
 	}
 
 	public void setRubriqueParcourue(String chaine)
 	{
-		getScrollerFichier().setRubriqueParcourue(chaine);
+		getScrollerFichier().definirCritereRecherche(chaine);
 	}
 
 	protected void setSourceRemplissage(String chaineHExe, String chaineAfficheRub, String tabNomRubrique,
@@ -365,12 +366,12 @@ public abstract class ListeFichierBase extends WDListe implements ListeFichierBi
 	{
 		try
 		{
-			getScrollerFichier().setSourceRemplissage(chaineHExe, new String[] { chaineAfficheRub, tabNomRubrique,
+			getScrollerFichier().initialiser(chaineHExe, new String[] { chaineAfficheRub, tabNomRubrique,
 					nomFichierAssocie, "" }, nomIndex, indexIndParHExe, etatIndexation);
 		}
 		catch (WDException e)
 		{
-			WDErreurManager.signalerErreur(WDMSG.formatMessageArgs2(messageKey, _getNom(),
+			WDErreurManager.throwError(WDMSG.formatMessageArgs2(messageKey, _getNom(),
 					 e.getMessage()));
 		}
 	}

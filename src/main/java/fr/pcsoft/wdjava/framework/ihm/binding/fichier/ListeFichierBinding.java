@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.framework.ihm.binding.fichier;
 import android.view.View;
 
 import fr.pcsoft.wdjava.framework.WDObjet;
-import fr.pcsoft.wdjava.framework.ihm.binding.fichier.scroller.ScrollerFichier;
+import fr.pcsoft.wdjava.framework.ihm.binding.fichier.liaison.ScrollerFichier;
 
 public interface ListeFichierBinding
 {

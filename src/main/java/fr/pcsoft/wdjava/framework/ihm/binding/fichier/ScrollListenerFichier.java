@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.framework.ihm.binding.fichier;
 
 import android.widget.AbsListView;
 
-import fr.pcsoft.wdjava.framework.ihm.binding.fichier.scroller.ScrollerFichierAccesDirect;
+import fr.pcsoft.wdjava.framework.ihm.binding.fichier.liaison.ScrollerFichierAccesDirect;
 
 class ScrollListenerFichier implements AbsListView.OnScrollListener
 {
@@ -24,11 +24,11 @@ class ScrollListenerFichier implements AbsListView.OnScrollListener
 			try
 			{
 				ScrollerFichierAccesDirect scrollerFichier = (ScrollerFichierAccesDirect) adapter.listeFichier.scroller;
-				if (scrollerFichier.isDefilementActif())
+				if (scrollerFichier.isEnabled())
 				{
 					int firstVisibleElement = firstVisibleItem / adapter.listeFichier.getNbMaxColonneVisible();
 					int lastFirstVisibleElement = adapter.offset / adapter.listeFichier.getNbMaxColonneVisible();
-					scrollerFichier.defiler(firstVisibleElement, lastFirstVisibleElement);
+					scrollerFichier.moveSelection(firstVisibleElement, lastFirstVisibleElement);
 				}
 				// the adapter is refreshed unless the scroller failed
 				notify = true;

@@ -9,8 +9,8 @@ import fr.pcsoft.wdjava.framework.WDTexteAffichable;
 import fr.pcsoft.wdjava.framework.exception.WDException;
 import fr.pcsoft.wdjava.framework.ihm.ElementListe;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActiviteHolder;
-import fr.pcsoft.wdjava.framework.ihm.binding.fichier.scroller.ScrollerFichier;
-import fr.pcsoft.wdjava.framework.ihm.binding.fichier.scroller.ScrollerFichierAccesDirect;
+import fr.pcsoft.wdjava.framework.ihm.binding.fichier.liaison.ScrollerFichier;
+import fr.pcsoft.wdjava.framework.ihm.binding.fichier.liaison.ScrollerFichierAccesDirect;
 
 public class WDListeFichierAccesDirect extends ListeFichierBase
 {
@@ -18,7 +18,7 @@ public class WDListeFichierAccesDirect extends ListeFichierBase
 	@Override
 	public int chercherElement(String chaine, boolean caseIndifferente, int debutRecherche)
 	{
-		return getScrollerFichier().rechercher(null, chaine, caseIndifferente, debutRecherche);
+		return getScrollerFichier().rechercherEnregistrement(null, chaine, caseIndifferente, debutRecherche);
 	}
 
 	@Override
@@ -58,14 +58,14 @@ public class WDListeFichierAccesDirect extends ListeFichierBase
 		super.setTailleChamp(largeur, hauteur, ajusterLargeur);
 		if (isFenetreCree() && (_getLargeur() != largeurAct || _getHauteur() != hauteurAct))
 		{
-			((ScrollerFichierAccesDirect) getScrollerFichier()).majDimensions();
+			((ScrollerFichierAccesDirect) getScrollerFichier()).synchroniser();
 		}
 	}
 
 	@Override
 	public WDObjet getValeur()
 	{
-		return ((ScrollerFichierAccesDirect) getScrollerFichier()).getValeur();
+		return ((ScrollerFichierAccesDirect) getScrollerFichier()).getValeurCourante();
 	}
 
 	@Override
@@ -74,22 +74,22 @@ public class WDListeFichierAccesDirect extends ListeFichierBase
 		affectationEnCours = true;
 		try
 		{
-			if (getScrollerFichier().getLiaisonValeurMemorisee() == null)
+			if (getScrollerFichier().getChampTri() == null)
 			{
 				int i = valeur.getInt() - 1;
-				getScrollerFichier().selectionnerIndice(i, true, false);
+				getScrollerFichier().deplacerEnregistrement(i, true, false);
 				if (i >= 0 && i < getNbElement())
 				{
-					indiceSelectionne = i + 1;
+					indexSelection = i + 1;
 				}
 				else
 				{
-					indiceSelectionne = -1;
+					indexSelection = -1;
 				}
 			}
 			else
 			{
-				getScrollerFichier().selectionnerValeur(valeur);
+				getScrollerFichier().accepterValeur(valeur);
 			}
 		}
 		finally
@@ -101,13 +101,13 @@ public class WDListeFichierAccesDirect extends ListeFichierBase
 	@Override
 	public WDTexteAffichable getValeurAffichee()
 	{
-		return new WDChaine(((ScrollerFichierAccesDirect) getScrollerFichier()).getValeurAffichee());
+		return new WDChaine(((ScrollerFichierAccesDirect) getScrollerFichier()).getDisplayedValue());
 	}
 
 	@Override
 	public WDChaine getValeurMemorisee()
 	{
-		return new WDChaine(((ScrollerFichierAccesDirect) getScrollerFichier()).getValeurMemorisee());
+		return new WDChaine(((ScrollerFichierAccesDirect) getScrollerFichier()).getStoredValue());
 	}
 
 	@Override
@@ -119,13 +119,13 @@ public class WDListeFichierAccesDirect extends ListeFichierBase
 	@Override
 	public int getPosition()
 	{
-		return getScrollerFichier().getPositionCourante() + 1;
+		return getScrollerFichier().getIndiceElement(false) + 1;
 	}
 
 	@Override
-	public void getPosition(int position) throws WDException
+	public void setPosition(int position) throws WDException
 	{
-		((ScrollerFichierAccesDirect) getScrollerFichier()).setPositionCourante(position);
+		((ScrollerFichierAccesDirect) getScrollerFichier()).selectionnerIndice(position);
 	}
 
 }

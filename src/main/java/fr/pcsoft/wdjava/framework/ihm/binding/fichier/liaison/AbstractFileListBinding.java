@@ -39,17 +39,17 @@ public abstract class AbstractFileListBinding
 			final int nPositionDernier = getPositionDernier();
 			bPremierVisible = nPositionDernier >= 0 ? oFichier.checkFlagValue(nPositionDernier, 2) : false;
 			if(bPremierVisible) {
-				int nNombreEnregistrementASupprimer = supprimerEnregistrements(nDifference,true);
+				int nNombreEnregistrementASupprimer = selectionnerEnregistrement(nDifference,true);
 				nDifference = nDifference - nNombreEnregistrementASupprimer;
 				nDifference++;
 				oFichier.loadRowsBatch(champCourant,rechercheExacte,true, nDifference,0);
 			}else {
-				supprimerEnregistrements(liaisonFichier.getNbEnregAffiche(),true);
+				selectionnerEnregistrement(liaisonFichier.getNbEnregAffiche(),true);
 				oFichier.loadRows(champCourant,rechercheExacte,true, 16384L);
 				if(oFichier.isActive()) {
 					reinitialiser();
-				}else if(getIndicePremierAffiche() > 0) {
-					oFichier.loadRowsBatch(champCourant,rechercheExacte,true, getIndicePremierAffiche(),0);
+				}else if(compterEnregistrements() > 0) {
+					oFichier.loadRowsBatch(champCourant,rechercheExacte,true, compterEnregistrements(),0);
 				}
 			}
 		}
@@ -73,17 +73,17 @@ public abstract class AbstractFileListBinding
 			final int nPositionPremier = getPositionPremier();
 			bDernierVisible = nPositionPremier >= 0 ? oFichier.checkFlagValue(nPositionPremier, 2) : false;
 			if(bDernierVisible) {
-				supprimerEnregistrements(nDifference,false);
+				selectionnerEnregistrement(nDifference,false);
 				int nPositionATeste=nNombreAAjouter;
 				if(cascading) {
 					nPositionATeste += liaisonFichier.getNbMaxColonneVisible() * 1;
 				}
 				oFichier.loadRowsBatch(champCourant,rechercheExacte ? false : true, true, nPositionATeste, 0);
 			}else {
-				supprimerEnregistrements(liaisonFichier.getNbEnregAffiche(),true);
+				selectionnerEnregistrement(liaisonFichier.getNbEnregAffiche(),true);
 				oFichier.loadRows(champCourant,rechercheExacte,true, 16384L);
-				if(getIndicePremierAffiche() > 0) {
-					oFichier.loadRowsBatch(champCourant,rechercheExacte,true, getIndicePremierAffiche(),0);
+				if(compterEnregistrements() > 0) {
+					oFichier.loadRowsBatch(champCourant,rechercheExacte,true, compterEnregistrements(),0);
 				}
 				majAffichage(true, true);
 				return;
@@ -156,19 +156,19 @@ public int rechercherEnregistrement(DatabaseInfo poChamp,String psValeur,boolean
 			oField = (poChamp == null) ? champCourant : poChamp;
 			if(oField != null) {
 				int nOption = pbRechercheExacte ? 0 : 4096;
-				DatabaseInfo oFichierCourant = fichier.rechercherRubrique(oField.getName());
+				DatabaseInfo oFichierCourant = fichier.findParam(oField.getName());
 				if(oFichierCourant != null) {
 					ColumnInfo oRubrique = (ColumnInfo) oField;
 					CursorState oFichier = fichier;
-					int nPositionCurseur = oFichier.sauverPosition(oRubrique);
-					oFichier.updateField(oRubrique, new WDChaine(psValeur),rechercheExacte, true,nOption);
+					int nPositionCurseur = oFichier.saveRecord(oRubrique);
+					oFichier.search(oRubrique, new WDChaine(psValeur),rechercheExacte, true,nOption);
 					// avance jusqu'a la n-ieme occurrence trouvee
-					while(pnPosition > 1 && fichier.isTrouve()) {
+					while(pnPosition > 1 && fichier.isFound()) {
 						oFichier.loadRowsBatch(oRubrique,rechercheExacte, true, 1, 0);
 						pnPosition--;
 					}
-					oFichier.terminerRecherche(oRubrique);
-					bLastRecord = fichier.isTrouve();
+					oFichier.deleteRecord(oRubrique);
+					bLastRecord = fichier.isFound();
 					if(bLastRecord) {
 						nIndice = traiterSelection(oRubrique != champCourant, false);
 						if(nIndice >= 0) {
@@ -233,7 +233,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 					nNbElement++;
 				}
 				if(nNbElement < 1000) {
-					int nSauvegardePosition = oFichier.sauverPosition(champCourant);
+					int nSauvegardePosition = oFichier.saveRecord(champCourant);
 					oFichier.loadRowsBatch(champCourant,! rechercheExacte, true,1, 0);
 					int nPositionTest = 0;
 					while(!oFichier.isActive()) {
@@ -247,7 +247,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 				if(liaisonFichier.getNbEnregAffiche() + nNbElement > getNbEnregistrements()) {
 					int nPositionEnregistrement = getNbEnregistrements() - 1;
 					if(nNbElement >= 1000) {
-						int nSauvegardePosition = oFichier.sauverPosition(champCourant);
+						int nSauvegardePosition = oFichier.saveRecord(champCourant);
 						while(true) {
 							oFichier.loadRowsBatch(champCourant, rechercheExacte, true, 1, 0);
 							if(oFichier.isActive()) {
@@ -259,7 +259,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 						nNbElement = nPositionEnregistrement;
 					}
 					if(getNbEnregistrements() <= getNbLignesVisibles(true)) {
-						supprimerEnregistrements(liaisonFichier.getNbEnregAffiche(),true);
+						selectionnerEnregistrement(liaisonFichier.getNbEnregAffiche(),true);
 						oFichier.loadRows(champCourant,rechercheExacte,true,16384L);
 						if(oFichier.isActive()) {
 							reinitialiser();
@@ -281,7 +281,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 						oFichier.loadRowsBatch(champCourant,! rechercheExacte, true, nReste,0);
 					}
 				}
-				supprimerEnregistrements(liaisonFichier.getNbEnregAffiche(),true);
+				selectionnerEnregistrement(liaisonFichier.getNbEnregAffiche(),true);
 				majAffichage(true, true);
 				selectionnerElement(nNbElement, false);
 				nIndice = nNbElement;
@@ -297,10 +297,10 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 	public boolean accepterValeur(WDObjet pValeur) {
 		if(champTri != null && isLiaisonActive()) {
 			final CursorState oFichier = fichier;
-			int nPositionChampCourant = oFichier.sauverPosition(champTri);
-			oFichier.updateField(champTri, pValeur, rechercheExacte, true, 0L);
-			oFichier.terminerRecherche(champCourant);
-			boolean bLastRecord = oFichier.isTrouve();
+			int nPositionChampCourant = oFichier.saveRecord(champTri);
+			oFichier.search(champTri, pValeur, rechercheExacte, true, 0L);
+			oFichier.deleteRecord(champCourant);
+			boolean bLastRecord = oFichier.isFound();
 			if(bLastRecord) {
 				boolean bEditionPossible;
 
@@ -327,7 +327,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 	@Override
 	public boolean changerFichier(String psNomFichier)
 			throws WDException {
-		boolean bFichierChange = super.changerFichier(psNomFichier);
+		boolean bFichierChange = definirFichier(psNomFichier);
 		if(bFichierChange) {
 			if(liaisonFichier.isExecCodeInit()) {
 				selectionnerValeur("");
@@ -344,14 +344,14 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 			WDErreurManager.throwError(WDMSG.formatDefaultMessage(messages[1]) + "\n"+ WDMSG.formatMessageArgs2(messages[2], liaisonFichier.getNomChampLie(),String.valueOf(nIndex + 1)));
 		}
 		if(nIndex >= 0 && nIndex < getNbEnregistrements()) {
-			final int nPositionPremierIndice = getIndicePremierAffiche();
+			final int nPositionPremierIndice = compterEnregistrements();
 			if(nIndex < nPositionPremierIndice || nIndex >= nPositionPremierIndice + liaisonFichier.getNbEnregAffiche()) {
 				fichier.loadRows(champCourant,rechercheExacte,true, 16384L);
 				if(nIndex > 0) {
 					fichier.loadRowsBatch(champCourant,rechercheExacte, true,nIndex, 0);
 				}
 				if(!fichier.isActive()) {
-					oValeur = lireEnregistrementCourant(nIndex);
+					oValeur = creerElement(nIndex);
 				}
 			}else {
 				oValeur = liaisonFichier.getElement(nIndex - nPositionPremierIndice);
@@ -373,9 +373,9 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 			}else {
 				try {
 					if(nNouvelElementCourant != 0) {
-						if(isDernierVisible()) {
+						if(rechercherValeur()) {
 							cascading = true;
-							supprimerEnregistrements(liaisonFichier.getNbEnregAffiche(), false);
+							selectionnerEnregistrement(liaisonFichier.getNbEnregAffiche(), false);
 							fichier.loadRows(champCourant,rechercheExacte ? false : true, true, 24576L);
 							liaisonFichier.gestionSaisieCascade();
 							majAffichage(false, false);
@@ -391,7 +391,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 							cascading = false;
 						}
 					}else {
-						supprimerEnregistrements(liaisonFichier.getNbEnregAffiche(),true);
+						selectionnerEnregistrement(liaisonFichier.getNbEnregAffiche(),true);
 						fichier.loadRows(champCourant,rechercheExacte,true, 24576L);
 						majAffichage(true, true);
 						liaisonFichier.gestionSaisieCascade();
@@ -418,7 +418,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 				if(!pbPremierPage) {
 					bRechercheExacte = rechercheExacte ? false : true;
 				}
-				int nNbLigneVisible = getNbLignesVisibles(isDernierVisible());
+				int nNbLigneVisible = getNbLignesVisibles(rechercherValeur());
 				int nNbPagesAffichees = getNbPagesAffichees();
 				
 				if(cascading) {
@@ -431,7 +431,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 					if(oFichier.isActive()) {
 						break;
 					}
-					nPositionEnreg = oFichier.sauverPosition(champCourant);
+					nPositionEnreg = oFichier.saveRecord(champCourant);
 					ajouterEnregistrementCourant(pbPremierPage ? (pbEffacerPrecedents ? liaisonFichier.getNbEnregAffiche() : nIndiceTableau) : 0, nPositionEnreg);
 					nIndiceTableau++;
 				}
@@ -463,7 +463,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 		if(oFichier != null && champCourant!= null) {
 			chargerValeurs(true);
 			if(pnPosition >= 0) {
-				supprimerEnregistrements(liaisonFichier.getNbEnregAffiche(), true);
+				selectionnerEnregistrement(liaisonFichier.getNbEnregAffiche(), true);
 				fichier.loadRows(champCourant, rechercheExacte, true, 16384L);
 				int reste = pnPosition % liaisonFichier.getNbMaxColonneVisible();
 				int nombreAAjoute = pnPosition - reste;
@@ -506,7 +506,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 			}else if(pbEffacerPrecedents) {
 	
 			}else {
-				nReste = getIndicePremierAffiche();
+				nReste = compterEnregistrements();
 				nReste--;
 				CursorState oFichier = fichier;
 				oFichier.loadRows(champCourant, rechercheExacte, true, 16384L);
@@ -562,7 +562,7 @@ public void selectionnerIndice(int nIndice) {
 
 	@Override
 	protected void reinitialiser() {
-		supprimerEnregistrements(liaisonFichier.getNbEnregAffiche(),true);
+		selectionnerEnregistrement(liaisonFichier.getNbEnregAffiche(),true);
 		nbEnregistrements = 0;
 	}
 }

@@ -4,6 +4,7 @@ import fr.pcsoft.wdjava.api.WDHF.WDAPIHF;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDEntier;
 import fr.pcsoft.wdjava.framework.WDObjet;
+import fr.pcsoft.wdjava.framework.codepage.StringUtils;
 import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
 import fr.pcsoft.wdjava.framework.exception.WDException;
 import fr.pcsoft.wdjava.framework.database.ColumnInfo;
@@ -15,7 +16,6 @@ import fr.pcsoft.wdjava.framework.database.HyperFileSession;
 import fr.pcsoft.wdjava.framework.ihm.ChampListe;
 import fr.pcsoft.wdjava.framework.ihm.binding.Binding;
 import fr.pcsoft.wdjava.framework.ihm.binding.fichier.ListeFichierBinding;
-import fr.pcsoft.wdjava.framework.utils.FWD;
 
 /**
  * Implémentation de base de la classe de binding HyperFile.<br>
@@ -262,8 +262,8 @@ public abstract class FichierBindingBase extends Binding {
         try {
             if (fichier != null && index.intValue() >= 0) {
                 fichier.closeCursor(index, fichier.isInvalidState(), false);
-                if (champCourant.getObserver() != null) {
-                    champCourant.getObserver().notifyPosition(index);
+                if (champCourant.getRecordCache() != null) {
+                    champCourant.getRecordCache().removeBookmark(index);
                 }
             }
         } catch (final WDException e) {
@@ -339,8 +339,8 @@ public abstract class FichierBindingBase extends Binding {
 		}
 		if (parDefaut) {
 			if (fichier != null && champCourant != null) {
-				if(valeurSaisie.equals("")){
-					fichier.resetPosition();
+				if(valeurSaisie.opEgal("")){
+					fichier.reset();
 					return( true );
 				}
 				fichier.evaluateValue(champCourant,2, valeurSaisie);
@@ -355,7 +355,7 @@ public abstract class FichierBindingBase extends Binding {
 
 		if (!nomFic.equals("")) {
 			fichier = HfConnectionFacade
-					.getFileByName(FWD.resoudreNomFichier(nomFic.toLowerCase()));
+					.getFileByName(StringUtils.normalize(nomFic.toLowerCase()));
 			if (!fichier.lockTable("", 3)) {
 				WDErreurManager
 						.throwErrorWithTitle(WDAPIHF.hErreurInfo(1070)
@@ -451,7 +451,7 @@ public abstract class FichierBindingBase extends Binding {
 	        }
 
 	        // critère inchangé : rien à faire
-	        if( champCourant!=null && champCourant.getColumnName().equalsIgnoreCase(critere) && rechercheExacte == !exactCritere ){
+	        if( champCourant!=null && champCourant.getName().equalsIgnoreCase(critere) && rechercheExacte == !exactCritere ){
 	            return( false );
 	        }
 	        if( !critere.equals("") ){
@@ -676,7 +676,7 @@ public abstract class FichierBindingBase extends Binding {
 	public String getValeurTri() {
 	    String nomTri = "";
 	    if( champTri != null ){
-	        nomTri = champTri.getColumnName();
+	        nomTri = champTri.getName();
 	    }
 	    else if( criteres != null ){
 	        nomTri = criteres[2];
@@ -700,7 +700,7 @@ public abstract class FichierBindingBase extends Binding {
 	public String getValeurNom(){
 	    String nomVa = "";
 	    if( champNom != null ){
-	        nomVa = champNom.getColumnName();
+	        nomVa = champNom.getName();
 	    }
 	    else if( criteres != null ){
 	        nomVa = criteres[1];
@@ -727,7 +727,7 @@ public abstract class FichierBindingBase extends Binding {
 	public String getValeurAffichee(){
 	    String nomVa = "";
 	    if( champCourant != null ){
-	        nomVa = champCourant.getColumnName();
+	        nomVa = champCourant.getName();
 	    }
 	    else if( criteres != null ){
 	        nomVa = criteres[0];

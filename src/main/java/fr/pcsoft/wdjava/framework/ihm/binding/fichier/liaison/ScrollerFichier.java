@@ -96,7 +96,7 @@ private static char[] chaineVersTableau(String chaine)
 		else
 			if (typeSelection.equalsIgnoreCase(""))
 			{
-				if (fichier != null && fichier.isRequete() && ((HFRequest)fichier).db())
+				if (fichier != null && fichier.isRequete() && ((HFRequest)fichier).isExecuted())
 					selectionnerValeur(commands[2]);
 				else
 					positionnerPage(0);
@@ -110,7 +110,7 @@ private static char[] chaineVersTableau(String chaine)
 					{
 						reinitialiser();
 						// en cas d'échec de la requête, on signale l'erreur HF
-						if (!((HFRequest)fichier).executerRequete("",0,null,true))
+						if (!((HFRequest)fichier).execute("",0,null,true))
 						{
 							WDErreurManager.throwErrorWithTitle(WDAPIHF.hErreurInfo(1070).getString(),WDAPIHF.hErreurInfo(1089).getString());
 						}
@@ -154,7 +154,7 @@ private static char[] chaineVersTableau(String chaine)
 	@Override
 	protected long calculerNbEnreg()
 	{
-		return fichier==null?0:fichier.calculerNombreEnreg(0,"",null,true);		
+		return fichier==null?0:fichier.getIdentity(0,"",null,true);		
 	}
 	@Override
 	protected void mettreAJourAffichage()

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.framework.ihm.binding.fichier.liaison;
 
+import fr.pcsoft.wdjava.framework.ihm.ChampListe;
 import fr.pcsoft.wdjava.framework.ihm.binding.fichier.ListeFichierBinding;
 import fr.pcsoft.wdjava.framework.ihm.utils.ViewUtils;
 
@@ -10,7 +11,14 @@ public class ScrollerFichierAccesDirect extends AbstractFileListBinding {
 
 	@Override
 	protected int getRemainingCount() {
-		return getNbEnreg() - getIndicePremierAffiche();
+		return getNbEnreg() - compterEnregistrements();
+	}
+
+	@Override
+	public int getIndiceElement(boolean enCoursAjustement) {
+		// indice à partir de 0 de l'élément courant de la liste, -1 si aucun
+		int nIndice = ((ChampListe) liaisonFichier).getIndiceElementCourant();
+		return nIndice > 0 ? nIndice - 1 : -1;
 	}
 
 	public void synchroniser() {
@@ -19,7 +27,7 @@ public class ScrollerFichierAccesDirect extends AbstractFileListBinding {
 			liaisonFichier.setSelectionParProgrammation(true);
 			try {
 				int nNbEnreg = liaisonFichier.getNbEnregAffiche();
-				int nNbEnregVisible = getNbLignesVisibles(isDernierVisible());
+				int nNbEnregVisible = getNbLignesVisibles(rechercherValeur());
 				if(nNbEnreg < nNbEnregVisible) {
 					int nPositionDernier = getPositionDernier();
 					if(nPositionDernier >= 0) {
@@ -30,7 +38,7 @@ public class ScrollerFichierAccesDirect extends AbstractFileListBinding {
 					actualiser();
 				}else if(nNbEnreg > nNbEnregVisible) {
 					while(nNbEnreg > nNbEnregVisible && liaisonFichier.getNbEnregAffiche() > 1) {
-						supprimerEnregistrements(1,false);
+						selectionnerEnregistrement(1,false);
 						nNbEnreg = liaisonFichier.getNbEnregAffiche();
 					}
 				}
@@ -44,7 +52,7 @@ public class ScrollerFichierAccesDirect extends AbstractFileListBinding {
 	public void deplacerEnregistrement(int nNumEnreg,boolean pbRafraichirListe,boolean pbControle) {
 		final int nNbEnregistrement = getNbEnregistrements();
 		if(nNumEnreg >= 0 && nNumEnreg < nNbEnregistrement) {
-			int nPremierEnregistrementVisible = getIndicePremierAffiche();
+			int nPremierEnregistrementVisible = compterEnregistrements();
 			if(!pbControle || nNumEnreg != nPremierEnregistrementVisible) {
 				if(pbControle || nNumEnreg < nPremierEnregistrementVisible || nNumEnreg >= nPremierEnregistrementVisible + liaisonFichier.getNbEnregAffiche()) {
 					selectionnerElement(nNumEnreg, true);
@@ -67,7 +75,7 @@ public class ScrollerFichierAccesDirect extends AbstractFileListBinding {
 
 	@Override
 	public void ensureLastVisible(boolean pbVerifierPositionCourant) {
-		if(!isDernierVisible() || pbVerifierPositionCourant) {
+		if(!rechercherValeur() || pbVerifierPositionCourant) {
 			int nPositionNouvelleSelection = Math.max(0, getNbEnregistrements() - 1);
 			selectionnerElement(nPositionNouvelleSelection,true);
 		}
