@@ -20,6 +20,7 @@ import com.fendenex.android_gestionmotdepasse.wdgen.GWDPAndroid_GestionMotDePass
 import fr.pcsoft.wdjava.api.WDSTD.WDAPIPersist;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.database.HyperFileSession;
+import fr.pcsoft.wdjava.framework.ihm.activite.ActiviteHolder;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -35,8 +36,11 @@ public class StartTest {
 
     @Test
     public void leLanceurInitialiseLeProjetEtOuvreLaSaisieDuMotDePasseGeneral() throws Exception {
-        Activity lanceur = Robolectric.buildActivity(GWDPAndroid_GestionMotDePasse.WDLanceur.class).setup().get();
+        // une option enregistrée lors d'une exécution précédente
+        ActiviteHolder.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
         WDAPIPersist.sauveParametre("LONGEUR_GENEREE", "12");
+
+        Activity lanceur = Robolectric.buildActivity(GWDPAndroid_GestionMotDePasse.WDLanceur.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         // initProjet : connexion décrite, paramètres chargés ; le lanceur se termine

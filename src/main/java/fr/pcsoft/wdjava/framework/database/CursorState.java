@@ -6048,22 +6048,14 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		return true;
 	}
 
-	/**
-	 * hLitRecherchePremier, hLitRecherche (options 0x1000 : recherche générique, la valeur commence la rubrique) et
-	 * hLitRechercheDernier (ascending faux). Base SQL : les lignes à partir de la valeur, dans l'ordre de la rubrique,
-	 * sont lues dans le cache de la rubrique ; la première devient l'enregistrement en cours si elle répond à la
-	 * recherche. Sinon hTrouve est faux et l'enregistrement en cours ne change pas. Le moteur HF passe par search.
-	 */
-	public boolean saveRecord(ColumnInfo col, WDObjet valeur, boolean ascending, boolean propagate, long options)
+	// Lit dans le cache de la rubrique les lignes de la condition, dans l'ordre de la rubrique (décroissant si
+	// forward est faux) ; la première devient l'enregistrement en cours si elle répond au cache (hTrouve)
+	private boolean lireSql(ColumnInfo col, RecordCache cache, String condition, String[] valeurs, boolean forward, boolean refresh)
 	{
-		if(isInvalidState())
-			return search(col, valeur, ascending, propagate, options);
-		boolean generique = (options & 0x1000L) == 0x1000L;
-		String cle = String.valueOf(col.convertValue(valeur)), nom = nomSql(col.getSqlName());
-		RecordCache cache = new RecordCache(col, counter, cle, !generique, true);
-		cache.setReady(ascending);
-		AbstractDatabaseAccess da = executeSql(2, "SELECT " + colonnesSql() + " FROM " + nomSql(getTableName(false, null)) + " WHERE " + nom
-				+ (ascending ? " >= ? ORDER BY " + nom : " <= ? ORDER BY " + nom + " DESC"), new String[]{generique && !ascending ? cle + '\uffff' : cle});
+		String nom = nomSql(col.getSqlName());
+		cache.setReady(forward);
+		AbstractDatabaseAccess da = executeSql(2, "SELECT " + colonnesSql() + " FROM " + nomSql(getTableName(false, null)) + condition
+				+ " ORDER BY " + nom + (forward ? "" : " DESC"), valeurs);
 		atEnd = false;
 		active = true;
 		if(da == null || da.getRowCount(this, cache) <= 0)
@@ -6073,8 +6065,52 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		currentField = col;
 		Object[] ligne = cache.first(this);
 		if(ligne != null)
-			setParameters(ligne, propagate);
+			setParameters(ligne, refresh);
 		return atEnd;
+	}
+
+	/**
+	 * hLitRecherchePremier, hLitRecherche (options 0x1000 : recherche générique, la valeur commence la rubrique) et
+	 * hLitRechercheDernier (ascending faux). Base SQL : les lignes à partir de la valeur sont lues dans le cache de la
+	 * rubrique ; la première devient l'enregistrement en cours si elle répond à la recherche. Sinon hTrouve est faux
+	 * et l'enregistrement en cours ne change pas. Le moteur HF passe par search.
+	 */
+	public boolean saveRecord(ColumnInfo col, WDObjet valeur, boolean ascending, boolean propagate, long options)
+	{
+		if(isInvalidState())
+			return search(col, valeur, ascending, propagate, options);
+		boolean generique = (options & 0x1000L) == 0x1000L;
+		String cle = String.valueOf(col.convertValue(valeur));
+		return lireSql(col, new RecordCache(col, counter, cle, !generique, true), " WHERE " + nomSql(col.getSqlName()) + (ascending ? " >= ?" : " <= ?"),
+				new String[]{generique && !ascending ? cle + '\uffff' : cle}, ascending, propagate);
+	}
+
+	/**
+	 * hLitPremier / hLitDernier (forward faux) sur la rubrique, comme loadRows : toutes les lignes sont lues dans le
+	 * cache de la rubrique, que loadRowsBatch parcourt ensuite ; la première devient l'enregistrement en cours.
+	 */
+	public boolean lirePremier(ColumnInfo col, boolean forward, boolean refresh)
+	{
+		if(isInvalidState())
+			return loadRows(col, forward, refresh, 0L);
+		return lireSql(col, new RecordCache(col, counter), "", new String[0], forward, refresh);
+	}
+
+	// Nombre de lignes de la table, null si la lecture échoue (l'erreur est notée)
+	private Integer compteSql()
+	{
+		AbstractDatabaseAccess da = executeSql(2, "SELECT COUNT(*) FROM " + nomSql(getTableName(false, null)), new String[0]);
+		return da == null ? null : da.getTypeCode(1, true);
+	}
+
+	/** Ouverture de la table, comme lockTable : sur la base SQL, un comptage vérifie qu'elle existe. */
+	public boolean ouvrir()
+	{
+		if(isInvalidState())
+			return lockTable("", 3);
+		if(!modified)
+			modified = compteSql() != null;
+		return modified;
 	}
 
 	// ---- Fonctions du fichier appelées par HfConnectionFacade. Celles qui portent sur les enregistrements du
@@ -6215,12 +6251,11 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		return HfConnectionFacade.saveMemoToFile(col.getValeur(), fichier == null ? "" : fichier.getPath());
 	}
 
-	/** Ferme le fichier (avant un changement de connexion) : lectures, fichiers fils et table ouverte sont oubliés. */
+	/** Ferme le fichier (avant un changement de connexion) : la table sera rouverte, sur sa connexion, à la lecture suivante. */
 	public boolean isWritable()
 	{
 		if(isActiveCursor() && moteur(hf -> { hf.releaseHandle(handle); return Boolean.TRUE; }, null) == null)
 			return false;
-		releasePending(true, "");
 		modified = false;
 		locked = false;
 		return true;
@@ -6329,8 +6364,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 	{
 		if(isInvalidState())
 			return (Integer) moteur(hf -> hf.getCount(handle), 0);
-		AbstractDatabaseAccess da = executeSql(2, "SELECT COUNT(*) FROM " + nomSql(getTableName(false, null)), new String[0]);
-		Integer n = da == null ? null : da.getTypeCode(1, true);
+		Integer n = compteSql();
 		return n == null ? 0 : n;
 	}
 
