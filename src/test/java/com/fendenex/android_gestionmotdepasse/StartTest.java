@@ -65,6 +65,7 @@ public class StartTest {
                 motDePasse = (EditText) t;
             }
         }
+        System.out.println("Fenêtre : " + fenetre.getTitle() + "\nChamps : " + libelles);
         assertNotNull(motDePasse);
         assertTrue(motDePasse.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertTrue(libelles.toString(), libelles.contains("OK") && libelles.contains("Réinitialiser"));

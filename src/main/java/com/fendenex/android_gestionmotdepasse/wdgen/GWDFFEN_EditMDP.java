@@ -560,6 +560,7 @@ public class GWDFFEN_EditMDP
 			setPlan(0);
 			setCadrageHorizontal(0);
 			setMotDePasse(true);
+			setLiaisonFichier("motdepasse","motdepasse");
 			setAncrage(8);
 			setTypeSaisie(0);
 			setMasqueSaisie(new WDChaineU("0"));
@@ -634,7 +635,6 @@ public class GWDFFEN_EditMDP
 			setPlan(0);
 			setCadrageHorizontal(0);
 			setMotDePasse(false);
-			setLiaisonFichier("motdepasse","motdepasse");
 			setAncrage(8);
 			setTypeSaisie(0);
 			setMasqueSaisie(new WDChaineU("0"));

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import fr.pcsoft.wdjava.framework.exception.DetailedException;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActiviteHolder;
-import fr.pcsoft.wdjava.framework.ihm.image.StreamReader;
+import fr.pcsoft.wdjava.framework.ihm.graphics.StreamReader;
 import fr.pcsoft.wdjava.framework.media.MediaException;
 import fr.pcsoft.wdjava.framework.ressource.message.WDMSG;
 import fr.pcsoft.wdjava.framework.codepage.AsyncTask;
@@ -48,7 +48,7 @@ public class AlbumPicker
     {
       bins = new BufferedInputStream(context.getContentResolver().openInputStream(uri), 8192);
       bins.mark(Integer.MAX_VALUE);
-      String header = StreamReader.readFormat(bins, 1);
+      String header = StreamReader.readImageInfo(bins, 1);
       try
       {
         if (StringUtils.isEmpty(header))

@@ -5,6 +5,7 @@ import android.view.View;
 import fr.pcsoft.wdjava.framework.WDBooleen;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDObjet;
+import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
 import fr.pcsoft.wdjava.framework.ihm.menu.MenuOption;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
@@ -78,6 +79,9 @@ public abstract class Composant extends WDObjetAPCodeExtended {
         contexte.initPCode(p_code, this);
         try {
             executerPCode(p_code);
+        } catch (Throwable t) {
+            // erreurs, fin du programme (QuietError), reprise de saisie (FocusReleaseError)
+            WDErreurManager.handleThrowable(t);
         } finally {
             contexte.finPCode();
         }
@@ -92,6 +96,11 @@ public abstract class Composant extends WDObjetAPCodeExtended {
 
     /** Code d'initialisation du composant (aucun par défaut). */
     public void init() {
+    }
+
+    /** Remet la valeur mémorisée du composant ; vrai si une valeur a été remise (aucune pour un composant de base). */
+    public boolean restaurerValeur() {
+        return false;
     }
 
     public void setVisible(boolean p_visible) {

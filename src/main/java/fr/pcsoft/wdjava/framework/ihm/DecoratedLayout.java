@@ -19,15 +19,15 @@ class DecoratedLayout extends WDLayout {
 	protected void dispatchDraw(Canvas p_canvas) {
 		if (owner.decoration!=null) {
 			if (owner.mode==1 || !owner.decorated) {
-				owner.decoration.dessinerFondEtBordure(p_canvas, this, null);
+				owner.decoration.drawOnViewWithPath(p_canvas, this, null);
 			} else {
-				owner.decoration.dessinerFond(p_canvas, this, null);
+				owner.decoration.paintOnView(p_canvas, this, null);
 
 				// Selon le mode, on ignore la zone du label lors de la construction du cadre
 				switch (owner.mode) {
 					case 0:{
 						int fin = owner.label.getBottom();
-						owner.decoration.dessinerBordure(p_canvas, 0, fin,getWidth(), getHeight()-fin);
+						owner.decoration.drawBox(p_canvas, 0, fin,getWidth(), getHeight()-fin);
 						break;
 					}
 					case 2:{
@@ -37,13 +37,13 @@ class DecoratedLayout extends WDLayout {
 						p_canvas.clipRect(owner.label.getLeft(), owner.label.getTop(), owner.label.getLeft()+widthLabel, owner.label.getBottom(), Region.Op.DIFFERENCE);
 							
 						int fin = owner.label.getHeight() / 2;
-						owner.decoration.dessinerBordure(p_canvas, 0, fin,getWidth(), getHeight()-fin);
+						owner.decoration.drawBox(p_canvas, 0, fin,getWidth(), getHeight()-fin);
 															
 						p_canvas.restore();
 						break;
 					}
 					default:{
-						owner.decoration.dessinerBordureVue(p_canvas, this);
+						owner.decoration.drawOnView(p_canvas, this);
 						break;
 					}
 				}

@@ -28,7 +28,7 @@ class ImageHolderView extends ZoomImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if(image.imageMemoire!=null) {
-			canvas.drawBitmap(image.imageMemoire.getImage().getBitmap(), 0, 0, null);
+			canvas.drawBitmap(image.imageMemoire.getBitmap(), 0, 0, null);
 		} else {
 			super.onDraw(canvas);
 		}

@@ -17,6 +17,6 @@ class PlanUpdater implements ItemVisitor {
 
 	@Override
 	public void visit(ScreenFileBridge pComposant) {
-		((ChampSaisie)pComposant).majPlan(plan);
+		((ChampSaisie)pComposant).setPlan(plan);
 	}
 }

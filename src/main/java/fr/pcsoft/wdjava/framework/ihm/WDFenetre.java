@@ -151,6 +151,8 @@ public abstract class WDFenetre extends Fenetre {
                 champ.appelPCode(14);
             }
             init();
+        } catch (Throwable t) {
+            WDErreurManager.handleThrowable(t);
         } finally {
             contexte.finPCode();
         }

@@ -8,12 +8,32 @@ import android.widget.ImageView;
 import fr.pcsoft.wdjava.framework.WDChaine;
 import fr.pcsoft.wdjava.framework.WDObjet;
 import fr.pcsoft.wdjava.framework.ihm.image.ImageLoader;
+import fr.pcsoft.wdjava.framework.ihm.render.paint.BitmapCanvasHolder;
 
 /** Champ image : sa valeur est le chemin de l'image affichée, cherchée parmi les images du projet. */
 public class WDImage extends ChampSaisie implements ImageComponent {
     private String chemin = "";
     private int modeAffichage = 0, transparence = 0, symetrie = 0;
     private boolean zoneClicage = false, pcodeMultitouch = false;
+    /** Zone (pixels de la vue) où l'image est affichée, et taille de l'image source. */
+    int xAffichage = 0, yAffichage = 0, largeurAffichage = 0, hauteurAffichage = 0, largeurSource = 0, hauteurSource = 0;
+    /** Image en mémoire où dessinent les fonctions de dessin, affichée à la place de l'image ; null sans dessin. */
+    BitmapCanvasHolder imageMemoire = null;
+
+    /** Prépare l'image en mémoire pour un nouvel affichage, effacée (transparente) si demandé ; vrai s'il faut la réafficher. */
+    boolean updateImageMemoire(boolean effacement) {
+        if (effacement) {
+            imageMemoire.getBitmap().eraseColor(0);
+        }
+        return true;
+    }
+
+    /** Redessine la vue du champ. */
+    void majAffichage() {
+        if (vue != null) {
+            vue.invalidate();
+        }
+    }
 
     /**
      * Affichage de l'image : 0 taille réelle centrée, 1 réduite ou agrandie sans déformation (homothétique),

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import fr.pcsoft.wdjava.framework.ihm.activite.ActiviteHolder;
-import fr.pcsoft.wdjava.framework.ihm.image.ImageHelper;
+import fr.pcsoft.wdjava.framework.ihm.image.ImageLoader;
 
 /**
  * A volet "tabbed sheet" inside a TAB control.
@@ -36,7 +36,7 @@ public class WDVoletOnglet extends Volet {
 	@Override
 	public void ajouterFils(String p_sNomChamp,ChampSaisie p_sChamp) {
 		super.ajouterFils(p_sNomChamp,p_sChamp);
-		layout.addView(p_sChamp.getCompConteneur());
+		layout.addView(p_sChamp.getVue());
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class WDVoletOnglet extends Volet {
 			OngletView onglet = (OngletView)this.onglet.getCompPrincipal();
 			Drawable image = null;
 			if (p_sNomImage!=null && !p_sNomImage.equals("")) {
-				image = ImageHelper.getDrawable(p_sNomImage);
+				image = ImageLoader.getDrawable(p_sNomImage);
 			}
 			if (image!=null) {
 				onglet.setImageOnglet(indice,image);
@@ -68,7 +68,7 @@ public class WDVoletOnglet extends Volet {
 	}
 
 	public boolean isChampDuVolet(ChampSaisie p_sChamp) {
-		return p_sChamp.getCompConteneur().getParent()==getPanel();
+		return p_sChamp.getVue().getParent()==getPanel();
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.os.Build;
 import fr.pcsoft.wdjava.framework.codepage.DeviceInfo;
 import fr.pcsoft.wdjava.framework.codepage.ResourceStreams;
 import fr.pcsoft.wdjava.framework.WDChaine;
+import fr.pcsoft.wdjava.framework.exception.WDErreurManager;
 import fr.pcsoft.wdjava.framework.ihm.Fenetre;
 import fr.pcsoft.wdjava.framework.ihm.IWDTypeFenetre;
 import fr.pcsoft.wdjava.framework.ihm.WDFenetre;
@@ -13,7 +14,9 @@ import fr.pcsoft.wdjava.framework.query.requete.WDDescRequeteWDR.Requete;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -101,7 +104,13 @@ public abstract class WDProjet {
 	 * puis ouvre la première fenêtre. L'ouverture démarre son activité sans l'attendre.
 	 */
 	public void lancerProjet(String p_nomPremiereFenetre) {
-		initProjet();
+		try {
+			initProjet();
+		} catch (Throwable t) {
+			// fin du programme (QuietError) ou erreur : la première fenêtre ne s'ouvre pas
+			WDErreurManager.handleThrowable(t);
+			return;
+		}
 		Fenetre.ouvrirFenetre(new WDChaine(p_nomPremiereFenetre), IWDTypeFenetre.NON_MODALE, null);
 	}
 
@@ -137,6 +146,16 @@ public abstract class WDProjet {
 	/** Flux de l'analyse du projet : la ressource brute qui porte le nom de l'analyse, null si elle n'existe pas. */
 	public InputStream ouvrirFluxAnalyseProjet() {
 		return ResourceStreams.openRawResource2(nomAnalyse);
+	}
+
+	/** Fenêtres du projet. */
+	public Iterator<WDFenetre> getLstFenetre() {
+		return fenetres.values().iterator();
+	}
+
+	/** Noms des requêtes WDR du projet : aucune n'est livrée avec le projet. */
+	public Iterator<String> getLstRequete() {
+		return Collections.emptyIterator();
 	}
 
 	/** Requête WDR du projet de ce nom : aucune requête WDR n'est livrée avec le projet. */

@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fendenex.android_gestionmotdepasse.wdgen.GWDPAndroid_GestionMotDePasse;
 
 import fr.pcsoft.wdjava.framework.WDChaineA;
 import fr.pcsoft.wdjava.framework.WDEntier8;
 import fr.pcsoft.wdjava.framework.database.CursorState;
-import fr.pcsoft.wdjava.framework.ihm.activite.ActiviteHolder;
-import fr.pcsoft.wdjava.framework.projet.EWDInfoPlateforme;
-import fr.pcsoft.wdjava.framework.projet.WDProjet;
+import fr.pcsoft.wdjava.framework.database.HyperFileSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,23 +28,10 @@ public class WDAPIHFTest {
 
     @Before
     public void setUp() {
-        // projet de l'application : seule l'analyse compte ici
-        new WDProjet() {
-            public void initProjet() {}
-            public String getVersionApplication() { return ""; }
-            public String getNomApplication() { return "Android GestionMotDePasse"; }
-            public boolean isModeAnsi() { return true; }
-            public String getPackageRacine() { return ""; }
-            public int getIdIconeApplication() { return 0; }
-            public int getInfoPlateforme(EWDInfoPlateforme info) { return 0; }
-            public String getFormatMasqueDate() { return ""; }
-            public String getJourSemaine() { return ""; }
-            public String getMoisAnnee() { return ""; }
-        }.setNomAnalyseProjet("android_motdepasse");
-        ActiviteHolder.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
-        // comme GWDCPpGlobales.fWD_connexionFichier puis FEN_SaisiePwdGeneral
-        assertTrue(WDAPIHF.hDecritConnexion("MaConnexionAndroid", "", "", "AndroidMotDePasse", "", "WinDevSQLite", 3).getBoolean());
-        assertTrue(WDAPIHF.hChangeConnexion(new WDChaineA("*"), new WDChaineA("MaConnexionAndroid")).getBoolean());
+        // le lanceur de l'application : son initProjet décrit la connexion et la pose sur tous les fichiers
+        Robolectric.buildActivity(GWDPAndroid_GestionMotDePasse.WDLanceur.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // comme FEN_SaisiePwdGeneral
         fichier = WDAPIHF.getFichierSansCasseNiAccent("motdepasse");
         assertTrue(WDAPIHF.hCreationSiInexistant(fichier).getBoolean());
     }
@@ -124,7 +113,8 @@ public class WDAPIHFTest {
     @Test
     public void erreurInfoDecritLEchecDeLaBase() {
         // une base où le fichier n'a pas été créé
-        assertTrue(WDAPIHF.hDecritConnexion("Vide", "", "", "BaseVide", "", "WinDevSQLite", 3).getBoolean());
+        String fournisseur = HyperFileSession.getInstance().getConnectionByName("MaConnexionAndroid")._getNomProvider();
+        assertTrue(WDAPIHF.hDecritConnexion("Vide", "", "", "BaseVide", "", fournisseur, 3).getBoolean());
         assertTrue(WDAPIHF.hChangeConnexion(fichier, new WDChaineA("Vide")).getBoolean());
         WDAPIHF.hRaz();
         fichier.getRubriqueSansCasseNiAccent("libmotdepasse").setValeur("Perdu");

@@ -1072,7 +1072,7 @@ public class DateMaskFormatter implements MaskEditor {
 	 * @param p_finSelection
 	 */
 	@Override
-	public String saisirValeur(DisplayField p_source, String p_valeur, int p_position,int p_finSelection) {
+	public String mask(DisplayField p_source, String p_valeur, int p_position,int p_finSelection) {
 		String newText;
 		try {
 			if( !p_valeur.equals("") ) {
@@ -1126,7 +1126,7 @@ public class DateMaskFormatter implements MaskEditor {
 	}
 
 	@Override
-	public String saisirValeur(DisplayField p_source, String p_valeur, int p_position,int p_finSelection,boolean p_proposition, boolean p_attribuerValeur) {
+	public String maskText(DisplayField p_source, String p_valeur, int p_position,int p_finSelection,boolean p_proposition, boolean p_attribuerValeur) {
 
 		return null;
 	}
@@ -1830,7 +1830,7 @@ public class DateMaskFormatter implements MaskEditor {
 	 * @param p_masque
 	 */
 	@Override
-	public void setMasque( String p_masque ) {
+	public void setText( String p_masque ) {
 
 		if( !texteFormate.equals("") ) {
 			texteFormate = new StringBuffer();
@@ -1868,12 +1868,12 @@ public class DateMaskFormatter implements MaskEditor {
 	}
 
 	@Override
-	public int getPositionCurseur() {
+	public int getFirstState() {
 		return curseur;
 	}
 
 	@Override
-	public int getCurseurFin() {
+	public int getSecondState() {
 		return curseurFin;
 	}
 
@@ -2002,8 +2002,9 @@ public class DateMaskFormatter implements MaskEditor {
 	}
 
 	@Override
-	public boolean estEnLectureSeule() {
-		return false;
+	public boolean isAccepting() {
+		// pas en lecture seule : la saisie est toujours acceptée
+		return true;
 	}
 
 	/**
@@ -2162,7 +2163,7 @@ public class DateMaskFormatter implements MaskEditor {
 	}
 
 	@Override
-	public void liberer() {
+	public void reset() {
 		masque = null;
 		texteFormate = null;
 		if( jetons != null ) {

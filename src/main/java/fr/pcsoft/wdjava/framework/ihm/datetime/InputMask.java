@@ -782,7 +782,7 @@ public class InputMask implements
 			case MASQUE_COMPTE_BANCAIRE:
 				pattern = Pattern.compile(bankAccountPattern);
 				auxPattern = Pattern.compile(strings[65]);
-				primaryFilter = new BankAccountFilter(this);
+				primaryFilter = new GroupSpacingFilter(this);
 				transformer = new BankAccountFormatter(this);
 				maxLength = 42;
 				message = WDMSG.formatPlainMessage(strings[105]);

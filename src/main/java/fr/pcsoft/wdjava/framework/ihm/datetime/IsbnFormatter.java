@@ -52,8 +52,8 @@ class IsbnFormatter implements TextFilter {
 				// On ajoute le tiret que l'on attaque la partie2
 				pTextItm = pTextItm + '-';
 				// On positionne le curseur sur le dernier caractère
-				InputMask.selection[0] = curVal.length() + 2;
-				InputMask.selection[1] = curVal.length() + 2;
+				InputMask.state[0] = curVal.length() + 2;
+				InputMask.state[1] = curVal.length() + 2;
 			}
 		}
 			break;
@@ -65,8 +65,8 @@ class IsbnFormatter implements TextFilter {
 				// On ajoute le tiret que l'on attaque la partie3
 				pTextItm = pTextItm + '-';
 				// On positionne le curseur sur le dernier caractère
-				InputMask.selection[0] = curVal.length() + 2;
-				InputMask.selection[1] = curVal.length() + 2;
+				InputMask.state[0] = curVal.length() + 2;
+				InputMask.state[1] = curVal.length() + 2;
 			}
 		}
 			break;
@@ -97,8 +97,8 @@ class IsbnFormatter implements TextFilter {
 					pTextItm = pTextItm + "";
 				}
 				// On positionne le curseur sur le dernier caractère
-				InputMask.selection[0] = curVal.length() + pTextItm.length();
-				InputMask.selection[1] = curVal.length() + pTextItm.length();
+				InputMask.state[0] = curVal.length() + pTextItm.length();
+				InputMask.state[1] = curVal.length() + pTextItm.length();
 			}
 		}
 			break;

@@ -7,6 +7,7 @@ import fr.pcsoft.wdjava.framework.codepage.StringUtils;
 import fr.pcsoft.wdjava.framework.codepage.ValueConverter;
 import fr.pcsoft.wdjava.framework.ihm.ChampSaisie;
 import fr.pcsoft.wdjava.framework.ihm.DisplayField;
+import fr.pcsoft.wdjava.framework.ihm.navigation.FocusNavigator;
 
 import java.text.CharacterIterator;
 import java.text.DecimalFormat;
@@ -383,7 +384,7 @@ public class NumericMaskEditor implements MaskEditor {
 					return;
 				}
 			}
-			((ChampSaisie) this.field).transfererFocus();
+			FocusNavigator.getInstance().focusNext();
 		}
 	}
 

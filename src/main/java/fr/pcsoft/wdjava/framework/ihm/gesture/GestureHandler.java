@@ -21,8 +21,8 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
     if (view.getDrawable() == null) {
       return false;
     }
-    if (view.zoomEnabled) {
-      final float scale = view.getDisplayScale();
+    if (view.isZoomEnabled()) {
+      final float scale = view.getUserScale();
       /*
        * Above the maximum scale: go back to it, otherwise reset to 1.
        */
@@ -36,7 +36,7 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
       }
       // The target scale is recorded before the 300 ms animation starts, not when it ends.
       view.currentScale = scaleFactor;
-      view.startZoomAnimation(scaleFactor, e.getX(), e.getY(), 300);
+      view.animateScale(scaleFactor, e.getX(), e.getY(), 300);
       view.invalidate();
     }
     return super.onDoubleTap(e);
@@ -50,19 +50,19 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
         return false;
       }
       // Flings whose two events come from different pointers, such as during a pinch, are ignored.
-      if (view.getPointerIndex(e1) != view.getPointerIndex(e2)) {
+      if (view.getTouchCount(e1) != view.getTouchCount(e2)) {
         return false;
       }
       if (view.isAnimating()) {
         return false;
       }
-      if (view.panEnabled) {
+      if (!view.scrollLocked) {
         // Only flings faster than 800 on either axis pan; the view moves by half the finger
         // travel.
         if (Math.abs(velocityX) > 800 || Math.abs(velocityY) > 800) {
           final float dx = (e2.getX() - e1.getX()) / 2;
           final float dy = (e2.getY() - e1.getY()) / 2;
-          view.startPanAnimation(dx, dy, 300);
+          view.animateTranslate(dx, dy, 300);
           view.invalidate();
         }
       }
@@ -70,8 +70,8 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
     }
     finally {
       // Notify listener of Fling.
-      if (view.gestureListener != null) {
-        view.gestureListener.onFling((int) velocityX, (int) velocityY);
+      if (view.listener != null) {
+        view.listener.onFling((int) velocityX, (int) velocityY);
       }
     }
   }
@@ -85,24 +85,24 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
       if (e1 == null || e2 == null) {
         return false;
       }
-      if (view.getPointerIndex(e1) != view.getPointerIndex(e2)) {
+      if (view.getTouchCount(e1) != view.getTouchCount(e2)) {
         return false;
       }
       if (view.isAnimating()) {
         return false;
       }
-      if (view.panEnabled) {
+      if (!view.scrollLocked) {
         // Distances are negated because the detector reports how far the finger moved back, while
         // the content follows the finger.
-        view.scrollBy(-distanceX, -distanceY);
+        view.translateBy(-distanceX, -distanceY);
         view.invalidate();
       }
       return super.onScroll(e1, e2, distanceX, distanceY);
     }
     finally {
       // Notify listener of Scroll.
-      if (view.gestureListener != null) {
-        view.gestureListener.onScroll((int) distanceX, (int) distanceY);
+      if (view.listener != null) {
+        view.listener.onScroll((int) distanceX, (int) distanceY);
       }
     }
   }

@@ -36,25 +36,25 @@ class PanAnimation implements Runnable {
     // Elapsed time is capped at the duration, so the last frame lands exactly on the eased end
     // value.
     elapsed = Math.min(duration, elapsed);
-    final float newX = view.computeEase(elapsed, 0.0f, dX, duration);
-    final float newY = view.computeEase(elapsed, 0.0f, dY, duration);
+    final float newX = view.easeOutCubic(elapsed, 0.0f, dX, duration);
+    final float newY = view.easeOutCubic(elapsed, 0.0f, dY, duration);
     // Only the change since the previous frame is scrolled, because scrollBy is relative.
-    view.scrollBy(newX - lastX, newY - lastY);
+    view.translateBy(newX - lastX, newY - lastY);
     
     lastX = newX;
     lastY = newY;
     if (elapsed < duration) {
       // On a pas encore fini.
-      view.getAnimationHandler().post(this);
+      view.getUiHandler().post(this);
     } else {
       /*
        * Grand final proche.<br>
        * Vérification qu'il n'y ai pas quelque chose à finaliser ...
        */
-      PointF settle = view.getSettleOffset();
+      PointF settle = view.computeBoundsOffset();
       // After the last frame, a leftover settle offset is applied in one step.
       if (settle.x != 0 || settle.y != 0) {
-        view.scrollBy(settle.x, settle.y);
+        view.translateBy(settle.x, settle.y);
       }
     }
   }

@@ -24,7 +24,7 @@ class ScaleHandler extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         float newScale = view.currentScale * detector.getScaleFactor();
         // The new scale is kept within minScale and maxScale before zooming.
         newScale = Math.min(view.maxScale, Math.max(newScale, view.minScale));
-        view.zoomAt(newScale, detector.getFocusX(), detector.getFocusY());
+        view.zoomClamped(newScale, detector.getFocusX(), detector.getFocusY());
         view.currentScale = newScale;
         view.invalidate();
       }
@@ -33,8 +33,8 @@ class ScaleHandler extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     }
     finally {
       // Notify listener of Scale.
-      if (view.gestureListener != null) {
-        view.gestureListener.onScale((int) detector.getCurrentSpan());
+      if (view.listener != null) {
+        view.listener.onScale((int) detector.getCurrentSpan());
       }
     }
   }

@@ -29,10 +29,10 @@ class ZoomAnimation implements Runnable {
       elapsed = Math.min(duration, elapsed);
       // Linear interpolation: with oldScale 1, step 0.002 and 300 ms, the last frame gives 1.6.
       final float scale = oldScale + scaleStep * elapsed;
-      view.zoomAt(scale, zoomX, zoomY);
+      view.zoomClamped(scale, zoomX, zoomY);
       if (elapsed < duration) {
         // On a pas encore fini.
-        view.getAnimationHandler().post(this);
+        view.getUiHandler().post(this);
       }
     }
   }

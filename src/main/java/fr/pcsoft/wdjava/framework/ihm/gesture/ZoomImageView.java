@@ -36,6 +36,7 @@ public class ZoomImageView extends ImageView {
 	protected float minMargin = 0.1f;
 	protected float maxMargin = 0.1f;
 	protected Handler uiHandler = null;
+	private long finAnimation = 0;
 	protected GestureListener listener = null;
 	private static final String[] ERROR_MESSAGES = {
 		decodeString(stringToChars("")),
@@ -45,7 +46,7 @@ public class ZoomImageView extends ImageView {
 		super(context);
 	}
 
-	private float easeOutCubic(float time, float position, float magnitude,
+	float easeOutCubic(float time, float position, float magnitude,
 			float duration) {
 		float f = time / duration - 1.0f;
 		return (magnitude * ((f * (f * f)) + 1.0f)) + position;
@@ -65,7 +66,7 @@ public class ZoomImageView extends ImageView {
 		return f;
 	}
 
-	private void translateBy(float f, float f2) {
+	void translateBy(float f, float f2) {
 		if ((f != 0.0f) || (f2 != 0.0f)) {
 			if (this.userMatrix == null) {
 				this.userMatrix = new Matrix();
@@ -212,12 +213,19 @@ public class ZoomImageView extends ImageView {
 	protected void animateScale(float f, float f2, float f3, int i) {
 		float start = getUserScale();
 		long startTime = System.currentTimeMillis();
-		getHandler().post(new ScaleAnimationRunnable(this, i, startTime, start, (f - start) / i, f2, f3));
+		finAnimation = startTime + i;
+		getHandler().post(new ZoomAnimation(this, i, startTime, start, (f - start) / i, f2, f3));
+	}
+
+	/** Vrai tant qu'une animation de zoom ou de déplacement est en cours. */
+	boolean isAnimating() {
+		return System.currentTimeMillis() < finAnimation;
 	}
 
 	protected void animateTranslate(float f, float f2, int i) {
 		long startTime = System.currentTimeMillis();
-		getHandler().post(new TranslateAnimationRunnable(this, i, startTime, f, f2));
+		finAnimation = startTime + i;
+		getHandler().post(new PanAnimation(this, i, startTime, f, f2));
 	}
 
 	public final void applyScaleType(int i) {
@@ -358,7 +366,7 @@ public class ZoomImageView extends ImageView {
 	 * @param zoomMax la valeur du zoom maximal.
 	 */
 	public final void setMaxZoom(int zoomMax) {
-		this.maxScale = Math.max(100, zoomMax) / 100;
+		this.maxScale = Math.max(100, zoomMax) / 100f;
 	}
 
 	/**
@@ -379,7 +387,7 @@ public class ZoomImageView extends ImageView {
 	 * @param zoomMin le niveau de zoom minimal
 	 */
 	public final void setMinZoom(int zoomMin) {
-		this.minScale = Math.min(100, zoomMin) / 100;
+		this.minScale = Math.min(100, zoomMin) / 100f;
 	}
 
 	public void reset() {

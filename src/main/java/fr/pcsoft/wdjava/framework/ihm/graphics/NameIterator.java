@@ -30,7 +30,7 @@ public class NameIterator
 						{
 							state = 8;
 							iterator = WDProjet.getInstance().getLstRequete();
-							if (iterator != null)
+							if (iterator.hasNext())
 								return iterator.next().toString();
 						}
 						iterator = null;

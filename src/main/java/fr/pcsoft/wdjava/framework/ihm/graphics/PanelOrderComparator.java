@@ -75,8 +75,8 @@ class PanelOrderComparator implements Comparator
 			}
 			else
 			{
-				int iTabRef = justeAvant._getNumTab();
-				int iTabJusteApres = justeApres._getNumTab();
+				int iTabRef = justeAvant.getNumTab();
+				int iTabJusteApres = justeApres.getNumTab();
 				if (iTabRef > iTabJusteApres)
 				{
 					iReturn = 1;

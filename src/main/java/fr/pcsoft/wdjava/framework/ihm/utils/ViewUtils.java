@@ -205,11 +205,11 @@ public class ViewUtils extends ObjectResolver {
 	 */
 	public final static void toggleSoftKeyboard(final boolean parOuvrir) {
 		if ( parOuvrir ) {
-			final InputMethodManager inputMethodManager = (InputMethodManager)ActiviteHolder.getCurrentActivity().getSystemService(strings);
+			final InputMethodManager inputMethodManager = (InputMethodManager)ActiviteHolder.getCurrentActivity().getSystemService(InputMethodManager.class);
 			inputMethodManager.toggleSoftInput(0, InputMethodManager.SHOW_IMPLICIT );
 		} else {
 			final Activity activity = ActiviteHolder.getCurrentActivity();
-			final InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(strings);
+			final InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(InputMethodManager.class);
 			final View decorView = activity.getWindow().getDecorView();
 			if ( decorView != null ) {
 				inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(),0);

@@ -122,7 +122,7 @@ public class CanvasDrawer implements Drawer {
         DefaultFont df = ds.getClip();
         if(df != null) {
           paint.setTypeface(df.getTypeface());
-          paint.setTextSize(df.getSize());
+          paint.setTextSize((float) df.getSize());
           paint.setFakeBoldText(df.isBold());
           paint.setUnderlineText(df.isUnderline());
           paint.setStrikeThruText(df.isStrike());

@@ -153,27 +153,27 @@ public class TextureCache {
 	    switch (hachureType) {
 	    case TEXTURE_HACHURE_HORIZONTALE:
 	      // Hachure horizontale (4 à mi-hauteur)
-	      drawer.drawLine2(0, PATTERN_SIZE / 2, PATTERN_SIZE, PATTERN_SIZE / 2, drawState);
+	      drawer.drawLine(0, PATTERN_SIZE / 2, PATTERN_SIZE, PATTERN_SIZE / 2, drawState);
 	      break;
 	    case TEXTURE_HACHURE_VERTICALE:
 	      // Hachure verticale (4 au centre)
-	      drawer.drawLine2(PATTERN_SIZE / 2,0,PATTERN_SIZE / 2,PATTERN_SIZE,drawState);
+	      drawer.drawLine(PATTERN_SIZE / 2,0,PATTERN_SIZE / 2,PATTERN_SIZE,drawState);
 	      break;
 	    case TEXTURE_HACHURE_DIAGONALE_60:
-	      drawer.drawLine2(0,0,PATTERN_SIZE,PATTERN_SIZE,drawState);
+	      drawer.drawLine(0,0,PATTERN_SIZE,PATTERN_SIZE,drawState);
 	      break;
 	    case TEXTURE_HACHURE_DIAGONALE_120:
 	      // Uses PATTERN_SIZE - 1 so the anti-diagonal stays inside the 8x8 tile, from (0,7) to
 	      // (7,0).
-	      drawer.drawLine2(0, PATTERN_SIZE - 1, PATTERN_SIZE - 1, 0, drawState);
+	      drawer.drawLine(0, PATTERN_SIZE - 1, PATTERN_SIZE - 1, 0, drawState);
 	      break;
 	    case TEXTURE_HACHURE_CROISEE:
-	      drawer.drawLine2(0, PATTERN_SIZE / 2, PATTERN_SIZE, PATTERN_SIZE / 2, drawState);
-	      drawer.drawLine2(PATTERN_SIZE / 2,0,PATTERN_SIZE / 2,PATTERN_SIZE, drawState);
+	      drawer.drawLine(0, PATTERN_SIZE / 2, PATTERN_SIZE, PATTERN_SIZE / 2, drawState);
+	      drawer.drawLine(PATTERN_SIZE / 2,0,PATTERN_SIZE / 2,PATTERN_SIZE, drawState);
 	      break;
 	    case TEXTURE_HACHURE_DIAGONALE_CROISEE:
-	      drawer.drawLine2(0,0,PATTERN_SIZE,PATTERN_SIZE, drawState);
-	      drawer.drawLine2(0, PATTERN_SIZE - 1, PATTERN_SIZE - 1, 0, drawState);
+	      drawer.drawLine(0,0,PATTERN_SIZE,PATTERN_SIZE, drawState);
+	      drawer.drawLine(0, PATTERN_SIZE - 1, PATTERN_SIZE - 1, 0, drawState);
 	      break;
 	    }
 	}

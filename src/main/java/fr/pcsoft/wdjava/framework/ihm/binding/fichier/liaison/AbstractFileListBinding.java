@@ -45,7 +45,7 @@ public abstract class AbstractFileListBinding
 				oFichier.loadRowsBatch(champCourant,rechercheExacte,true, nDifference,0);
 			}else {
 				selectionnerEnregistrement(liaisonFichier.getNbEnregAffiche(),true);
-				oFichier.loadRows(champCourant,rechercheExacte,true, 16384L);
+				oFichier.lirePremier(champCourant,rechercheExacte,true);
 				if(oFichier.isActive()) {
 					reinitialiser();
 				}else if(compterEnregistrements() > 0) {
@@ -81,7 +81,7 @@ public abstract class AbstractFileListBinding
 				oFichier.loadRowsBatch(champCourant,rechercheExacte ? false : true, true, nPositionATeste, 0);
 			}else {
 				selectionnerEnregistrement(liaisonFichier.getNbEnregAffiche(),true);
-				oFichier.loadRows(champCourant,rechercheExacte,true, 16384L);
+				oFichier.lirePremier(champCourant,rechercheExacte,true);
 				if(compterEnregistrements() > 0) {
 					oFichier.loadRowsBatch(champCourant,rechercheExacte,true, compterEnregistrements(),0);
 				}
@@ -198,7 +198,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 			if(!bEnEdition) {
 				final Object [] aValeurSaisie = oFichier.getCurrentValues();
 				if(aValeurSaisie == null) {
-					if(!oFichier.loadRows(champCourant,rechercheExacte,true, 16384L)) {
+					if(!oFichier.lirePremier(champCourant,rechercheExacte,true)) {
 						((SelectableListBase) liaisonFichier).listeAffiche(1);
 						nIndice = -1;
 						break OUT;
@@ -213,7 +213,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 				if(!oFichier.isInvalidState() || WDException.getCode() != 70019) {
 					throw e;
 				}
-				if(!oFichier.loadRows(champCourant,rechercheExacte,true, 16384L)) {
+				if(!oFichier.lirePremier(champCourant,rechercheExacte,true)) {
 					((SelectableListBase) liaisonFichier).listeAffiche(1);
 					nIndice = -1;
 					break OUT;
@@ -260,7 +260,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 					}
 					if(getNbEnregistrements() <= getNbLignesVisibles(true)) {
 						selectionnerEnregistrement(liaisonFichier.getNbEnregAffiche(),true);
-						oFichier.loadRows(champCourant,rechercheExacte,true,16384L);
+						oFichier.lirePremier(champCourant,rechercheExacte,true);
 						if(oFichier.isActive()) {
 							reinitialiser();
 							nIndice = nNbElement;
@@ -346,7 +346,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 		if(nIndex >= 0 && nIndex < getNbEnregistrements()) {
 			final int nPositionPremierIndice = compterEnregistrements();
 			if(nIndex < nPositionPremierIndice || nIndex >= nPositionPremierIndice + liaisonFichier.getNbEnregAffiche()) {
-				fichier.loadRows(champCourant,rechercheExacte,true, 16384L);
+				fichier.lirePremier(champCourant,rechercheExacte,true);
 				if(nIndex > 0) {
 					fichier.loadRowsBatch(champCourant,rechercheExacte, true,nIndex, 0);
 				}
@@ -376,7 +376,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 						if(rechercherValeur()) {
 							cascading = true;
 							selectionnerEnregistrement(liaisonFichier.getNbEnregAffiche(), false);
-							fichier.loadRows(champCourant,rechercheExacte ? false : true, true, 24576L);
+							fichier.lirePremier(champCourant,rechercheExacte ? false : true, true);
 							liaisonFichier.gestionSaisieCascade();
 							majAffichage(false, false);
 						}else {
@@ -392,7 +392,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 						}
 					}else {
 						selectionnerEnregistrement(liaisonFichier.getNbEnregAffiche(),true);
-						fichier.loadRows(champCourant,rechercheExacte,true, 24576L);
+						fichier.lirePremier(champCourant,rechercheExacte,true);
 						majAffichage(true, true);
 						liaisonFichier.gestionSaisieCascade();
 						cascading = false;
@@ -464,7 +464,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 			chargerValeurs(true);
 			if(pnPosition >= 0) {
 				selectionnerEnregistrement(liaisonFichier.getNbEnregAffiche(), true);
-				fichier.loadRows(champCourant, rechercheExacte, true, 16384L);
+				fichier.lirePremier(champCourant, rechercheExacte, true);
 				int reste = pnPosition % liaisonFichier.getNbMaxColonneVisible();
 				int nombreAAjoute = pnPosition - reste;
 				if(nombreAAjoute > 0) {
@@ -490,7 +490,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 			if(liaisonFichier.isVide() && pbEffacerPrecedents) {
 				nReste = getRemainingCount();
 				CursorState oFichier = fichier;
-				oFichier.loadRows(champCourant, rechercheExacte ? false : true, true, 16384L);
+				oFichier.lirePremier(champCourant, rechercheExacte ? false : true, true);
 				if(oFichier.isActive()) {
 					reinitialiser();
 					return;
@@ -509,7 +509,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 				nReste = compterEnregistrements();
 				nReste--;
 				CursorState oFichier = fichier;
-				oFichier.loadRows(champCourant, rechercheExacte, true, 16384L);
+				oFichier.lirePremier(champCourant, rechercheExacte, true);
 				if(!oFichier.isActive()) {
 					if(nReste > 0) {
 						oFichier.loadRowsBatch(champCourant, rechercheExacte, true, nReste, 0);
@@ -540,7 +540,7 @@ public int traiterSelection(boolean pbEditionPossible,boolean pbFlagEdition) {
 
 	@Override
 	protected void preparerAffichage() {
-		fichier.loadRows(champCourant,rechercheExacte,true, 16384L);
+		fichier.lirePremier(champCourant,rechercheExacte,true);
 		majAffichage(true, true);
 	}
 

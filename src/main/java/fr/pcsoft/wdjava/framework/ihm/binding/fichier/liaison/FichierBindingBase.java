@@ -356,7 +356,7 @@ public abstract class FichierBindingBase extends Binding {
 		if (!nomFic.equals("")) {
 			fichier = HfConnectionFacade
 					.getFileByName(StringUtils.normalize(nomFic.toLowerCase()));
-			if (!fichier.lockTable("", 3)) {
+			if (!fichier.ouvrir()) {
 				WDErreurManager
 						.throwErrorWithTitle(WDAPIHF.hErreurInfo(1070)
 								.getString(), WDAPIHF.hErreurInfo(1089)

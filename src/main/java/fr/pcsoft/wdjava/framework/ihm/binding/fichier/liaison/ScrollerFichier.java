@@ -154,7 +154,7 @@ private static char[] chaineVersTableau(String chaine)
 	@Override
 	protected long calculerNbEnreg()
 	{
-		return fichier==null?0:fichier.getIdentity(0,"",null,true);		
+		return fichier==null?0:fichier.getSize();		
 	}
 	@Override
 	protected void mettreAJourAffichage()

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.framework.ihm;
+
+/**
+ * Champ qui contient d'autres champs (onglet, volets...).
+ */
+public interface ControleContainer {
+}

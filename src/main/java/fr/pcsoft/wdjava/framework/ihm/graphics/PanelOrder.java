@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.framework.ihm.graphics;
+
+/**
+ * Ordre de navigation des champs d'un panneau, que trie {@link PanelOrderComparator}.
+ */
+class PanelOrder {
+}
