@@ -60,10 +60,11 @@ public class WDChaine extends WDTexteAffichable
         valeur = new String(donnees, StandardCharsets.ISO_8859_1);
     }
 
-    /** Type chaine du projet : ce projet est en mode ANSI (WDProjet.isModeAnsi()). */
+    /** Type chaine du projet, selon son mode (ANSI ou Unicode). */
     public static int getTypeChaineAnsiOuUnicode()
     {
-        return TYPE_CHAINE_ANSI;
+        fr.pcsoft.wdjava.framework.projet.WDProjet projet = fr.pcsoft.wdjava.framework.projet.WDProjet.getInstance();
+        return projet == null || projet.isModeAnsi() ? TYPE_CHAINE_ANSI : TYPE_CHAINE_UNICODE;
     }
 
     /** Valeur numerique du debut du texte (0 s'il ne commence pas par un nombre). */

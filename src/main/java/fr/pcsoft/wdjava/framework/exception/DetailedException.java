@@ -7,6 +7,11 @@ public class DetailedException extends BaseException
 		super(message);
 	}
 
+	/**
+	 * 
+	 * @param message
+	 * @param detail
+	 */
 	public DetailedException(String message, String messageDetail)
 	{
 		super(message, messageDetail);
