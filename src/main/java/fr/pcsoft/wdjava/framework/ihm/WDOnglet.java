@@ -20,12 +20,6 @@ public class WDOnglet extends ChampSaisie {
 	private OngletView barre = null;
 	private FrameLayout contenu = null;
 
-	/** Ajoute un volet à la suite des autres. */
-	public void ajouterVolet(Volet p_volet) {
-		p_volet.onglet = this;
-		volets.add(p_volet);
-	}
-
 	/** Volet de numéro p_nNumero (à partir de 1). */
 	public Volet get(int p_nNumero) {
 		return volets.get(p_nNumero - 1);

@@ -32,12 +32,6 @@ public abstract class WDZoneRepetee extends ChampSaisie
 		}
 	}
 
-	/** Déclare une rupture haute et la rupture basse qui lui répond (null si aucune). */
-	public void ajouterRupture(WDRuptureZR haut, WDRuptureZR bas)
-	{
-		liaisonsRupture.add(new LiaisonRupture(haut, bas));
-	}
-
 	/** Liaison qui contient la rupture (haute ou basse), null si la rupture n'est pas déclarée. */
 	public LiaisonRupture getLiaisonRupture(WDRuptureZR rupture)
 	{

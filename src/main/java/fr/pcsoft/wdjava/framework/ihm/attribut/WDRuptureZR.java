@@ -21,8 +21,4 @@ public class WDRuptureZR {
   public boolean isRuptureVisible() {
     return visible;
   }
-
-  public void setRuptureVisible(boolean visible) {
-    this.visible = visible;
-  }
 }
