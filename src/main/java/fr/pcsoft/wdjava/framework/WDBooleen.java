@@ -55,10 +55,4 @@ public class WDBooleen extends WDTexteAffichable
     {
         valeur = objet.getBoolean();
     }
-
-    @Override
-    public void razVariable()
-    {
-        valeur = false;
-    }
 }

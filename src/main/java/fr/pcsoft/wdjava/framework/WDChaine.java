@@ -130,10 +130,4 @@ public class WDChaine extends WDTexteAffichable
         binaire = null;
         valeur = texte == null ? "" : texte;
     }
-
-    @Override
-    public void razVariable()
-    {
-        setValeur("");
-    }
 }

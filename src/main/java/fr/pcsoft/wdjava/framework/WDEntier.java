@@ -93,10 +93,4 @@ public class WDEntier extends WDTexteAffichable implements Numerique
     {
         valeur = borner(objet.getLong());
     }
-
-    @Override
-    public void razVariable()
-    {
-        valeur = 0;
-    }
 }

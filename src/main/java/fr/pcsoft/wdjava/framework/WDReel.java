@@ -54,10 +54,4 @@ public class WDReel extends WDTexteAffichable implements Numerique
     {
         valeur = objet.getDouble();
     }
-
-    @Override
-    public void razVariable()
-    {
-        valeur = 0;
-    }
 }

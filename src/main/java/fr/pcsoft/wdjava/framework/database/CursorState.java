@@ -6070,7 +6070,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 	}
 
 	/**
-	 * hLitRecherchePremier, hLitRecherche (options 0x1000 : recherche générique, la valeur commence la rubrique) et
+	 * hLitRecherchePremier, hLitRecherche (options 0x1000 : recherche générique sur une rubrique texte, la valeur commence la rubrique) et
 	 * hLitRechercheDernier (ascending faux). Base SQL : les lignes à partir de la valeur sont lues dans le cache de la
 	 * rubrique ; la première devient l'enregistrement en cours si elle répond à la recherche. Sinon hTrouve est faux
 	 * et l'enregistrement en cours ne change pas. Le moteur HF passe par search.
@@ -6079,7 +6079,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 	{
 		if(isInvalidState())
 			return search(col, valeur, ascending, propagate, options);
-		boolean generique = (options & 0x1000L) == 0x1000L;
+		boolean generique = (options & 0x1000L) == 0x1000L && col.isText();
 		String cle = String.valueOf(col.convertValue(valeur));
 		return lireSql(col, new RecordCache(col, counter, cle, !generique, true), " WHERE " + nomSql(col.getSqlName()) + (ascending ? " >= ?" : " <= ?"),
 				new String[]{generique && !ascending ? cle + '\uffff' : cle}, ascending, propagate);
