@@ -198,8 +198,8 @@ class AndroidDialogProvider extends DialogBoxManager {
 		AlertDialog dialog=createDialog(_message);
 		dialog.setIcon(android.R.drawable.ic_dialog_info);
 		final WDEntier valeurFlag=new WDEntier(0);
-		dialog.setButton(DialogInterface.BUTTON_POSITIVE,libelle(android.R.string.yes),new QuestionYesListener(this,valeurFlag));
-		dialog.setButton(DialogInterface.BUTTON_NEGATIVE,libelle(android.R.string.no),new QuestionNoListener(this,valeurFlag));
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE,libelle(android.R.string.yes),new ConfirmYesListener(this,valeurFlag));
+		dialog.setButton(DialogInterface.BUTTON_NEGATIVE,libelle(android.R.string.no),new ConfirmNoListener(this,valeurFlag));
 		showDialog(dialog,true);
 		return valeurFlag.getInt();
 	}
