@@ -81,7 +81,7 @@ public class WDBouton extends ChampSaisie {
         nbEtatsImageFond = nbEtats;
     }
 
-    /** Image du bouton : à gauche du libellé (position 1) ou au-dessus (autres positions). */
+    /** Image du bouton : à gauche du libellé (position 1), à sa droite (position 2) ou au-dessus (autres positions). */
     public void setImage(String image, int mode, int position) {
         this.image = image;
         positionImage = position;
@@ -162,7 +162,8 @@ public class WDBouton extends ChampSaisie {
             bouton.setPadding(dp(activite, marges[0]), dp(activite, marges[1]), dp(activite, marges[2]), dp(activite, marges[3]));
         }
         Drawable icone = ImageLoader.getDrawable(image);
-        bouton.setCompoundDrawablesWithIntrinsicBounds(positionImage == 1 ? icone : null, positionImage == 1 ? null : icone, null, null);
+        bouton.setCompoundDrawablesWithIntrinsicBounds(positionImage == 1 ? icone : null, positionImage != 1 && positionImage != 2 ? icone : null,
+                positionImage == 2 ? icone : null, null);
         bouton.setGravity((alignementH == 0 ? Gravity.LEFT : alignementH == 2 ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL)
                 | (alignementV == 0 ? Gravity.TOP : alignementV == 2 ? Gravity.BOTTOM : Gravity.CENTER_VERTICAL));
         appliquerStyle(bouton, couleurs[2], police);
