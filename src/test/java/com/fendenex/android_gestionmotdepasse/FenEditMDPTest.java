@@ -17,6 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.Menu;
 import android.view.View;
 
 import fr.pcsoft.wdjava.api.WDSTD.WDAPIPersist;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class FenEditMDPTest {
@@ -60,6 +62,20 @@ public class FenEditMDPTest {
         Activity a = nouveau();
         assertEquals("Création d'un mot de passe", a.getTitle().toString());
         assertEquals("", texte(c("SAI_Libelle")) + texte(c("SAI_Utilisateur")) + texte(c("SAI_Mot_de_passe")) + texte(c("SAI_Mot_de_passeVisible")));
+    }
+
+    /** Le menu de la fenêtre remplit le menu d'options de son activité ; FEN_PassePpal, sans menu, le laisse vide. */
+    @Test
+    public void c0MenuDOptions() throws Exception {
+        Menu vide = new RoboMenu(), menu = new RoboMenu();
+        Activity ppal = passePpal();
+        assertTrue(ppal.onCreateOptionsMenu(vide) && ppal.onPrepareOptionsMenu(vide));
+        assertEquals(0, vide.size());
+        Activity a = nouveau();
+        assertTrue(a.onCreateOptionsMenu(menu) && a.onPrepareOptionsMenu(menu));
+        assertEquals(1, menu.size());
+        assertEquals("Option1", menu.getItem(0).getTitle().toString());
+        assertEquals(2, menu.getItem(0).getItemId());
     }
 
     @Test

@@ -16,6 +16,7 @@ import fr.pcsoft.wdjava.framework.ihm.activite.ActiviteController;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActiviteHolder;
 import fr.pcsoft.wdjava.framework.ihm.activite.ActiviteListener;
 import fr.pcsoft.wdjava.framework.ihm.animation.ActivityAnimation;
+import fr.pcsoft.wdjava.framework.ihm.menu.WDMenuContextuel;
 import fr.pcsoft.wdjava.framework.ihm.utils.Dimension;
 import fr.pcsoft.wdjava.framework.projet.WDAppelContexte;
 import fr.pcsoft.wdjava.framework.projet.WDContexte;
@@ -51,6 +52,7 @@ public abstract class WDFenetre extends Fenetre {
     private int couleurFond = 0xFFFFFF;
     private String imageFond = "";
     private int animation = ActivityAnimation.ANIMATION_AUTO;
+    private WDMenuContextuel menuContextuel = null;
     private final ArrayList<ActiviteListener> ecouteurs = new ArrayList<ActiviteListener>();
     private final HashMap<String, WDObjet> variablesGlobales = new HashMap<String, WDObjet>();
 
@@ -195,8 +197,11 @@ public abstract class WDFenetre extends Fenetre {
         }
     }
 
-    /** La fenêtre n'ajoute pas d'option au menu de l'activité. */
+    /** Le menu de l'activité reçoit les options du menu de la fenêtre, s'il y en a un. */
     public void activity_onPrepareOptionsMenu(Activity p_activite, Menu p_menu) {
+        if (menuContextuel != null) {
+            menuContextuel.remplirMenu(p_menu);
+        }
     }
 
     public void activity_onOptionsItemSelected(Activity p_activite, MenuItem p_option) {
@@ -350,12 +355,13 @@ public abstract class WDFenetre extends Fenetre {
         hauteurContenu = p_hauteur;
     }
 
-    // Description sans effet sous Android : une fenêtre est une activité affichée à l'ouverture, que l'utilisateur ne
-    // déplace ni ne redimensionne, sans couleur de texte propre ni grisage des autres fenêtres ; ses menus contextuels
-    // sont portés par les menus ajoutés (ajouterMenuContextuel).
-
+    /** Menu de la fenêtre : ses options remplissent le menu de l'activité. */
     public void setMenuContextuel(Composant p_menu) {
+        menuContextuel = (WDMenuContextuel) p_menu;
     }
+
+    // Description sans effet sous Android : une fenêtre est une activité affichée à l'ouverture, que l'utilisateur ne
+    // déplace ni ne redimensionne, sans couleur de texte propre ni grisage des autres fenêtres.
 
     public void setMenuContextuelSysteme() {
     }
