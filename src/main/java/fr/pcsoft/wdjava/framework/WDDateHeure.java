@@ -33,7 +33,7 @@ public class WDDateHeure extends WDTexteAffichable
     /** Signale une date ou une heure invalide si demande. */
     public void verifDateHeure(boolean erreur)
     {
-        if (date.verifDate(erreur))
+        if (date.verifDate(erreur) && erreur)
             heure.verifHeure();
     }
 
