@@ -127,14 +127,14 @@ public class ColumnInfo extends WDDataAccess implements DatabaseInfo, Cloneable
 
     /**
      * Description de la rubrique : type, taille et cle (0 aucune, 1 unique, 2 avec doublons).
-     * Un identifiant automatique (24) est la cle primaire du fichier.
+     * Un identifiant automatique (24 ou 38) est la cle primaire du fichier.
      */
     public void setDescription(int type, int size, int keyType)
     {
         this.type = type;
         this.size = size;
         this.keyType = keyType;
-        primaryKey = autoIncrement = type == 24;
+        primaryKey = autoIncrement = type == 24 || type == 38;
     }
 
     public int getSize()
