@@ -207,6 +207,7 @@ public abstract class AbstractSqlDriver extends AbstractDatabaseAccess
         }
         catch (SQLException e)
         {
+            disconnect();
             fail(e);
         }
         lastSql = database;
