@@ -2,6 +2,8 @@ package fr.pcsoft.wdjava.framework.ihm;
 
 import android.app.Activity;
 import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -90,7 +92,7 @@ public class WDImage extends ChampSaisie implements ImageComponent {
     @Override
     public void convertirPositionDansImage(int[] position) {
         Matrix inverse = new Matrix();
-        if (vue == null || ((ImageView) vue).getDrawable() == null || !((ImageView) vue).getImageMatrix().invert(inverse)) {
+        if (vue == null || ((ImageView) vue).getDrawable() == null || !matriceImage().invert(inverse)) {
             position[0] = position[1] = -1;
             return;
         }
@@ -98,5 +100,16 @@ public class WDImage extends ChampSaisie implements ImageComponent {
         inverse.mapPoints(point);
         position[0] = Math.round(point[0]);
         position[1] = Math.round(point[1]);
+    }
+
+    /** Matrice de l'image source vers la vue, y compris en mode étiré. */
+    private Matrix matriceImage() {
+        Drawable image = ((ImageView) vue).getDrawable();
+        Matrix matrice = new Matrix(((ImageView) vue).getImageMatrix());
+        if (modeAffichage != 0 && modeAffichage != 1 && image.getIntrinsicWidth() > 0 && image.getIntrinsicHeight() > 0) {
+            matrice.setRectToRect(new RectF(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight()),
+                    new RectF(image.getBounds()), Matrix.ScaleToFit.FILL);
+        }
+        return matrice;
     }
 }
