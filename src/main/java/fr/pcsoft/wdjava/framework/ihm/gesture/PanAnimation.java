@@ -53,7 +53,7 @@ class PanAnimation implements Runnable {
        */
       PointF settle = view.computeBoundsOffset();
       // After the last frame, a leftover settle offset is applied in one step.
-      if (settle.x != 0 || settle.y != 0) {
+      if (settle != null && (settle.x != 0 || settle.y != 0)) {
         view.translateBy(settle.x, settle.y);
       }
     }
