@@ -208,9 +208,9 @@ public class TextureCache {
 	 * @return La clef de l'entrée
 	 */
 	private final static long computeHatchKey(final int hachureType, final int colorRGB) {
-		// Example: type 0 with colour 0 gives 31*29 = 899. Colours are not masked, so the alpha
-		// byte changes the key.
-		return (((31L + (long) hachureType) * 29L + (long) colorRGB));
+		// Example: type 0 with colour 0 gives 31 << 32. The full 32-bit colour, alpha byte
+		// included, fills the low half, so the alpha byte changes the key.
+		return ((31L + (long) hachureType) << 32) | ((long) colorRGB & 0xFFFFFFFFL);
 	}
 
 	/**
