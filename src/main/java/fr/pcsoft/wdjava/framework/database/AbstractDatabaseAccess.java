@@ -286,12 +286,12 @@ public abstract class AbstractDatabaseAccess implements Describable, Cloneable
   
   public abstract boolean bindParameters(String sql, int option, Object[] values);
   
-  public abstract boolean checkFilter(String text1, String text2, String text3, String text4, String text5);
+  public abstract boolean connect(String source, String user, String password, String database, String options);
   
-  public abstract boolean applyOption(String name, boolean value);
+  public abstract boolean executeStatement(String sql, boolean keepResult);
   
   /** Lecture dont les valeurs passent en parametres, curseur garde pour getRowCount : seule la base du telephone la sait. */
-  public boolean applyOption(String sql, String[] args) {
+  public boolean executeStatement(String sql, String[] args) {
     return false;
   }
   

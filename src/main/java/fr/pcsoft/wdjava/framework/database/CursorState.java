@@ -1577,7 +1577,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
                         .append(cachedResult.getLabel());
             }
         }
-        if (!conn.getDBAccess().applyOption(req.toString(), true)) {
+        if (!conn.getDBAccess().executeStatement(req.toString(), true)) {
             reportConnexionError(conn, "");
             return -1;
         }
@@ -1630,7 +1630,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
             }
 
             final String req = conn.getDBAccess().buildLimitClause(s, filter, keystr, "", -1);
-            if (!conn.getDBAccess().applyOption(req, true)) {
+            if (!conn.getDBAccess().executeStatement(req, true)) {
                 reportConnexionError(conn, "");
                 return -1;
             }
@@ -2176,7 +2176,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
             // reported.
             String sql = crs.getDBAccess().buildLimitClause(messages[64],buildFilter(null,true),messages[56]+where.toString(),"",1);
             
-            if(!crs.getDBAccess().applyOption(sql,false))
+            if(!crs.getDBAccess().executeStatement(sql,false))
             {
                execute(WDMSG.formatDefaultMessage(messages[76]));
             }
@@ -3988,7 +3988,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 
 	public boolean connectDatabase(String name, WDHF_Connexion aConnection, boolean useRowid)	{
 		AbstractDatabaseAccess dbAccess = aConnection.getDBAccess();
-    if (!dbAccess.applyOption(name, useRowid)) {
+    if (!dbAccess.executeStatement(name, useRowid)) {
 			reportConnexionError(aConnection, "");
 
       // After a failed connection the cursor is reset to not at end and active.
@@ -4019,7 +4019,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 
       if (!updateWhere) {
         // on ouvre notre curseur sur la table
-        if (!dbAccess.applyOption(dbAccess.quoteName(getTableName(true, dbAccess)), false)) {
+        if (!dbAccess.executeStatement(dbAccess.quoteName(getTableName(true, dbAccess)), false)) {
           reportConnexionError(aConnection, "");
           return false;
         }
@@ -4029,7 +4029,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 
         // When the default select opens, return at once. Otherwise the column loading below still
         // runs.
-        if (dbAccess.applyOption(selectQuery, false)) {
+        if (dbAccess.executeStatement(selectQuery, false)) {
           return true;
         }
       }
@@ -4333,7 +4333,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
           String nomTable = getTableName(true, dbAccess);
           String query = dbAccess.buildLimitClause(aConnection.getDBAccess().getColumnList(this), nomTable, "", "", 1);
 
-          if (!aConnection.getDBAccess().applyOption(query, false)) {
+          if (!aConnection.getDBAccess().executeStatement(query, false)) {
             reportConnexionError(aConnection, "");
             // For kind 70018, when automatic file creation is on and the table update succeeds,
             // the whole lock is retried from the start.
@@ -5902,7 +5902,7 @@ public class CursorState extends WDDataAccess implements DataAccessible, Describ
 		if(cnx == null)
 			return null;
 		AbstractDatabaseAccess da = cnx.getDBAccess();
-		if(mode == 0 ? da.bindParameters(sql, 1, valeurs) : mode == 1 ? da.executeWith(sql, valeurs) : da.applyOption(sql, (String[]) valeurs))
+		if(mode == 0 ? da.bindParameters(sql, 1, valeurs) : mode == 1 ? da.executeWith(sql, valeurs) : da.executeStatement(sql, (String[]) valeurs))
 			return da;
 		HyperFileSession.getInstance().setSessionInfo(new DatabaseError(da.getKind(), da.getLastValue(), da.getMode(), "",
 				getName2(), sql, cnx._getNomProvider(), cnx._getSourceConnexion()));

@@ -57,7 +57,7 @@ public class HFRequest extends CursorState
     {
         requestText = texte;
         WDHF_Connexion connexion = getConnexion2("", true, false);
-        executed = connexion != null && connexion.getDBAccess().applyOption(texte, false);
+        executed = connexion != null && connexion.getDBAccess().executeStatement(texte, false);
         if (!executed && connexion != null)
             reportConnexionError(connexion, texte);
         return executed;

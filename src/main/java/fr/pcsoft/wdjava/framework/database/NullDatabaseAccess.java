@@ -84,13 +84,13 @@ public class NullDatabaseAccess extends AbstractDatabaseAccess
   }
 
   @Override
-  public boolean checkFilter(String sql, String table, String column, String newTable, String newColumn)
+  public boolean connect(String source, String user, String password, String database, String options)
   {
     return false;
   }
 
   @Override
-  public boolean applyOption(String value, boolean isValid)
+  public boolean executeStatement(String sql, boolean keepResult)
   {
     return false;
   }

@@ -147,7 +147,7 @@ public class WDHF_Connexion extends WDDataAccess implements Cloneable
     {
         if (isConnexionActive())
             return true;
-        return getDBAccess().checkFilter(source, utilisateur, motDePasse, baseDeDonnees, infosEtendues);
+        return getDBAccess().connect(source, utilisateur, motDePasse, baseDeDonnees, infosEtendues);
     }
 
     public boolean deconnecte()

@@ -101,7 +101,7 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
     private SQLiteDatabase connection;
     private Cursor cursor;
     private long lastInsertId;
-    // Valeurs liées à la lecture en cours (applyOption(String, String[]))
+    // Valeurs liées à la lecture en cours (executeStatement(String, String[]))
     private String[] queryArgs = null;
 
 
@@ -392,7 +392,7 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
     }
 
     @Override
-    public boolean checkFilter(String location, String user, String pwd, String databaseName, String password) {
+    public boolean connect(String location, String user, String password, String databaseName, String options) {
         try {
             if (connection != null) {
                 DebugLog.log(texts[16]);
@@ -450,7 +450,7 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
     }
 
     @Override
-    public boolean applyOption(String sql, boolean keepCursor) {
+    public boolean executeStatement(String sql, boolean keepCursor) {
         if (this.isReady()) {
             boolean ret = true;
             Cursor cursor = null;
@@ -492,10 +492,10 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
 
     /** Lecture dont les valeurs passent en paramètres : le curseur est gardé pour getRowCount. */
     @Override
-    public boolean applyOption(String sql, String[] args) {
+    public boolean executeStatement(String sql, String[] args) {
         queryArgs = args;
         try {
-            return applyOption(sql, true);
+            return executeStatement(sql, true);
         } finally {
             queryArgs = null;
         }
@@ -550,7 +550,7 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
         for (int i = 0; i < count; i++) {
             boolean ok;
             try {
-                ok = this.applyOption(sql[i], false);
+                ok = this.executeStatement(sql[i], false);
             }
             catch (SQLiteException ex) {
                 throw ex;

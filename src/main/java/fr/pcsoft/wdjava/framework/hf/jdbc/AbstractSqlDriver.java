@@ -56,7 +56,7 @@ public abstract class AbstractSqlDriver extends AbstractDatabaseAccess
     /** Ouvre la base du serveur indique. */
     public boolean openServer(String server, int port)
     {
-        return checkFilter(server, "", "", "", "");
+        return connect(server, "", "", "", "");
     }
 
     private void fail(SQLException e)
@@ -190,7 +190,7 @@ public abstract class AbstractSqlDriver extends AbstractDatabaseAccess
 
     /** Ouvre la connexion : adresse JDBC, utilisateur, mot de passe, base (catalogue) et options. */
     @Override
-    public boolean checkFilter(String url, String user, String password, String database, String options)
+    public boolean connect(String url, String user, String password, String database, String options)
     {
         disconnect();
         try
@@ -216,7 +216,7 @@ public abstract class AbstractSqlDriver extends AbstractDatabaseAccess
 
     /** Execute un ordre SQL ; avec keepResult, ses lignes restent a lire. */
     @Override
-    public boolean applyOption(String sql, boolean keepResult)
+    public boolean executeStatement(String sql, boolean keepResult)
     {
         if (!isReady())
             return false;
@@ -303,7 +303,7 @@ public abstract class AbstractSqlDriver extends AbstractDatabaseAccess
     public boolean executeAll(String[] sqls)
     {
         for (String sql : sqls)
-            if (!applyOption(sql, false))
+            if (!executeStatement(sql, false))
                 return false;
         return true;
     }

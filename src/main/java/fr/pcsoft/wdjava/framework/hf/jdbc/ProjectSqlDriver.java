@@ -165,7 +165,7 @@ public class ProjectSqlDriver extends AbstractSqlDriver implements Describable {
   }
 
   @Override
-  public boolean checkFilter( String driverName,String login,String pass,String dbName,String hfLogin ) {
+  public boolean connect( String driverName,String login,String pass,String dbName,String hfLogin ) {
     String realDriverName = driverName;
     String realDbName = dbName;
     final String defaultName;
@@ -185,6 +185,6 @@ public class ProjectSqlDriver extends AbstractSqlDriver implements Describable {
     } else {
       defaultName = realDbName;
     }
-    return super.checkFilter(realDriverName,login,pass,defaultName,hfLogin);
+    return super.connect(realDriverName,login,pass,defaultName,hfLogin);
   }
 }

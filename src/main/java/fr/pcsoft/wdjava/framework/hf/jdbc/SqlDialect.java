@@ -175,8 +175,8 @@ public class SqlDialect extends AbstractSqlDriver implements Describable {
    }
 
    @Override
-   public boolean checkFilter(String source, String user, String password, String database, String options) {
-      boolean opened = super.checkFilter(source, user, password, database, options);
+   public boolean connect(String source, String user, String password, String database, String options) {
+      boolean opened = super.connect(source, user, password, database, options);
       if(opened) {
          SQLException caught;
          label41: {
