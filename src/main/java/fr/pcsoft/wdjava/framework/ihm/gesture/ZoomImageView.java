@@ -48,8 +48,8 @@ public class ZoomImageView extends ImageView {
 
 	float easeOutCubic(float time, float position, float magnitude,
 			float duration) {
-		float f = time / duration - 1.0f;
-		return (magnitude * ((f * (f * f)) + 1.0f)) + position;
+		float t = time / duration - 1.0f;
+		return (magnitude * ((t * (t * t)) + 1.0f)) + position;
 	}
 
 	private float getMatrixValue(Matrix matrix, int index) {
@@ -57,36 +57,36 @@ public class ZoomImageView extends ImageView {
 			this.matrixValues = new float[9];
 		}
 		matrix.getValues(this.matrixValues);
-		float f = 0.0f;
+		float value = 0.0f;
 		if ((index >= 0) && (index < this.matrixValues.length)) {
-			f = this.matrixValues[index];
+			value = this.matrixValues[index];
 		} else {
 			DebugLog.log(ERROR_MESSAGES[1]);
 		}
-		return f;
+		return value;
 	}
 
-	void translateBy(float f, float f2) {
-		if ((f != 0.0f) || (f2 != 0.0f)) {
+	void translateBy(float dx, float dy) {
+		if ((dx != 0.0f) || (dy != 0.0f)) {
 			if (this.userMatrix == null) {
 				this.userMatrix = new Matrix();
 			}
-			this.userMatrix.postTranslate(f, f2);
+			this.userMatrix.postTranslate(dx, dy);
 			setImageMatrix(getDisplayMatrix());
 		}
 	}
 
-	private void scaleAt(float f, float f2, float f3) {
+	private void scaleAt(float scale, float focusX, float focusY) {
 		if (this.userMatrix == null) {
 			this.userMatrix = new Matrix();
 		}
-		this.userMatrix.postScale(f, f, f2, f3);
+		this.userMatrix.postScale(scale, scale, focusX, focusY);
 		setImageMatrix(getDisplayMatrix());
 	}
 
 	
-	private void animateScaleToCenter(float f, int i) {
-		animateScale(f, getViewWidth() / 2.0f, getViewHeight() / 2.0f, i);
+	private void animateScaleToCenter(float scale, int duration) {
+		animateScale(scale, getViewWidth() / 2.0f, getViewHeight() / 2.0f, duration);
 	}
 
 	public final Handler getUiHandler() {
@@ -118,22 +118,22 @@ public class ZoomImageView extends ImageView {
 		if (rectF != null) {
 			float height = rectF.height();
 			float width = rectF.width();
-			int viewWidth = getViewHeight();
-			int viewHeight = getWidth();
+			int viewHeight = getViewHeight();
+			int viewWidth = getWidth();
 			pointF = new PointF();
-			if (height < viewWidth) {
-				pointF.y = (viewWidth - height) / 2.0f - rectF.top;
+			if (height < viewHeight) {
+				pointF.y = (viewHeight - height) / 2.0f - rectF.top;
 			} else if (rectF.top > 0.0f) {
 				pointF.y = -rectF.top;
-			} else if (rectF.bottom < viewWidth) {
-				pointF.y = viewWidth - rectF.bottom;
+			} else if (rectF.bottom < viewHeight) {
+				pointF.y = viewHeight - rectF.bottom;
 			}
-			if (width < viewHeight) {
-				pointF.x = (viewHeight - width) / 2.0f - rectF.left;
+			if (width < viewWidth) {
+				pointF.x = (viewWidth - width) / 2.0f - rectF.left;
 			} else if (rectF.left > 0.0f) {
 				pointF.x = -rectF.left;
-			} else if (rectF.right < viewHeight) {
-				pointF.x = viewHeight - rectF.right;
+			} else if (rectF.right < viewWidth) {
+				pointF.x = viewWidth - rectF.right;
 			}
 		}
 		return pointF;
@@ -200,21 +200,21 @@ public class ZoomImageView extends ImageView {
 		return chars;
 	}
 
-	public void zoomToScale(float f) {
+	public void zoomToScale(float scale) {
 		RectF rectF = getDisplayRect();
-		if (f < this.minScale) {
-			this.minScale = (f - ((f * 10.0f) / 100.0f));
-		} else if (f > this.maxScale) {
-			this.maxScale = (f + ((f * 10.0f) / 100.0f));
+		if (scale < this.minScale) {
+			this.minScale = (scale - ((scale * 10.0f) / 100.0f));
+		} else if (scale > this.maxScale) {
+			this.maxScale = (scale + ((scale * 10.0f) / 100.0f));
 		}
-		zoomClamped(f, rectF.centerX(), rectF.centerY());
+		zoomClamped(scale, rectF.centerX(), rectF.centerY());
 	}
 
-	protected void animateScale(float f, float f2, float f3, int i) {
+	protected void animateScale(float scale, float focusX, float focusY, int duration) {
 		float start = getUserScale();
 		long startTime = System.currentTimeMillis();
-		finAnimation = startTime + i;
-		getHandler().post(new ZoomAnimation(this, i, startTime, start, (f - start) / i, f2, f3));
+		finAnimation = startTime + duration;
+		getHandler().post(new ZoomAnimation(this, duration, startTime, start, (scale - start) / duration, focusX, focusY));
 	}
 
 	/** Vrai tant qu'une animation de zoom ou de déplacement est en cours. */
@@ -222,14 +222,14 @@ public class ZoomImageView extends ImageView {
 		return System.currentTimeMillis() < finAnimation;
 	}
 
-	protected void animateTranslate(float f, float f2, int i) {
+	protected void animateTranslate(float dx, float dy, int duration) {
 		long startTime = System.currentTimeMillis();
-		finAnimation = startTime + i;
-		getHandler().post(new PanAnimation(this, i, startTime, f, f2));
+		finAnimation = startTime + duration;
+		getHandler().post(new PanAnimation(this, duration, startTime, dx, dy));
 	}
 
-	public final void applyScaleType(int i) {
-		float f = 1.0f;
+	public final void applyScaleType(int scaleType) {
+		float scale = 1.0f;
 		this.imageMatrix.reset();
 		if (this.userMatrix != null) {
 			this.userMatrix.reset();
@@ -238,20 +238,20 @@ public class ZoomImageView extends ImageView {
 		{
 			Bitmap bitmap = getCurrentBitmap();
 			if (bitmap != null) {
-				float f3 = (float) getViewWidth() / bitmap.getWidth();
-				float f4 = (float) getViewHeight() / bitmap.getHeight();
-				switch (i) {
+				float scaleX = (float) getViewWidth() / bitmap.getWidth();
+				float scaleY = (float) getViewHeight() / bitmap.getHeight();
+				switch (scaleType) {
 				case 5:
 				case 72:
-					f = Math.min(f3, f4);
+					scale = Math.min(scaleX, scaleY);
 					break;
 				case 7:
 				case 8:
-					f = Math.max(f3, f4);
+					scale = Math.max(scaleX, scaleY);
 					break;
 				case 9:
 				case 10:
-					f = Math.min(1.0f, Math.min(f3, f4));
+					scale = Math.min(1.0f, Math.min(scaleX, scaleY));
 					break;
 				case 67:
 				case 78:
@@ -260,11 +260,11 @@ public class ZoomImageView extends ImageView {
 					DebugLog.log(ERROR_MESSAGES[0]);
 					break;
 				}
-				scaleAt(f, 0.0f, 0.0f);
-				translateBy((getViewWidth() - bitmap.getWidth() * f) / 2.0f,
-						(getViewHeight() - bitmap.getHeight() * f) / 2.0f);
-				this.currentScale = f;
-				this.baseScale = f;
+				scaleAt(scale, 0.0f, 0.0f);
+				translateBy((getViewWidth() - bitmap.getWidth() * scale) / 2.0f,
+						(getViewHeight() - bitmap.getHeight() * scale) / 2.0f);
+				this.currentScale = scale;
+				this.baseScale = scale;
 				this.minMargin = ((this.minScale * 10.0f) / 100.0f);
 				this.maxMargin = ((this.maxScale * 10.0f) / 100.0f);
 				this.minScale = (this.baseScale - this.minMargin);
@@ -307,7 +307,7 @@ public class ZoomImageView extends ImageView {
 		return 1;
 	}
 	
-	protected void translateWithinBounds(float f, float f2) 
+	protected void translateWithinBounds(float dx, float dy) 
 	{
 		RectF rectF = getDisplayRect();
 		if(rectF != null)
@@ -316,34 +316,34 @@ public class ZoomImageView extends ImageView {
 			int viewWidth = getWidth();
 			if ((rectF.top >= 0.0f) && (rectF.bottom <= viewHeight)) 
 			{
-				f2 = 0.0f;
+				dy = 0.0f;
 			}
 			if ((rectF.left >= 0.0f) && (rectF.right <= viewWidth)) 
 			{
-				f = 0.0f;
+				dx = 0.0f;
 			}
-			if ((rectF.top + f2 >= 0.0f) && (rectF.bottom > viewHeight)) 
+			if ((rectF.top + dy >= 0.0f) && (rectF.bottom > viewHeight)) 
 			{
-				f2 = (int) (0.0f - rectF.top);
+				dy = (int) (0.0f - rectF.top);
 			}
-			if ((rectF.bottom + f2 <= viewHeight) && (rectF.top < 0.0f)) 
+			if ((rectF.bottom + dy <= viewHeight) && (rectF.top < 0.0f)) 
 			{
-				f2 = (int) (viewHeight - rectF.bottom);
+				dy = (int) (viewHeight - rectF.bottom);
 			}
-			if ((rectF.left + f >= 0.0f)) 
+			if ((rectF.left + dx >= 0.0f)) 
 			{
-				f = (int) (0.0f - rectF.left);
+				dx = (int) (0.0f - rectF.left);
 			}
-			if ((rectF.right + f <= viewWidth)) 
+			if ((rectF.right + dx <= viewWidth)) 
 			{
-				f = (int) (viewWidth - rectF.right);
+				dx = (int) (viewWidth - rectF.right);
 			}
-			translateBy(f, f2);
+			translateBy(dx, dy);
 			applyBoundsOffset();
 		}
 	}
 	
-	protected void onScaleChanged(float f) 
+	protected void onScaleChanged(float scale) 
 	{
 		
 	}
@@ -353,9 +353,9 @@ public class ZoomImageView extends ImageView {
 		return false;
 	}
 
-	protected void zoomClamped(float f, float f2, float f3) {
-		float min = Math.min(this.maxScale, Math.max(this.minScale, f));
-		scaleAt(min / getUserScale(), f2, f3);
+	protected void zoomClamped(float scale, float focusX, float focusY) {
+		float min = Math.min(this.maxScale, Math.max(this.minScale, scale));
+		scaleAt(min / getUserScale(), focusX, focusY);
 		onScaleChanged(min);
 		applyBoundsOffset();
 	}
