@@ -61,7 +61,7 @@ public class TextureCache {
 	private final static long computeKey(int modeHachure, int colorFrom, int colorTo, int size) {
 		// Mixes the four values with prime multipliers. Example: mode 6, colours 0 and 0, size 10
 		// gives (37*29*17)*13+10 = 237137. Different inputs can still collide.
-		return ((((31L + (long) modeHachure)	* 29L + (long) colorFrom) * 17L + (long) colorTo)	* 13L)	+ (long) size;
+		return ((((31L + modeHachure) * 29L + colorFrom) * 17L + colorTo) * 13L) + size;
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class TextureCache {
 	private final static long computeHatchKey(final int hachureType, final int colorRGB) {
 		// Example: type 0 with colour 0 gives 31 << 32. The full 32-bit colour, alpha byte
 		// included, fills the low half, so the alpha byte changes the key.
-		return ((31L + (long) hachureType) << 32) | ((long) colorRGB & 0xFFFFFFFFL);
+		return ((31L + hachureType) << 32) | (colorRGB & 0xFFFFFFFFL);
 	}
 
 	/**
