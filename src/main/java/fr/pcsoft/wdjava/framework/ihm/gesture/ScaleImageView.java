@@ -25,7 +25,7 @@ public class ScaleImageView extends ZoomImageView
   @Override
   protected final boolean isActionUp(MotionEvent paramMotionEvent)
   {
-    return (0xFF & paramMotionEvent.getAction()) == 1;
+    return (MotionEvent.ACTION_MASK & paramMotionEvent.getAction()) == MotionEvent.ACTION_UP;
   }
 
   @Override

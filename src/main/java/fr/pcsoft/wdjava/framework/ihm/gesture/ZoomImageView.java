@@ -299,7 +299,7 @@ public class ZoomImageView extends ImageView {
 	}
 
 	protected boolean isActionUp(MotionEvent paramMotionEvent) {
-		return paramMotionEvent.getAction() == 1;
+		return paramMotionEvent.getAction() == MotionEvent.ACTION_UP;
 	}
 
 	protected int getTouchCount(MotionEvent motionEvent)
