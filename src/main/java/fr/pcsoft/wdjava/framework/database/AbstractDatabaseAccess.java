@@ -280,9 +280,9 @@ public abstract class AbstractDatabaseAccess implements Describable, Cloneable
   
   public abstract String joinNames(String first, String second);
   
-  public abstract String buildLimitClause(String text1, String text2, String text3, String text4, int option);
+  public abstract String buildLimitClause(String columns, String table, String where, String order, int limit);
   
-  public abstract String buildRangeClause(String text1, String text2, String text3, String text4, long start, long count, String text5, boolean flag);
+  public abstract String buildRangeClause(String columns, String table, String where, String order, long start, long count, String key, boolean open);
   
   public abstract boolean bindParameters(String sql, int option, Object[] values);
   

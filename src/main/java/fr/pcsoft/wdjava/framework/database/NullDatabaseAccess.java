@@ -66,13 +66,13 @@ public class NullDatabaseAccess extends AbstractDatabaseAccess
   }
 
   @Override
-  public String buildLimitClause(String s1, String s2, String s3, String s4, int condition)
+  public String buildLimitClause(String columns, String table, String where, String order, int limit)
   {
     return null;
   }
 
   @Override
-  public String buildRangeClause(String s1, String s2, String s3, String s4, long l1, long l2, String s5, boolean joker)
+  public String buildRangeClause(String columns, String table, String where, String order, long start, long count, String key, boolean open)
   {
     return null;
   }
