@@ -228,7 +228,7 @@ public class WDMonetaire extends WDTexteAffichable
         WDObjet wdObjet = value.getValeur();
         if(wdObjet.isEntier() || wdObjet.isBooleen() || wdObjet.isReel())
         {
-            if(wdObjet.getInt() == 0)
+            if(wdObjet.getDouble() == 0.0D)
             {
                 WDErreurManager.throwError(WDMSG.formatDefaultMessage(labels[2]));
             } else

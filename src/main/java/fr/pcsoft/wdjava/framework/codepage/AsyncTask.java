@@ -79,6 +79,7 @@ public abstract class AsyncTask
 			if (!mainThread)
 			{
 				synchronized (lock) {						
+					done = true;
 					lock.notifyAll();						
 					finished = true;
 				}				
@@ -110,7 +111,7 @@ public abstract class AsyncTask
 			{
 				// On est dans un Thread différent du Thread principal
 				synchronized (lock){
-					lock.wait(timeout);
+					if (!done) lock.wait(timeout);
 				}						
 			}			
 			catch (InterruptedException e) { }						

@@ -261,7 +261,7 @@ public class ValueConverter
     dateCal.set(nAn, nMois - 1, nJours);
     int nbrDeJrs = dateCal.get(GregorianCalendar.DAY_OF_YEAR);
       int nbJoursIntrcart=0;
-    if (nAn <= 1582 && nMois <= 11 && nJours <= 4) {
+    if (nAn < 1582 || (nAn == 1582 && nMois <= 11 && nJours <= 4)) {
         int nSiecle = (nAn - 1500) / 100;
         int nbJoursSsSiecle = nSiecle / 4;
         int nDecalage = nSiecle - nbJoursSsSiecle;

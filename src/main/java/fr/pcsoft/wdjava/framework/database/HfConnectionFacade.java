@@ -68,7 +68,7 @@ public class HfConnectionFacade implements Describable {
     if (nomRubrique != null) {
       column = resolveField(session, nomRubrique, false);
     } else {
-      column = (ColumnInfo) nomRubrique;
+      column = getDefaultField(session);
     }
 
     CursorState cursor = getFileFor(session, nomFichier, true);

@@ -176,10 +176,6 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 				String key = obj.toString();
 				origine = (CursorState) tables.get(key);
 				table = (CursorState) origine.copy();
-				// Rattache la source liée à son équivalent dans la copie
-				if (origine.parent!=null) {
-					table.parent = resultat.lookupTable(origine.parent.getName2());
-				}
 				resultat.tables.put(key, table);
 			}
 			// Copie de la liste des requêtes.
@@ -190,6 +186,14 @@ public class HyperFileSession implements DatabaseConnection, Cloneable {
 				String key = obj.toString();
 				request = ((CursorState) requests.get(key)).copy();
 				resultat.requests.put(key, request);
+			}
+			// Rattache la source liée à son équivalent dans la copie, une fois tables et requêtes copiées
+			for (Iterator iter = tables.keySet().iterator(); iter.hasNext();) {
+				String key = iter.next().toString();
+				origine = (CursorState) tables.get(key);
+				if (origine.parent!=null) {
+					((CursorState) resultat.tables.get(key)).parent = resultat.lookupTable(origine.parent.getName2());
+				}
 			}
 			// Info session
 			if (sessionInfo!=null) {

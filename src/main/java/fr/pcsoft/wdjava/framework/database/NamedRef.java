@@ -66,7 +66,7 @@ public class NamedRef {
    * @return la valeur de l'alias source, ou une chaîne vide s'il n'y a pas d'alias.
    */
   public String getAliasTarget() {
-    return alias != null ? aliasTarget : "";
+    return aliasTarget != null ? aliasTarget : "";
   }
 
   /**

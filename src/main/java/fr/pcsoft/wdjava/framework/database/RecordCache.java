@@ -187,8 +187,8 @@ public class RecordCache
     RecordCache res=null;
     try{
       res = (RecordCache)super.clone();
-      // Le nouveau modèle est affecté à l'instance courante, le clone garde l'ancien
-      columnInfo=informationModele;
+      // Le nouveau modèle est affecté au clone, l'instance courante garde le sien
+      res.columnInfo=informationModele;
       // On clone les lignes pour que le clone ne partage pas le tableau du cache
       if (rows != null){
         res.rows = (Object[])rows.clone();

@@ -197,6 +197,6 @@ public class ConsoleDialogProvider extends DialogBoxManager {
 	@Override
 	public int showSelectionDialog(String _message,WDObjet _choixReponse,String[] _tabNomBouton,int[] _tabType,int _defautBouton,int _nTimeOut,int _nIconType,String _icone) {
 		DebugLog.log(messages[0]);
-		return _tabType[_nTimeOut];
+		return _tabType[_defautBouton];
 	}
 }

@@ -45,11 +45,11 @@ public class FileCopier
   public static void copyFile( File pSource, File pDestination, WDBooleen pConfirm, boolean pDeplacement )
    throws IOException
   {
-    if (pDestination.exists() && pDestination.getCanonicalPath().equals( pSource.getCanonicalPath()))
+    File fichierDestination = pDestination.isDirectory() ? FileUtils.toFile(pDestination.getPath() + File.separatorChar + pSource.getName()) : pDestination;
+    if (fichierDestination.exists() && fichierDestination.getCanonicalPath().equals( pSource.getCanonicalPath()))
     {
       throw new IOException();
     }
-    File fichierDestination = pDestination.isDirectory() ? FileUtils.toFile(pDestination.getPath() + File.separatorChar + pSource.getName()) : pDestination;
 
     if (pConfirm.getBoolean() && fichierDestination.exists() && !UIThreadDispatcher.isUiLocked())
     {

@@ -307,7 +307,7 @@ public class FileHandles {
     
     try {
       RandomAccessFile raStream = chedFile.getFile();
-      raStream.writeBytes(string + resourceKeys[8]);
+      raStream.write(ValueConverter.encodeDefault(string + resourceKeys[8]));
     } catch (IOException exc) {
       throw new DetailedException(WDMSG.formatMessageArg1(
           resourceKeys[7], chedFile.getPath()),

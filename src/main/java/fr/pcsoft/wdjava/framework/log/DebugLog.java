@@ -25,7 +25,7 @@ public class DebugLog
 				StackTraceElement[] aste = e.getStackTrace();
 				System.out.println(strings[2]+e.getClass());
 				System.out.println(strings[0]+e.getMessage());
-				if ( aste != null ) {
+				if ( aste != null && aste.length > 0 ) {
 					System.out.println(strings[3]+aste[0]);
 				}
 			}

@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.framework.hf.bind;
 import fr.pcsoft.wdjava.framework.log.DebugLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -174,7 +175,7 @@ public class TagNameParser {
       }
 
       // le nom est range a l'index indique apres le #
-      final String[] l_asParamsValues = new String[l_oFounds.size()];
+      String[] l_asParamsValues = new String[l_oFounds.size()];
 
       int l_iPoundPos, l_iValueIndex;
       for (String l_sBind : l_oFounds) {
@@ -194,6 +195,9 @@ public class TagNameParser {
                // index par defaut : 0
             }
             // affectation du nom a l'index du parametre
+            if (l_iValueIndex >= l_asParamsValues.length) {
+               l_asParamsValues = Arrays.copyOf(l_asParamsValues, l_iValueIndex + 1);
+            }
             l_asParamsValues[l_iValueIndex] = l_sBindName;
          }
       }

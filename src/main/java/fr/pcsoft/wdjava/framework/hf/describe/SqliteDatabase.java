@@ -580,7 +580,7 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
                         ++cursorPos;
                     }
 
-                    if (cursorPos >= pos) {
+                    if (hasNext && cursorPos >= pos) {
                         ret = new Object[size];
                         int skipped = 0;
 

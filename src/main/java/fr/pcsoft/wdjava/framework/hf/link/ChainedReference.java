@@ -86,7 +86,7 @@ public class ChainedReference extends SimpleReference
 				if( _compoundKey != null )
 				{
 					chunks = _compoundKey.split( separator );
-					if( chunks.length > 1 )
+					if( chunks.length > 2 )
 					{
 						secondarySource = StringUtils.normalize( chunks[ 0 ].toLowerCase( ) );
 						secondaryKey = StringUtils.normalize( chunks[ 1 ].toLowerCase( ) );
@@ -293,7 +293,7 @@ public class ChainedReference extends SimpleReference
 	 */
 	protected String toKey( )
 	{
-		final StringBuffer key = new StringBuffer( source );
+		final StringBuffer key = new StringBuffer( ).append( source );
 		key.append( "" ).append( column ).append( "\t" );
 		key.append( secondarySource ).append( "" ).append( secondaryKey ).append( "" )
 				.append( secondaryColumn );

@@ -303,7 +303,7 @@ public class DeepReference extends ChainedReference
 	 */
 	protected String toKey( )
 	{
-		final StringBuffer key = new StringBuffer( source );
+		final StringBuffer key = new StringBuffer( ).append( source );
 		key.append( "" ).append( column ).append( "\t" );
 		key.append( secondarySource ).append( "" ).append( secondaryKey ).append( "" )
 				.append( secondaryColumn ).append( "\t" );

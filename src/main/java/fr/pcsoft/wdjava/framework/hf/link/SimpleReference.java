@@ -365,6 +365,6 @@ public class SimpleReference implements Reference
 	 */
 	protected String toKey( )
 	{
-		return new StringBuffer( source ).append( "" ).append( column ).toString( );
+		return new StringBuffer( ).append( source ).append( "" ).append( column ).toString( );
 	}
 }

@@ -112,6 +112,7 @@ public class XmlLoader {
    */
   private static SAXParser newParser() throws ParserConfigurationException, SAXException {
     final SAXParserFactory l_factory = SAXParserFactory.newInstance();
+    l_factory.setNamespaceAware(true);
     try {
       l_factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
       l_factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

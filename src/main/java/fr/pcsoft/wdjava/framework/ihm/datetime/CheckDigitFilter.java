@@ -86,7 +86,7 @@ class CheckDigitFilter implements TextFilter
 				}
 				case 4:
 				{
-					if (!Character.isDigit(c)) result="";
+					if ((!Character.isDigit(c)) || (1==tailleGroupe)) result="";
 					break;
 				}
 			}

@@ -1188,7 +1188,9 @@ public class DateMaskFormatter implements MaskEditor {
 						attribuee.append( chaines[5] );
 					}
 				} else {
-					if( heureValeur.getAMPM().equals( chaines[5] ) ) {
+					if( estDateHeure && heureValeur==null ) {
+						formatee.append( CARACTERE_VIDE ).append( CARACTERE_VIDE );
+					} else if( heureValeur.getAMPM().equals( chaines[5] ) ) {
 						formatee.append( chaines[5] );
 						attribuee.append( chaines[5] );
 					} else if( heureValeur.getAMPM().equals( chaines[31] ) ) {

@@ -399,7 +399,7 @@ public class NumericMaskEditor implements MaskEditor {
 		StringBuffer stringBuffer = new StringBuffer("");
 		String sign = "";
 		if (parseDoubleValue < 0.0d) {
-			sign = "";
+			sign = "-";
 			format = format.substring(1, format.length());
 		}
 		int maskIndex;

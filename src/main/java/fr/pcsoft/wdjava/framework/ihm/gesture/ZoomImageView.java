@@ -207,7 +207,9 @@ public class ZoomImageView extends ImageView {
 		} else if (scale > this.maxScale) {
 			this.maxScale = (scale + ((scale * 10.0f) / 100.0f));
 		}
-		zoomClamped(scale, rectF.centerX(), rectF.centerY());
+		if (rectF != null) {
+			zoomClamped(scale, rectF.centerX(), rectF.centerY());
+		}
 	}
 
 	protected void animateScale(float scale, float focusX, float focusY, int duration) {

@@ -161,7 +161,7 @@ public class StreamReader {
         if(maxLineWidth >= 10) {
           // on boucle pour le texte
           startPos = top;
-          while(startPos < bottom) {
+          while(startPos <= bottom) {
             // on boucle pour les lignes
             int charAmount = (bottom - startPos) + 1;
             int charactersPossible = charAmount;

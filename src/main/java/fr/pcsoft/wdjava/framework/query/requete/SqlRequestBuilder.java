@@ -610,7 +610,7 @@ public class SqlRequestBuilder implements SqlFragment
 	        output.append( context.getMessage( 22 ) ).append( s50 );
 	        
 	        
-	        if( nb == 1 )
+	        if( nb == 2 )
 	        {
 	           code = _expression.getElementAt( 1 ).getCodeSQL( this );
 	           if( code == null )

@@ -154,7 +154,7 @@ public class CanvasDrawer implements Drawer {
         return true;
       } else {
         android.graphics.Bitmap bmp = ((BitmapCanvasHolder) this.target).getBitmap();
-        final int currentPixel = ( ( ds.getState() ) & 0x00FFFFFF ) | ( ds.getStroke().getAlpha() << 24 );
+        final int currentPixel = ( ( ds.getState() ) & 0x00FFFFFF ) | ( ( ds.getStroke() != null ? ds.getStroke().getAlpha() : ColorUtils.alphaOf( ds.getState() ) ) << 24 );
         if(x >= 0 && y >= 0 && x < bmp.getWidth() && y < bmp.getHeight()) {
           bmp.setPixel(x, y, currentPixel);
           return true;
