@@ -157,7 +157,7 @@ public class MessagePump {
                         msg = null;
                     }
                 } else {
-                    continue;
+                    return;
                 }
             } while (true);
         } finally {

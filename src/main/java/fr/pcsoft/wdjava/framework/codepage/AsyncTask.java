@@ -101,6 +101,7 @@ public abstract class AsyncTask
 	public final void waitFor(int options, String messageAttente, int timeout) throws Exception {		
 		
 		if (timeout < 0) timeout = 0;
+		if (mainThread) messageId = MessagePump.nextMessageId();
 					
 		execute();
 
@@ -119,7 +120,6 @@ public abstract class AsyncTask
 		else
 		{
 			// Thread principal : attente via une pompe de messages modale
-			messageId = MessagePump.nextMessageId();
 												
 			if (afficherSacleier)
 			{

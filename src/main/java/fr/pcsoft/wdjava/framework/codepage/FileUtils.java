@@ -959,9 +959,8 @@ final public class FileUtils
 	public static boolean extractFromJar(final String file, final String targets[])
 	{
 		boolean finished = false;
-		try
+		try (JarFile jar = new JarFile(normalizePath(file)))
 		{
-			JarFile jar = new JarFile(normalizePath(file));
 			Enumeration enumer = jar.entries();
 			while (enumer.hasMoreElements())
 			{
@@ -1198,7 +1197,7 @@ final public class FileUtils
 
 						Calendar cal = Calendar.getInstance();
 						cal.setTimeInMillis(file.lastModified());
-						cal.set(Calendar.HOUR_OF_DAY, wdHeure.getTHeure().getInt() - 1);
+						cal.set(Calendar.HOUR_OF_DAY, wdHeure.getTHeure().getInt());
 						cal.set(Calendar.MINUTE, wdHeure.getMinute().getInt());
 						cal.set(Calendar.SECOND, wdHeure.getSeconde().getInt());
 
@@ -1533,7 +1532,7 @@ final public class FileUtils
 
 				Calendar cal = Calendar.getInstance();
 				cal.setTimeInMillis(file.lastModified());
-				cal.set(Calendar.HOUR_OF_DAY, wdDateHeure.getTHeure().getInt() - 1);
+				cal.set(Calendar.HOUR_OF_DAY, wdDateHeure.getTHeure().getInt());
 				cal.set(Calendar.MINUTE, wdDateHeure.getMinute().getInt());
 				cal.set(Calendar.SECOND, wdDateHeure.getSeconde().getInt());
 				cal.set(wdDateHeure.getAnnee().getInt(), wdDateHeure.getMois().getInt() - 1, wdDateHeure.getJour().getInt());

@@ -1236,8 +1236,9 @@ public class ValueConverter
     cal.clear();
 
     do {
+      int max = dBypasCs ? Integer.MAX_VALUE : Integer.MAX_VALUE / 10;
       int entier =
-          nDuree > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) nDuree;
+          nDuree > max ? max : (int) nDuree;
       nDuree -= entier;
       if( !dBypasCs ) {
           try {

@@ -72,7 +72,10 @@ public class FileCopier
 
     if (pDeplacement)
     {
-      pSource.renameTo( fichierDestination);
+      if (!pSource.renameTo( fichierDestination))
+      {
+        throw new IOException();
+      }
     }
     else
     {

@@ -651,7 +651,7 @@ public class SqliteDatabase extends AbstractDatabaseAccess {
             DebugLog.log(texts[5]);
         }
 
-        boolean closed = !this.connection.isOpen();
+        boolean closed = this.connection == null || !this.connection.isOpen();
         if (closed) {
             this.connection = null;
         }

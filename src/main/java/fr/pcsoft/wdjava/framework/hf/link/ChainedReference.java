@@ -180,7 +180,8 @@ public class ChainedReference extends SimpleReference
 	public void setColumn( String _code )
 	{
 		secondaryColumn = StringUtils.normalize( _code.toLowerCase( ) );
-		setActive( (ColumnInfo)( (CursorState)getSourceTable( ) ).findParam( _code ) != null );
+		CursorState table = (CursorState)getSourceTable( );
+		setActive( table != null && (ColumnInfo)table.findParam( _code ) != null );
 		// destruction de l'identifiant et de l'état de la colonne
 		alias = null;
 	}

@@ -58,7 +58,7 @@ public class DeepReference extends ChainedReference
 				if( _compoundKey != null )
 				{
 					chunks = _compoundKey.split( separator );
-					if( chunks.length > 1 )
+					if( chunks.length > 2 )
 					{
 						secondarySource = StringUtils.normalize( chunks[ 0 ].toLowerCase( ) );
 						secondaryKey = StringUtils.normalize( chunks[ 1 ].toLowerCase( ) );
@@ -66,7 +66,7 @@ public class DeepReference extends ChainedReference
 						if( _tripleKey != null )
 						{
 							chunks = _tripleKey.split( separator );
-							if( chunks.length > 1 )
+							if( chunks.length > 2 )
 							{
 								tertiarySource = StringUtils.normalize( chunks[ 0 ].toLowerCase( ) );
 								tertiaryKey = StringUtils.normalize( chunks[ 1 ].toLowerCase( ) );
@@ -176,7 +176,8 @@ public class DeepReference extends ChainedReference
 	public void setColumn( String _code )
 	{
 		tertiaryColumn = StringUtils.normalize( _code.toLowerCase( ) );
-		setActive( (ColumnInfo)( (CursorState)getSourceTable( ) ).findParam( _code ) != null );
+		CursorState table = (CursorState)getSourceTable( );
+		setActive( table != null && (ColumnInfo)table.findParam( _code ) != null );
 		// destruction de l'identifiant et de l'état de la colonne
 		alias = null;
 	}

@@ -224,7 +224,8 @@ public class SimpleReference implements Reference
 	public void setColumn( String _code )
 	{
 		column = StringUtils.normalize( _code.toLowerCase( ) );
-		setActive( (ColumnInfo)( (CursorState)getSourceTable( ) ).findParam( _code ) != null );
+		CursorState table = (CursorState)getSourceTable( );
+		setActive( table != null && (ColumnInfo)table.findParam( _code ) != null );
 		// destruction de l'identifiant et de l'état de la colonne
 		alias = null;
 	}

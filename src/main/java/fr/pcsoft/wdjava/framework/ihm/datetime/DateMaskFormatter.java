@@ -1417,10 +1417,11 @@ public class DateMaskFormatter implements MaskEditor {
 				if( estDate ) {
 					if( masqueParam.indexOf( chaines[29], iterator.getIndex() ) == iterator.getIndex() ) {
 						formatee.append( dateValeur.getChaineAnnee() );
+						attribuee.append( dateValeur.getChaineAnnee() );
 						caractere = iterator.setIndex(iterator.getIndex() + chiffreTroisSeparateurTroisAH);
 					} else if( masqueParam.indexOf( chaines[21], iterator.getIndex() ) == iterator.getIndex() ) {
-						formatee.append( dateValeur.getChaineAnnee() );
-						attribuee.append( dateValeur.getChaineAnnee() );
+						formatee.append( dateValeur.getChaineAnnee().substring( 2, QUATRE ) );
+						attribuee.append( dateValeur.getChaineAnnee().substring( 2, QUATRE ) );
 						caractere = iterator.setIndex(iterator.getIndex() + 1);
 					} else {
 						formatee.append( 'Y' );
@@ -1840,6 +1841,7 @@ public class DateMaskFormatter implements MaskEditor {
 		}
 		this.maxCodeNumerique = -1;
 		this.maxCodeTemps = -1;
+		this.debutMasque = -1; this.offsetTexte = -1; this.finJetons = -1; this.finTexte = -1;
 		
 		// Si on a le code indicant l'affichage d'un date ou d'une heure
 		if( p_masque.equals(chaines[64] ) ) {

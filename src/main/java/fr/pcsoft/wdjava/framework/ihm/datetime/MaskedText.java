@@ -76,7 +76,7 @@ public class MaskedText {
 				if (i >= debut) {
 					if (c < textAAjouter.length()) {
 						if (applyPlaceholder(textAAjouter.charAt(c), curChar) != 0x0004) {
-							textCopy.setCharAt(i - absent, textAAjouter.charAt(c++));
+							textCopy.setCharAt(i - absent, applyPlaceholder(textAAjouter.charAt(c++), curChar));
 						} else
 							// Character rejected.
 							return;

@@ -197,7 +197,7 @@ public class NumericMaskEditor implements MaskEditor {
 		this.decimalFormat.setMaximumIntegerDigits(this.integerDigits);
 		this.decimalFormat.setMinimumIntegerDigits(1);
 		if (this.decimalPart) {
-			this.decimalFormat.setMinimumFractionDigits(this.fractionDigits - this.requiredFractionDigits);
+			this.decimalFormat.setMinimumFractionDigits(this.requiredFractionDigits);
 			this.decimalFormat.setMaximumFractionDigits(this.fractionDigits);
 		}
 	}
@@ -286,6 +286,7 @@ public class NumericMaskEditor implements MaskEditor {
 	@Override
 	public void setText(String text) {
 		String patronEdit = text;
+		this.specialMask = false;
 		if (patronEdit.equals(OTHER_ALIAS_MASK_NAME)) {
 			patronEdit = PATTERN_PARTS[2];
 		} else if (patronEdit.equals(ALIAS_MASK_NAME)) {
@@ -299,6 +300,7 @@ public class NumericMaskEditor implements MaskEditor {
 		this.fractionDigits = 0;
 		this.totalDigits = 0;
 		this.signed = false;
+		this.percent = false;
 		this.decimalPart = false;
 		this.inputRegex = "";
 		this.accepting = true;

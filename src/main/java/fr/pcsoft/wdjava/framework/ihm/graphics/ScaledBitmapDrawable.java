@@ -262,6 +262,7 @@ public class ScaledBitmapDrawable extends BitmapDrawable
 	{
 		scaleType = (byte) ImageMode.getScaleMode(paramInt);
 		gravity = (byte) ImageMode.getAlignment(paramInt);
+		destRect = null;
 		applyScaleType();
 	}
 

@@ -56,16 +56,17 @@ public class ObjectResolver {
 	public static final MenuOption getMenuOption(WDObjet parObjet, WDComposantFenetre parComposant) throws SimpleException {
 		MenuOption menuOption = (parObjet!=null)?parObjet.checkType(MenuOption.class):null;
 		if ( menuOption == null ) {
-			if ( parObjet.isNumerique() ) {
+			if ( parObjet != null && parObjet.isNumerique() ) {
 				int indice = parObjet.getInt();
 				menuOption = parComposant.chercherOptionMenu(indice);
 				if ( menuOption == null ) {
 					throw new SimpleException(WDMSG.formatMessageArgs2(strings[0], String.valueOf(indice), parComposant.getNomFenetre()));
 				}
 			} else {
-				menuOption = parComposant.chercherOptionMenu(parObjet.getString());
+				final String nomOption = ( parObjet != null ) ? parObjet.getString() : "";
+				menuOption = parComposant.chercherOptionMenu(nomOption);
 				if ( menuOption == null ) {
-					throw new SimpleException(WDMSG.formatMessageArgs2(strings[1], parObjet.getString(), parComposant.getNomFenetre()));
+					throw new SimpleException(WDMSG.formatMessageArgs2(strings[1], nomOption, parComposant.getNomFenetre()));
 				}
 			}
 		}

@@ -974,7 +974,7 @@ public class SqlRequestBuilder implements SqlFragment
 	              }
 	              int length = nomRubrique.length() + valeurSiTrue.length() + valeurSiFalse.length() + 6;
 	              StringBuilder output2 = new StringBuilder( length );
-	              output2.append( context.getMessage( operateurOuFonction ) ).append( "" ).append( nomRubrique ).append( "" ).append( valeurSiTrue ).append( "" );
+	              output2.append( context.getMessage( operateurOuFonction ) ).append( "" ).append( nomRubrique ).append( "" ).append( valeurSiTrue ).append( "" ).append( valeurSiFalse ).append( "" );
 	              
 	              code = output2.toString();
 	           }
@@ -1420,6 +1420,7 @@ public class SqlRequestBuilder implements SqlFragment
 	     break;
 	
 	     case 1 :
+	     case 2 :
 	     {
 	        output = new StringBuilder(s36).append(_clause.getNbEnregs());
 	     }

@@ -216,7 +216,7 @@ public class CanvasDrawer implements Drawer {
         paint.setAntiAlias(false);
       }
       // Mesure du texte prenant en compte les espacements interlignes
-      int iTextH = (int) (fm.leading + fm.ascent + fm.descent);
+      int iTextH = (int) (fm.leading + Math.abs(fm.ascent) + fm.descent);
 
       outs[0] = x;
       outs[1] = (int) (currenty - iTextH - fm.ascent);
