@@ -2237,6 +2237,8 @@ public static final byte[] encodeBytes(String str, String csname) {
          }
          ++i;
        }
+       // que des chiffres : valeur hors des entiers signés, lue sur 64 bits (au-delà, l'erreur remonte)
+       if (l > 0) lret = Long.parseUnsignedLong(str, 16);
 	  }
     return lret;
   }

@@ -325,7 +325,7 @@ public class HfConnectionFacade implements Describable {
       if (columnType != 30 && !curColumn.isCompositeKey()) {
 
         if (colCnt > 0) {
-          recValueBuff.append(tabulationMemo);
+          recValueBuff.append(tabulationRubrique);
         }
 
 	      if (curColumn.isNullValue()) {

@@ -273,7 +273,7 @@ public class WDException extends RuntimeException
 			{
 				FileOutputStream stream = new FileOutputStream(errWL);
 				stream.write(ValueConverter
-						.encodeDefault(en_tete));
+						.encodeDefault(en_tete.equals("") ? message : en_tete));
 				stream.close();
 				WDProjet.getInstance().terminerApplication();
 			}
